@@ -1,0 +1,7 @@
+package com.android.mobiefit.sdk.engine;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class CalorieCalculator {
+}

@@ -1,0 +1,4 @@
+package com.android.mobiefit.sdk.manager.helpers;
+
+public class DownloadManagerHelper {
+}

@@ -1,0 +1,299 @@
+package com.prirevio.prototyze.ui.programenrollment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.ViewSwitcher;
+
+import com.android.mobiefit.sdk.manager.helpers.ScheduleManagerHelper;
+import com.prirevio.prototyze.R;
+import com.prirevio.prototyze.manager.LocalPreferences;
+import com.prirevio.prototyze.utils.ProgramUtils;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Calendar page for one month, offset from the current month by its "page" argument. It marks the
+ * dates on which the upcoming sessions fall.
+ */
+public class CalendarView extends Fragment {
+    private CalendarAdapter calendarAdapter;
+    public GregorianCalendar month, itemmonth;// calendar instances.
+
+    public ArrayList<String> items; // container for the scheduled session dates
+
+    private ViewSwitcher calendarSwitcher;
+    private int page;
+
+    /**
+     * Use this rather than the constructor, since fragment arguments are kept when the fragment is
+     * recreated.
+     */
+    public static CalendarView newInstance(int page) {
+        CalendarView calendar = new CalendarView();
+        Bundle args = new Bundle();
+        args.putInt("page", page);
+        calendar.setArguments(args);
+        return calendar;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //page number of this fragment
+        try {
+            // Without arguments getArguments() returns null; the catch then leaves page at 0, the
+            // current month.
+            page = getArguments().getInt("page", 0);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Create the calendar screen
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        RelativeLayout layout = (RelativeLayout) inflater.inflate(
+                2131492948, null);
+
+        final GridView daysGrid = (GridView) layout.findViewById(R.id.calendar_days_grid);
+        new GestureDetector(getActivity(), new SwipeGesture(getActivity()));
+        GridView calendarGrid = (GridView) layout.findViewById(R.id.calendar_grid);
+
+        calendarSwitcher = (ViewSwitcher) layout.findViewById(R.id.calendar_switcher);
+        // Initialize calendar, shifted forward by this page's month offset
+        month = (GregorianCalendar) GregorianCalendar.getInstance();
+        // The lenient calendar carries overflow into the year: November (10) plus page 3 gives 13,
+        // read back as February of the next year.
+        month.set(GregorianCalendar.MONTH, month.get(GregorianCalendar.MONTH) + page);
+        // Independent copy; changes to itemmonth leave month untouched.
+        itemmonth = (GregorianCalendar) month.clone();
+        items = new ArrayList<String>();
+        calendarAdapter = new CalendarAdapter(getActivity(),
+                month);
+        calendarGrid.setAdapter(calendarAdapter);
+
+        ArrayAdapter<String> dayAdapter = new ArrayAdapter<String>(
+                getActivity(), 2131492976, getResources()
+                .getStringArray(2130903042));
+        daysGrid.setAdapter(dayAdapter);
+
+        handler = new Handler();
+        // Posted to the main-thread queue, so the session dates are computed after the view has
+        // been returned and the grid adapter set.
+        handler.post(calendarUpdater);
+        return layout;
+    }
+
+    /**
+     * Switch to next month
+     */
+    protected final void onNextMonth() {
+        calendarSwitcher.setInAnimation(getActivity(), 2130771992);
+        calendarSwitcher.setOutAnimation(getActivity(),
+                2130771993);
+
+        calendarSwitcher.showNext();
+
+        // At the last month of the year, move to January 1 of the next year instead of raising the
+        // month field.
+        if (month.get(GregorianCalendar.MONTH) == month
+                .getActualMaximum(GregorianCalendar.MONTH)) {
+            month.set((month.get(GregorianCalendar.YEAR) + 1), month
+                    .getActualMinimum(GregorianCalendar.MONTH), 1);
+        } else
+            month.set(GregorianCalendar.MONTH,
+                    month.get(GregorianCalendar.MONTH) + 1);
+        refreshCalendar();
+    }
+
+    /**
+     * Switch to previous month
+     */
+    protected final void onPreviousMonth() {
+        calendarSwitcher.setInAnimation(getActivity(),
+                2130771991);
+        calendarSwitcher.setOutAnimation(getActivity(),
+                2130771994);
+
+        calendarSwitcher.showPrevious();
+
+        // Mirror of the forward case: from January, move to December 1 of the previous year.
+        if (month.get(GregorianCalendar.MONTH) == month
+                .getActualMinimum(GregorianCalendar.MONTH)) {
+            month.set((month.get(GregorianCalendar.YEAR) - 1), month
+                    .getActualMaximum(GregorianCalendar.MONTH), 1);
+        } else
+            month.set(GregorianCalendar.MONTH,
+                    month.get(GregorianCalendar.MONTH) - 1);
+        refreshCalendar();
+    }
+
+    /**
+     * onCreateView must have run first, because this uses the adapter and handler created there.
+     */
+    public void refreshCalendar() {
+        calendarAdapter.refreshDays();
+        calendarAdapter.notifyDataSetChanged();
+
+        handler.post(calendarUpdater);
+    }
+
+    public Handler handler;
+    public Runnable calendarUpdater = new Runnable() {
+
+        @Override
+        public void run() {
+            // The list is rebuilt from scratch on every run, so repeated refreshes never pile up
+            // duplicate dates.
+            items.clear();
+
+            // Collect the dates of the upcoming sessions, starting today
+            DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            Calendar c = Calendar.getInstance();
+            c.setTime(new Date());
+            // The host must be a ProgramPurchaseDetailActivity with a non-null shortCode, or the
+            // cast or equals() throws.
+            if ((((ProgramPurchaseDetailActivity) getActivity())
+                    .shortCode).equals("C242K")) {
+                List<String> alternateArray1 = new ArrayList<String>();
+                List<String> alternateArray2 = new ArrayList<String>();
+                int[] dayNumber = ScheduleManagerHelper
+                        .getWorkoutDaysForC242K(
+                                1, ProgramUtils.getPreferredDays(
+                                        "C242K"));
+                int[] dayNumber2 = ScheduleManagerHelper
+                        .getWorkoutDaysForC242K(
+                                2, ProgramUtils.getPreferredDays(
+                                        "C242K"));
+                // Each day list needs at least one weekday; if none matches, the loops below never
+                // reach their counts.
+                for (int i = 0; i < dayNumber.length; i++) {
+                    alternateArray1.add(String.valueOf(dayNumber[i]));
+                }
+                for (int i = 0; i < dayNumber2.length; i++) {
+                    alternateArray2.add(String.valueOf(dayNumber2[i]));
+                }
+                // First 27 sessions use phase-1 days, up to 60 use phase-2 days, the rest phase-1 days again
+                while (items.size() != 27) {
+                    // Date.getDay() gives the weekday as 0 (Sunday) to 6 (Saturday), so the lists
+                    // must use that numbering; a Monday matches "1". Today counts if it matches.
+                    if ((alternateArray1.contains(String.valueOf(c.getTime()
+                            .getDay())))) {
+                        // Stored as yyyy-MM-dd; Locale.US keeps the digits the same whatever the
+                        // device locale.
+                        items.add(df.format(c.getTime()));
+                    }
+                    c.add(Calendar.DATE, 1);
+                    c.setTime(c.getTime());
+                }
+
+                // The same c carries over, so this phase starts the day after the 27th date. It
+                // adds 33 phase-2 dates to reach 60.
+                while (items.size() >= 27 && items.size() < 60) {
+                    if (alternateArray2.contains(String.valueOf(c.getTime()
+                            .getDay()))) {
+                        items.add(df.format(c.getTime()));
+                    }
+                    c.add(Calendar.DATE, 1);
+                    c.setTime(c.getTime());
+                }
+
+                // Size is exactly 60 on entry, so this adds 2 phase-1 dates, 62 in all.
+                while (items.size() > 59 && items.size() < 62) {
+                    if (alternateArray1.contains(String.valueOf(c.getTime()
+                            .getDay()))) {
+                        items.add(df.format(c.getTime()));
+                    }
+                    c.add(Calendar.DATE, 1);
+                    c.setTime(c.getTime());
+                }
+            } else {
+                List<String> alternateArray1 = new ArrayList<String>();
+                int[] dayNumber = ProgramUtils
+                        .getPreferredDays(((ProgramPurchaseDetailActivity) getActivity())
+                                .shortCode);
+                for (int i = 0; i < dayNumber.length; i++) {
+                    alternateArray1.add(String.valueOf(dayNumber[i]));
+                }
+                // Stops once the count stored under "session" is reached; a count of 0 leaves the
+                // list empty.
+                while (items.size() != LocalPreferences
+                        .getIntValue("session")) {
+                    itemmonth.add(GregorianCalendar.DATE, 1);
+                    if ((alternateArray1.contains(String.valueOf(c.getTime()
+                            .getDay())))) {
+                        items.add(df.format(c.getTime()));
+                    }
+                    c.add(Calendar.DATE, 1);
+                    c.setTime(c.getTime());
+                }
+            }
+            // Hands the finished list to the adapter and redraws the grid.
+            calendarAdapter.setItems(items);
+            calendarAdapter.notifyDataSetChanged();
+        }
+    };
+
+    protected final Calendar calendar = Calendar.getInstance();
+    private final Locale locale = Locale.getDefault();
+
+    private final class SwipeGesture extends GestureDetector.SimpleOnGestureListener {
+        private final int swipeMinDistance;
+        private final int swipeThresholdVelocity;
+
+        public SwipeGesture(Context context) {
+            ViewConfiguration vc = ViewConfiguration.get(context);
+            // Both thresholds come from ViewConfiguration already scaled to the screen density.
+            swipeMinDistance = vc.getScaledTouchSlop();
+            swipeThresholdVelocity = vc.getScaledMinimumFlingVelocity();
+        }
+
+        @Override
+        public boolean onDown(final MotionEvent e) {
+            return false;
+        }
+
+        @Override
+        public boolean onScroll(final MotionEvent e1, final MotionEvent e2,
+                                final float distanceX, final float distanceY) {
+            return false;
+        }
+
+        @Override
+        public boolean onFling(final MotionEvent e1, final MotionEvent e2,
+                               final float velocityX, final float velocityY) {
+            // A leftward fling longer than the touch slop and faster than the minimum fling
+            // velocity moves forward a month. A rightward one moves back.
+            if (e1.getX() - e2.getX() > this.swipeMinDistance
+                    && Math.abs(velocityX) > this.swipeThresholdVelocity) {
+                onNextMonth();
+            } else if (e2.getX() - e1.getX() > this.swipeMinDistance
+                    && Math.abs(velocityX) > this.swipeThresholdVelocity) {
+                onPreviousMonth();
+            }
+            // Returns false in every case, so the fling is never reported as consumed.
+            return false;
+        }
+
+    }
+}

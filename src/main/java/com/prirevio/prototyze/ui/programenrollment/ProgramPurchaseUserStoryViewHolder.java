@@ -1,0 +1,116 @@
+package com.prirevio.prototyze.ui.programenrollment;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.android.mobiefit.sdk.model.Program;
+import com.prirevio.prototyze.R;
+import com.prirevio.prototyze.model.UserStoryModel;
+import com.rd.PageIndicatorView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the user-story carousel for the program being viewed. The context must be a
+ * ProgramPurchaseDetailActivity, because it is cast to one for the short code and the fragment
+ * manager.
+ */
+public class ProgramPurchaseUserStoryViewHolder extends RecyclerView.ViewHolder {
+    private Context mContext;
+    private PageIndicatorView pageIndicatorView;
+    private ViewPager vpPager;
+    private String shortCode;
+    private Program programObj;
+    // Create a list of model and initialized.
+    private List<UserStoryModel> userStoryModels;
+    private UserStoryPagerAdapter adapterViewPager;
+
+    public ProgramPurchaseUserStoryViewHolder(View itemView, Context mContext) {
+        super(itemView);
+        this.mContext = mContext;
+        userStoryModels = new ArrayList<>();
+        pageIndicatorView = (PageIndicatorView) itemView.findViewById(R.id.pageIndicatorView);
+        vpPager = (ViewPager) itemView.findViewById(R.id.viewPager_stories);
+
+        // shortCode must be non-null, since equals is called on it below.
+        shortCode = ((ProgramPurchaseDetailActivity) mContext).shortCode;
+        programObj = Program.getOne(shortCode);
+
+        // Each Pro code gets the same stories as its base code. C242K gets three stories and the
+        // others get two. Any other code leaves the list empty, which gives a pager with zero
+        // pages and an indicator with zero dots.
+        if (shortCode.equals("C25K")) {
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821119), mContext.getResources().getString(2131821120), mContext.getResources().getString(2131821118), 2131231582));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821122), mContext.getResources().getString(2131821123), mContext.getResources().getString(2131821121), 2131231583));
+        } else if (shortCode.equals("C25K_Pro")) {
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821119), mContext.getResources().getString(2131821120), mContext.getResources().getString(2131821118), 2131231582));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821122), mContext.getResources().getString(2131821123), mContext.getResources().getString(2131821121), 2131231583));
+        } else if (shortCode.equals("C210K")) {
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821128), mContext.getResources().getString(2131821129), mContext.getResources().getString(2131821127), 2131231585));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821131), mContext.getResources().getString(2131821132), mContext.getResources().getString(2131821130), 2131231586));
+        } else if (shortCode.equals("C210K_Pro")) {
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821128), mContext.getResources().getString(2131821129), mContext.getResources().getString(2131821127), 2131231585));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821131), mContext.getResources().getString(2131821132), mContext.getResources().getString(2131821130), 2131231586));
+        } else if (shortCode.equals("C221K")) {
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821125), mContext.getResources().getString(2131821126), mContext.getResources().getString(2131821124), 2131231584));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821134), mContext.getResources().getString(2131821135), mContext.getResources().getString(2131821133), 2131231587));
+        } else if (shortCode.equals("C221K_Pro")) {
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821125), mContext.getResources().getString(2131821126), mContext.getResources().getString(2131821124), 2131231584));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821134), mContext.getResources().getString(2131821135), mContext.getResources().getString(2131821133), 2131231587));
+        } else if (shortCode.equals("C242K")) {
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821137), mContext.getResources().getString(2131821138), mContext.getResources().getString(2131821136), 2131231588));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821140), mContext.getResources().getString(2131821141), mContext.getResources().getString(2131821139), 2131231589));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821143), mContext.getResources().getString(2131821144), mContext.getResources().getString(2131821142), 2131231590));
+        }
+
+        // The adapter keeps this same list instance, so its page count follows whatever the list
+        // holds. The list is filled before the adapter is set.
+        adapterViewPager = new UserStoryPagerAdapter(((ProgramPurchaseDetailActivity) mContext).getSupportFragmentManager(), userStoryModels);
+        vpPager.setAdapter(adapterViewPager);
+    }
+
+    /**
+     * Sizes the indicator from the list built in the constructor and keeps it in step with the
+     * pager. Each call registers one more page-change listener.
+     */
+    public void setValues() {
+        pageIndicatorView.setCount(userStoryModels.size()); // specify total count of indicators
+        // Starts on the first dot, matching the pager's initial page.
+        pageIndicatorView.setSelection(0);
+        pageIndicatorView.setUnselectedColor(ContextCompat.getColor(mContext, 2131099686));
+        pageIndicatorView.setSelectedColor(ContextCompat.getColor(mContext, 2131099685));
+
+        pageIndicatorView.setInteractiveAnimation(true);
+        pageIndicatorView.setRadius(4);
+        pageIndicatorView.setPadding(12);
+
+        /*****************************
+         * add event to fire change color
+         ****************************/
+
+        vpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // Moves the selected dot to the page the user swiped to. Scroll and state
+                // callbacks are not needed for this.
+                pageIndicatorView.setSelection(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+    }
+
+}
