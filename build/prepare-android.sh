@@ -2,8 +2,10 @@
 # Prepares the Android parts of the Maven build (run by antrun at generate-sources):
 #  - unpacks each AAR the build depends on, and puts its classes (classes.jar, libs/*.jar)
 #    into target/classes (test-only AARs into target/test-classes);
-#  - runs Debian's aapt over the app's resources and the AARs' resources, making R.java
-#    for the app, the two SDK packages and each AAR with resources, and the resource apk;
+#  - runs Debian's aapt2 over the app's resources and the AARs' resources, making R.java
+#    for the app, the two SDK packages and each AAR with resources, and the resource apk
+#    (aapt2, not aapt: aapt wants attr as the first resource type, while the code's numeric ids
+#    give anim the first type id);
 #  - writes the test_config.properties that Robolectric reads.
 # Usage: prepare-android.sh <target dir> <runtime AAR class path> <test AAR class path>
 set -euo pipefail
@@ -12,7 +14,8 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aars
 mkdir -p "$aars" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 
-res_args=(-S "$base/src/main/res")
+aapt2=/usr/lib/android-sdk/build-tools/debian/aapt2
+res_args=()
 packages=(com.android.mobiefit.sdk io.dravafen.sdk)
 
 unpack() { # $1 aar, $2 classes dir; echoes the unpacked dir
@@ -33,7 +36,8 @@ for aar in "${runtime_aars[@]}"; do
   [ -n "$aar" ] || continue
   dir=$(unpack "$aar" "$target/classes")
   if [ -s "$dir/R.txt" ] && [ -d "$dir/res" ]; then
-    res_args+=(-S "$dir/res")
+    [ -f "$dir/res.zip" ] || "$aapt2" compile --dir "$dir/res" -o "$dir/res.zip"
+    res_args+=(-R "$dir/res.zip")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
@@ -45,15 +49,19 @@ for aar in "${test_aars[@]}"; do
   unpack "$aar" "$target/test-classes" >/dev/null
 done
 
+# The app's resources come last, so they override the libraries'.
+rm -f "$target/app-res.zip"
+"$aapt2" compile --dir "$base/src/main/res" -o "$target/app-res.zip"
+res_args+=(-R "$target/app-res.zip")
 assets_args=()
 [ -d "$base/src/main/assets" ] && assets_args=(-A "$base/src/main/assets")
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" \
+"$aapt2" link --auto-add-overlay --no-version-vectors \
+  --manifest "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \
   "${res_args[@]}" "${assets_args[@]}" \
-  -J "$target/generated-sources/r" --extra-packages "$extra" \
-  -F "$target/resources.ap_"
+  --java "$target/generated-sources/r" --extra-packages "$extra" \
+  -o "$target/resources.ap_"
 
 mkdir -p "$target/test-classes/com/android/tools"
 {
