@@ -37,6 +37,10 @@ public class ProgramListFragment extends Fragment implements
 
     }
 
+    public static ProgramListFragment newInstance() {
+        return new ProgramListFragment();
+    }
+
     /**
      * Both requests start only once the views exist, because the callbacks touch mProgressView and
      * the RecyclerView. The progress card stays visible until the list request returns.
