@@ -253,15 +253,15 @@ public class SelectTrainerActivity extends MobieFitSdkBaseActivity {
             page.textTrainerName.setText(trainer.name);
             page.textTrainerDesc.setText(!TextUtils.isEmpty(trainer.meta.shortDescription) ? trainer.meta.shortDescription : trainer.description);
             loadImage(trainer.meta.portraitImageURL, page.imgTrainer);
-            page.buttonSelectTrainer.setText(getString(R.string.trainer_select_button));
-            page.buttonSelectTrainer.setOnClickListener(new View.OnClickListener() {
+            page.buttonTrainerSelect.setText(getString(R.string.trainer_select_button));
+            page.buttonTrainerSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     chooseTrainer(trainer);
                 }
             });
-            page.textTrainerDetails.setText(getString(R.string.trainer_about));
-            page.textTrainerDetails.setOnClickListener(new View.OnClickListener() {
+            page.textTrainerKnowMore.setText(getString(R.string.trainer_about));
+            page.textTrainerKnowMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showDetail(trainer);
@@ -311,9 +311,9 @@ public class SelectTrainerActivity extends MobieFitSdkBaseActivity {
         public void onBindViewHolder(FollowerHolder holder, int position) {
             TrainerFollower follower = mFollowers.get(position);
             String name = (follower.firstName == null ? "" : follower.firstName) + " " + (follower.lastName == null ? "" : follower.lastName);
-            holder.row.textFollowerName.setText(name.trim());
-            holder.row.textFollowerMetric.setText(follower.metric == null ? "" : String.format("%.1f km", follower.metric / 1000));
-            loadImage(follower.imageURL, holder.row.imgFollower);
+            holder.row.textInspiredName.setText(name.trim());
+            holder.row.textInspiredDetail.setText(follower.metric == null ? "" : String.format("%.1f km", follower.metric / 1000));
+            loadImage(follower.imageURL, holder.row.imgInspiredUser);
         }
 
         @Override
