@@ -19,6 +19,8 @@ class DataBinderMapper {
         return com.prirevio.prototyze.databinding.ActivityAboutUsBinding.bind(view, bindingComponent);
       case com.prirevio.prototyze.R.layout.activity_audio_instruction:
         return com.prirevio.prototyze.databinding.ActivityAudioInstructionBinding.bind(view, bindingComponent);
+      case com.prirevio.prototyze.R.layout.activity_daily_steps:
+        return com.prirevio.prototyze.databinding.ActivityDailyStepsBinding.bind(view, bindingComponent);
       case com.prirevio.prototyze.R.layout.activity_download_audio_files:
         return com.prirevio.prototyze.databinding.ActivityDownloadAudioFilesBinding.bind(view, bindingComponent);
       case com.prirevio.prototyze.R.layout.activity_fr_carousel:
@@ -59,6 +61,10 @@ class DataBinderMapper {
         return com.prirevio.prototyze.databinding.FragmentRunBinding.bind(view, bindingComponent);
       case com.prirevio.prototyze.R.layout.get_workout_programs:
         return com.prirevio.prototyze.databinding.GetWorkoutProgramsBinding.bind(view, bindingComponent);
+      case com.prirevio.prototyze.R.layout.include_daily_steps:
+        return com.prirevio.prototyze.databinding.IncludeDailyStepsBinding.bind(view, bindingComponent);
+      case com.prirevio.prototyze.R.layout.include_set_goal:
+        return com.prirevio.prototyze.databinding.IncludeSetGoalBinding.bind(view, bindingComponent);
       case com.prirevio.prototyze.R.layout.item_pager_program_progress:
         return com.prirevio.prototyze.databinding.ItemPagerProgramProgressBinding.bind(view, bindingComponent);
       case com.prirevio.prototyze.R.layout.item_program_header:
@@ -130,6 +136,12 @@ class DataBinderMapper {
         }
         break;
       }
+      case -1967586233: {
+        if(tag.equals("layout/activity_daily_steps_0")) {
+          return com.prirevio.prototyze.R.layout.activity_daily_steps;
+        }
+        break;
+      }
       case -1911437842: {
         if(tag.equals("layout/row_item_groupleaderboard_list_0")) {
           return com.prirevio.prototyze.R.layout.row_item_groupleaderboard_list;
@@ -193,6 +205,18 @@ class DataBinderMapper {
       case -895147647: {
         if(tag.equals("layout/item_vp_select_program_fragment_0")) {
           return com.prirevio.prototyze.R.layout.item_vp_select_program_fragment;
+        }
+        break;
+      }
+      case -858713994: {
+        if(tag.equals("layout/include_daily_steps_0")) {
+          return com.prirevio.prototyze.R.layout.include_daily_steps;
+        }
+        break;
+      }
+      case -507884675: {
+        if(tag.equals("layout/include_set_goal_0")) {
+          return com.prirevio.prototyze.R.layout.include_set_goal;
         }
         break;
       }

@@ -110,4 +110,14 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
     }
+
+    /**
+     * Binds a view inflated from the activity_about_us layout; its root must carry the tag "layout/activity_about_us_0".
+     */
+    public static ActivityAboutUsBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_about_us_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityAboutUsBinding(bindingComponent, view);
+    }
 }

@@ -135,4 +135,14 @@ public class ActivityAudioInstructionBinding extends android.databinding.ViewDat
             mDirtyFlags = 0;
         }
     }
+
+    /**
+     * Binds a view inflated from the activity_audio_instruction layout; its root must carry the tag "layout/activity_audio_instruction_0".
+     */
+    public static ActivityAudioInstructionBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_audio_instruction_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityAudioInstructionBinding(bindingComponent, view);
+    }
 }

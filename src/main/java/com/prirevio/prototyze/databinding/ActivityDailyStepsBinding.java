@@ -86,10 +86,8 @@ public class ActivityDailyStepsBinding extends android.databinding.ViewDataBindi
         return false;
     }
 
-    @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // Forwards the same lifecycle owner to both included bindings.
-        super.setLifecycleOwner(lifecycleOwner);
         includeDailySteps.setLifecycleOwner(lifecycleOwner);
         includeSetGoal.setLifecycleOwner(lifecycleOwner);
     }
@@ -146,5 +144,15 @@ public class ActivityDailyStepsBinding extends android.databinding.ViewDataBindi
         // Rebinds both included layouts, since this layout has no expressions of its own.
         executeBindingsOn(includeDailySteps);
         executeBindingsOn(includeSetGoal);
+    }
+
+    /**
+     * Binds a view inflated from the activity_daily_steps layout; its root must carry the tag "layout/activity_daily_steps_0".
+     */
+    public static ActivityDailyStepsBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_daily_steps_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityDailyStepsBinding(bindingComponent, view);
     }
 }

@@ -110,4 +110,14 @@ public class ActivityDownloadAudioFilesBinding extends android.databinding.ViewD
             mDirtyFlags = 0;
         }
     }
+
+    /**
+     * Binds a view inflated from the activity_download_audio_files layout; its root must carry the tag "layout/activity_download_audio_files_0".
+     */
+    public static ActivityDownloadAudioFilesBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_download_audio_files_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityDownloadAudioFilesBinding(bindingComponent, view);
+    }
 }

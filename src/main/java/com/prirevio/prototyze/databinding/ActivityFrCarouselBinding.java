@@ -124,4 +124,14 @@ public class ActivityFrCarouselBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
     }
+
+    /**
+     * Binds a view inflated from the activity_fr_carousel layout; its root must carry the tag "layout/activity_fr_carousel_0".
+     */
+    public static ActivityFrCarouselBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_fr_carousel_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityFrCarouselBinding(bindingComponent, view);
+    }
 }

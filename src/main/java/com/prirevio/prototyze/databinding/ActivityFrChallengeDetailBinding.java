@@ -114,4 +114,14 @@ public class ActivityFrChallengeDetailBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
     }
+
+    /**
+     * Binds a view inflated from the activity_fr_challenge_detail layout; its root must carry the tag "layout/activity_fr_challenge_detail_0".
+     */
+    public static ActivityFrChallengeDetailBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_fr_challenge_detail_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityFrChallengeDetailBinding(bindingComponent, view);
+    }
 }

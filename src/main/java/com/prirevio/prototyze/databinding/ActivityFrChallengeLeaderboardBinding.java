@@ -250,4 +250,14 @@ public class ActivityFrChallengeLeaderboardBinding extends android.databinding.V
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    /**
+     * Binds a view inflated from the activity_fr_challenge_leaderboard layout; its root must carry the tag "layout/activity_fr_challenge_leaderboard_0".
+     */
+    public static ActivityFrChallengeLeaderboardBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_fr_challenge_leaderboard_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityFrChallengeLeaderboardBinding(bindingComponent, view);
+    }
 }

@@ -77,9 +77,7 @@ public class ActivityHomeBinding extends android.databinding.ViewDataBinding  {
         return false;
     }
 
-    @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
         sideMenu.setLifecycleOwner(lifecycleOwner);
     }
 
@@ -124,4 +122,14 @@ public class ActivityHomeBinding extends android.databinding.ViewDataBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    /**
+     * Binds a view inflated from the activity_home layout; its root must carry the tag "layout/activity_home_0".
+     */
+    public static ActivityHomeBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_home_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityHomeBinding(bindingComponent, view);
+    }
 }

@@ -104,4 +104,14 @@ public class ActivityNotificationBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
     }
+
+    /**
+     * Binds a view inflated from the activity_notification layout; its root must carry the tag "layout/activity_notification_0".
+     */
+    public static ActivityNotificationBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_notification_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityNotificationBinding(bindingComponent, view);
+    }
 }

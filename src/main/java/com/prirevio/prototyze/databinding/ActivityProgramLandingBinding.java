@@ -128,4 +128,14 @@ public class ActivityProgramLandingBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
     }
+
+    /**
+     * Binds a view inflated from the activity_program_landing layout; its root must carry the tag "layout/activity_program_landing_0".
+     */
+    public static ActivityProgramLandingBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_program_landing_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityProgramLandingBinding(bindingComponent, view);
+    }
 }

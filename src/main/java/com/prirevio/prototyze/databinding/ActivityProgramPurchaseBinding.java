@@ -111,4 +111,14 @@ public class ActivityProgramPurchaseBinding extends android.databinding.ViewData
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    /**
+     * Binds a view inflated from the activity_program_purchase layout; its root must carry the tag "layout/activity_program_purchase_0".
+     */
+    public static ActivityProgramPurchaseBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_program_purchase_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityProgramPurchaseBinding(bindingComponent, view);
+    }
 }

@@ -120,4 +120,14 @@ public class ActivityRatingBinding extends android.databinding.ViewDataBinding  
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    /**
+     * Binds a view inflated from the activity_rating layout; its root must carry the tag "layout/activity_rating_0".
+     */
+    public static ActivityRatingBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_rating_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityRatingBinding(bindingComponent, view);
+    }
 }

@@ -87,4 +87,14 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.edit_confirm_password, 3);
         sViewsWithIds.put(R.id.button_save_password, 4);
     }
+
+    /**
+     * Binds a view inflated from the activity_reset_password layout; its root must carry the tag "layout/activity_reset_password_0".
+     */
+    public static ActivityResetPasswordBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_reset_password_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityResetPasswordBinding(bindingComponent, view);
+    }
 }

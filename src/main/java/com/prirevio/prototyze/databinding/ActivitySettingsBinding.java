@@ -145,4 +145,13 @@ public class ActivitySettingsBinding extends android.databinding.ViewDataBinding
         }
     }
 
+    /**
+     * Binds a view inflated from the activity_settings layout; its root must carry the tag "layout/activity_settings_0".
+     */
+    public static ActivitySettingsBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_settings_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivitySettingsBinding(bindingComponent, view);
+    }
 }

@@ -147,9 +147,7 @@ public class ActivitySummaryBinding extends android.databinding.ViewDataBinding 
         return variableSet;
     }
 
-    @Override
     public void setLifecycleOwner(android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included binding observes with the same owner.
         this.smileys.setLifecycleOwner(lifecycleOwner);
     }
@@ -189,4 +187,13 @@ public class ActivitySummaryBinding extends android.databinding.ViewDataBinding 
         executeBindingsOn(smileys);
     }
 
+    /**
+     * Binds a view inflated from the activity_summary layout; its root must carry the tag "layout/activity_summary_0".
+     */
+    public static ActivitySummaryBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_summary_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivitySummaryBinding(bindingComponent, view);
+    }
 }

@@ -100,4 +100,14 @@ public class ActivityTrainerSelectionBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.pageIndicatorView, 6);
         sViewsWithIds.put(R.id.program_list_custom_progress_view, 7);
     }
+
+    /**
+     * Binds a view inflated from the activity_trainer_selection layout; its root must carry the tag "layout/activity_trainer_selection_0".
+     */
+    public static ActivityTrainerSelectionBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_trainer_selection_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityTrainerSelectionBinding(bindingComponent, view);
+    }
 }

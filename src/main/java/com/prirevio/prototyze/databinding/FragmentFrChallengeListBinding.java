@@ -93,4 +93,14 @@ public class FragmentFrChallengeListBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.rvChallengeList, 5);
         sViewsWithIds.put(R.id.custom_progress_view, 6);
     }
+
+    /**
+     * Binds a view inflated from the fragment_fr_challenge_list layout; its root must carry the tag "layout/fragment_fr_challenge_list_0".
+     */
+    public static FragmentFrChallengeListBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/fragment_fr_challenge_list_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentFrChallengeListBinding(bindingComponent, view);
+    }
 }

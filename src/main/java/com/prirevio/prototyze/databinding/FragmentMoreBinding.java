@@ -107,4 +107,13 @@ public class FragmentMoreBinding extends android.databinding.ViewDataBinding {
         }
     }
 
+    /**
+     * Binds a view inflated from the fragment_more layout; its root must carry the tag "layout/fragment_more_0".
+     */
+    public static FragmentMoreBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/fragment_more_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentMoreBinding(bindingComponent, view);
+    }
 }

@@ -84,4 +84,14 @@ public class FragmentRunBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.tab_layout_fragment_run, 3);
         sViewsWithIds.put(R.id.viewpager_fragment_run, 4);
     }
+
+    /**
+     * Binds a view inflated from the fragment_run layout; its root must carry the tag "layout/fragment_run_0".
+     */
+    public static FragmentRunBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/fragment_run_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentRunBinding(bindingComponent, view);
+    }
 }

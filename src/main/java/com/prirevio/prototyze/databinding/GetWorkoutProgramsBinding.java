@@ -97,4 +97,14 @@ public class GetWorkoutProgramsBinding extends ViewDataBinding {
         // Adding a view needs the next free index here and a larger length in mapBindings.
         sViewsWithIds.put(R.id.downloadBody, 7);
     }
+
+    /**
+     * Binds a view inflated from the get_workout_programs layout; its root must carry the tag "layout/get_workout_programs_0".
+     */
+    public static GetWorkoutProgramsBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/get_workout_programs_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new GetWorkoutProgramsBinding(bindingComponent, view);
+    }
 }

@@ -192,4 +192,20 @@ public class IncludeDailyStepsBinding extends android.databinding.ViewDataBindin
         }
     }
 
+    /**
+     * Called by the including binding with its lifecycle owner. Nothing here observes live data,
+     * so there is nothing to hand it to.
+     */
+    public void setLifecycleOwner(android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+    }
+
+    /**
+     * Binds a view inflated from the include_daily_steps layout; its root must carry the tag "layout/include_daily_steps_0".
+     */
+    public static IncludeDailyStepsBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/include_daily_steps_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new IncludeDailyStepsBinding(bindingComponent, view);
+    }
 }

@@ -93,4 +93,21 @@ public class IncludeSetGoalBinding extends android.databinding.ViewDataBinding  
             mDirtyFlags = 0;
         }
     }
+
+    /**
+     * Called by the including binding with its lifecycle owner. Nothing here observes live data,
+     * so there is nothing to hand it to.
+     */
+    public void setLifecycleOwner(android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+    }
+
+    /**
+     * Binds a view inflated from the include_set_goal layout; its root must carry the tag "layout/include_set_goal_0".
+     */
+    public static IncludeSetGoalBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/include_set_goal_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new IncludeSetGoalBinding(bindingComponent, view);
+    }
 }

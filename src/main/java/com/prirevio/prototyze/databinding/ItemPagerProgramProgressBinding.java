@@ -95,4 +95,14 @@ public class ItemPagerProgramProgressBinding extends ViewDataBinding {
         // length.
         sViewsWithIds.put(R.id.recyclerView, 7);
     }
+
+    /**
+     * Binds a view inflated from the item_pager_program_progress layout; its root must carry the tag "layout/item_pager_program_progress_0".
+     */
+    public static ItemPagerProgramProgressBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/item_pager_program_progress_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemPagerProgramProgressBinding(bindingComponent, view);
+    }
 }

@@ -79,4 +79,14 @@ public class ItemVpCarouselFragmentBinding extends ViewDataBinding {
         // The casts in the constructor rely on title being at 2 and description at 3.
         sViewsWithIds.put(R.id.tvDescription, 3);
     }
+
+    /**
+     * Binds a view inflated from the item_vp_carousel_fragment layout; its root must carry the tag "layout/item_vp_carousel_fragment_0".
+     */
+    public static ItemVpCarouselFragmentBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/item_vp_carousel_fragment_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemVpCarouselFragmentBinding(bindingComponent, view);
+    }
 }

@@ -121,4 +121,14 @@ public class ItemVpJustRunFragmentBinding extends android.databinding.ViewDataBi
             mDirtyFlags = 0;
         }
     }
+
+    /**
+     * Binds a view inflated from the item_vp_just_run_fragment layout; its root must carry the tag "layout/item_vp_just_run_fragment_0".
+     */
+    public static ItemVpJustRunFragmentBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/item_vp_just_run_fragment_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemVpJustRunFragmentBinding(bindingComponent, view);
+    }
 }

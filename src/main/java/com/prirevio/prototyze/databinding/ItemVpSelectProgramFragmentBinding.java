@@ -96,4 +96,14 @@ public class ItemVpSelectProgramFragmentBinding extends ViewDataBinding {
         // An index of 8 or higher would not fit the array length used in the constructor.
         sViewsWithIds.put(R.id.button4, 7);
     }
+
+    /**
+     * Binds a view inflated from the item_vp_select_program_fragment layout; its root must carry the tag "layout/item_vp_select_program_fragment_0".
+     */
+    public static ItemVpSelectProgramFragmentBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/item_vp_select_program_fragment_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemVpSelectProgramFragmentBinding(bindingComponent, view);
+    }
 }

@@ -128,4 +128,21 @@ public class PartialSmileyBinding extends android.databinding.ViewDataBinding  {
             mDirtyFlags = 0;
         }
     }
+
+    /**
+     * Called by the including binding with its lifecycle owner. Nothing here observes live data,
+     * so there is nothing to hand it to.
+     */
+    public void setLifecycleOwner(android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+    }
+
+    /**
+     * Binds a view inflated from the partial_smiley layout; its root must carry the tag "layout/partial_smiley_0".
+     */
+    public static PartialSmileyBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/partial_smiley_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new PartialSmileyBinding(bindingComponent, view);
+    }
 }

@@ -179,4 +179,14 @@ public class RowItemChallengeListBinding extends android.databinding.ViewDataBin
             mDirtyFlags = 0;
         }
     }
+
+    /**
+     * Binds a view inflated from the row_item_challenge_list layout; its root must carry the tag "layout/row_item_challenge_list_0".
+     */
+    public static RowItemChallengeListBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/row_item_challenge_list_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new RowItemChallengeListBinding(bindingComponent, view);
+    }
 }
