@@ -25,7 +25,7 @@ public class CalibrationTest {
         String l[] = {"1", appShortcode};
         ProgramLevel temp = new ProgramLevel(SelectHelper.getContentValue("select * from program_level where level = ? and program_shortcode = ?", l), ProgramDAO.getProgram(appShortcode));
         temp.segments = ProgramDAO.getSegmentsInLevel(temp);
-        HashMap<String, String> hm = new HashMap<>();
+        HashMap<Integer, String> hm = new HashMap<>();
         // Keyed by segment order. A later segment with the same order overwrites the earlier one.
         for (ProgramSegment segment : temp.segments)
             hm.put(segment.order, segment.benchmarkDescriptor);

@@ -136,7 +136,7 @@ public class AuthManager implements SocialAccCallbackManager {
         userMap.put("email",userName);
         userMap.put("password",password);
         // The service returns a raw Observable, so this cast assumes its items are JsonElement.
-        Observable observable = MobiefitService.instance().login(userMap);
+        Observable observable = MobiefitService.instance().login(userMap).toObservable();
         ( (Observable<JsonElement>) observable)
                  .subscribeOn( Schedulers.io() )
                  .observeOn( MobiefitSDKContract.instance().mainThread )

@@ -46,6 +46,8 @@ public class MobiefitActivityManager {
 
     public static final String NAVIGATION_FORWARD = "forward";
     public static final String NAVIGATION_BACK = "back";
+    public static final String INTENT_NAVIGATION = NAVIGATION_KEY;
+    public static final String INTENT_NAVIGATION_FORWARD = NAVIGATION_FORWARD;
 
 
     private static MobiefitActivityManager instance;

@@ -773,7 +773,7 @@ public class ProgramManager {
                     System.out.println(s + " :: " + Thread.currentThread().getName());
                     return "A2";
                 })
-                .map(s -> {
+                .<String>map(s -> {
                     System.out.println(s + " :: " + Thread.currentThread().getName());
                     throw new MobiefitResponseException("str");
                 })

@@ -53,6 +53,9 @@ public class Program {
     @SerializedName("show")
     @Expose
     public Boolean showStatus;
+    @SerializedName("diet_plan_access")
+    @Expose
+    public Boolean dietPlanAccess;
 
 
     public static Program getProgram(ContentValues cv){

@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MobiefitService {
 
-    public static final String API_BASE_URL = "https://service.vendor.example/";
+    public static final String API_BASE_URL = com.android.mobiefit.sdk.MobieFitSdkApplication.singleton().getAppDelegate().getAppBuildConfig().mBuildConfig.mServerUrl;
 
 
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();

@@ -1,0 +1,25 @@
+// Stand-in for the Facebook SDK's Graph API response: Facebook's services are not rebuilt here.
+package com.facebook;
+
+import org.json.JSONObject;
+
+/**
+ * The answer to a Graph request: its JSON object.
+ */
+public class GraphResponse {
+
+    private final JSONObject mJSONObject;
+
+    public GraphResponse(JSONObject jsonObject) {
+        mJSONObject = jsonObject;
+    }
+
+    public JSONObject getJSONObject() {
+        return mJSONObject;
+    }
+
+    @Override
+    public String toString() {
+        return "{Response: responseCode: 200, graphObject: " + mJSONObject + ", error: null}";
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Play services optional pending result: always done.
+package com.google.android.gms.common.api;
+
+public abstract class OptionalPendingResult<R extends Result> extends PendingResult<R> {
+
+    public abstract boolean isDone();
+
+    public abstract R get();
+}

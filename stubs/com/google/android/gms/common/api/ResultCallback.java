@@ -1,0 +1,6 @@
+// Stand-in for the Play services result callback.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+    void onResult(R result);
+}

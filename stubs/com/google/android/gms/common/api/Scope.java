@@ -1,0 +1,16 @@
+// Stand-in for an OAuth scope of Play services sign-in.
+package com.google.android.gms.common.api;
+
+public final class Scope {
+
+    private final String mScopeUri;
+
+    public Scope(String scopeUri) {
+        mScopeUri = scopeUri;
+    }
+
+    @Override
+    public String toString() {
+        return mScopeUri;
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for a Play services task: made already finished (see Tasks); listeners are called on
+// the main thread.
+package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+
+public final class Task<TResult> {
+
+    private final TResult mResult;
+    private final Exception mException;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+
+    Task(TResult result, Exception exception) {
+        mResult = result;
+        mException = exception;
+    }
+
+    public boolean isSuccessful() {
+        return mException == null;
+    }
+
+    public TResult getResult() {
+        if (mException != null) {
+            throw new IllegalStateException("The task failed", mException);
+        }
+        return mResult;
+    }
+
+    public Exception getException() {
+        return mException;
+    }
+
+    public Task<TResult> addOnCompleteListener(@NonNull OnCompleteListener<TResult> listener) {
+        mMainHandler.post(() -> listener.onComplete(this));
+        return this;
+    }
+
+    public Task<TResult> addOnSuccessListener(@NonNull OnSuccessListener<? super TResult> listener) {
+        if (isSuccessful()) {
+            mMainHandler.post(() -> listener.onSuccess(mResult));
+        }
+        return this;
+    }
+
+    public Task<TResult> addOnFailureListener(@NonNull OnFailureListener listener) {
+        if (!isSuccessful()) {
+            mMainHandler.post(() -> listener.onFailure(mException));
+        }
+        return this;
+    }
+}
