@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's Graph API response: Facebook's services are not rebuilt here.
+// Stand-in for the com.facebook Graph response: that social login service is not rebuilt here.
 package com.facebook;
 
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's current profile: set by the login stand-in after a sign-in.
+// Stand-in for the com.facebook current profile: set by the login stand-in after a sign-in.
 package com.facebook;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's login: Facebook sign-in is not rebuilt here, so a sign-in that
+// Stand-in for the com.facebook login: that social sign-in is not rebuilt here, so a sign-in that
 // is asked for answers at once with a fixed local test identity.
 package com.facebook.login;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics: analytics is not rebuilt here; trackers only log their hits.
+// Stand-in for com.google.android.gms.analytics: analytics is not rebuilt here; trackers only log their hits.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

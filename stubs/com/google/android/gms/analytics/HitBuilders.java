@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' hit builders: each builds the parameter map of one hit.
+// Stand-in for com.google.android.gms.analytics' hit builders: each builds the parameter map of one hit.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for a Google Analytics tracker: logs each hit and sends nothing.
+// Stand-in for a com.google.android.gms.analytics tracker: logs each hit and sends nothing.
 package com.google.android.gms.analytics;
 
 import android.util.Log;

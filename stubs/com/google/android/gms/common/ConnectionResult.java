@@ -1,4 +1,4 @@
-// Stand-in for a Play services connection failure; the stand-in clients never fail to connect.
+// Stand-in for a com.google.android.gms connection failure; the stand-in clients never fail to connect.
 package com.google.android.gms.common;
 
 public final class ConnectionResult {

@@ -1,4 +1,4 @@
-// Stand-in for the Play services scope names used by the fitness sign-in.
+// Stand-in for the com.google.android.gms scope names used by the fitness sign-in.
 package com.google.android.gms.common;
 
 public final class Scopes {

@@ -1,6 +1,9 @@
 // Stand-in for the fitness APIs: history reads are answered from the in-memory FitnessHistory.
 package com.google.android.gms.fitness;
 
+import android.content.Context;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -25,6 +28,14 @@ public final class Fitness {
     public static final SensorsApi SensorsApi = new SensorsApi();
 
     private Fitness() {
+    }
+
+    public static HistoryClient getHistoryClient(Context context, GoogleSignInAccount account) {
+        return new HistoryClient();
+    }
+
+    public static RecordingClient getRecordingClient(Context context, GoogleSignInAccount account) {
+        return new RecordingClient();
     }
 
     public static final class HistoryApi {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' activity recognition: Android offers none, so requests are
+// Stand-in for com.google.android.gms' activity recognition: Android offers none, so requests are
 // accepted and no detection is ever sent to the PendingIntent.
 package com.google.android.gms.location;
 

@@ -11,7 +11,8 @@ import java.util.List;
 
 public class ActivityRecognitionResult implements Parcelable {
 
-    private static final String EXTRA_RESULT = "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT";
+    /** The Intent extra holding the result (a test puts one there to feed a detection). */
+    public static final String EXTRA_RESULT = "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT";
 
     private final List<DetectedActivity> mProbableActivities;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' fused location client: hands on to Android's LocationManager
+// Stand-in for com.google.android.gms' fused location client: hands on to Android's LocationManager
 // (GPS provider), so the fixes are the device's (and what a test feeds to LocationManager).
 package com.google.android.gms.location;
 

@@ -18,10 +18,6 @@ public final class LocationResult {
         return new LocationResult(locations != null ? locations : Collections.<Location>emptyList());
     }
 
-    public List<Location> getLocations() {
-        return mLocations;
-    }
-
     /**
      * The newest fix, or null when there is none.
      */

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' location entry point: the fused client hands on to
+// Stand-in for com.google.android.gms' location entry point: the fused client hands on to
 // Android's LocationManager.
 package com.google.android.gms.location;
 

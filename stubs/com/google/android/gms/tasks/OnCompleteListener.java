@@ -1,4 +1,4 @@
-// Stand-in for the Play services task completion listener.
+// Stand-in for the com.google.android.gms task completion listener.
 package com.google.android.gms.tasks;
 
 import android.support.annotation.NonNull;

@@ -1,4 +1,4 @@
-// Stand-in for the Play services task failure listener.
+// Stand-in for the com.google.android.gms task failure listener.
 package com.google.android.gms.tasks;
 
 import android.support.annotation.NonNull;

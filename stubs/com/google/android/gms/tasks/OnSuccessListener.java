@@ -1,4 +1,4 @@
-// Stand-in for the Play services task success listener.
+// Stand-in for the com.google.android.gms task success listener.
 package com.google.android.gms.tasks;
 
 public interface OnSuccessListener<TResult> {

@@ -1,4 +1,4 @@
-// Stand-in for a Play services task: made already finished (see Tasks); listeners are called on
+// Stand-in for a com.google.android.gms task: made already finished (see Tasks); listeners are called on
 // the main thread.
 package com.google.android.gms.tasks;
 

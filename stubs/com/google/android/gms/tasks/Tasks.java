@@ -1,4 +1,4 @@
-// Stand-in for the Play services Tasks factory, used by the other stand-ins.
+// Stand-in for the com.google.android.gms Tasks factory, used by the other stand-ins.
 package com.google.android.gms.tasks;
 
 public final class Tasks {

@@ -9,7 +9,7 @@ public class BuildConfigValues {
     public String mServerUrl;
     /** Product name, sent as header x-product-name. */
     public String mAppName;
-    /** Keys for the S3 uploads of AmazonS3Manager. */
+    /** Keys for the uploads of AmazonS3Manager. */
     public String mAwsAccessKey;
     public String mAwsSecretKey;
 }

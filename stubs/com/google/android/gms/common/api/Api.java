@@ -1,4 +1,4 @@
-// Stand-in for a Play services API key, as added to a GoogleApiClient.
+// Stand-in for a com.google.android.gms API key, as added to a GoogleApiClient.
 package com.google.android.gms.common.api;
 
 public final class Api<O> {

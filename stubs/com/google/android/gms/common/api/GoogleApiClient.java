@@ -1,4 +1,4 @@
-// Stand-in for the Play services API client: there is no Play services process to bind to, so
+// Stand-in for the com.google.android.gms API client: there is no com.google.android.gms process to bind to, so
 // connect() always succeeds and reports onConnected to the callbacks on the main looper.
 package com.google.android.gms.common.api;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Play services optional pending result: always done.
+// Stand-in for the com.google.android.gms optional pending result: always done.
 package com.google.android.gms.common.api;
 
 public abstract class OptionalPendingResult<R extends Result> extends PendingResult<R> {

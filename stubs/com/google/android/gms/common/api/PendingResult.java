@@ -1,4 +1,4 @@
-// Stand-in for the Play services pending result: the result is known at once and handed to the
+// Stand-in for the com.google.android.gms pending result: the result is known at once and handed to the
 // callback on the main thread.
 package com.google.android.gms.common.api;
 

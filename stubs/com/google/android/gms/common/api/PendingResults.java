@@ -1,4 +1,4 @@
-// Stand-in for the Play services PendingResults factory, used by the other stand-ins.
+// Stand-in for the com.google.android.gms PendingResults factory, used by the other stand-ins.
 package com.google.android.gms.common.api;
 
 import android.os.Handler;

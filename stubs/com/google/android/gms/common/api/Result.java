@@ -1,4 +1,4 @@
-// Stand-in for the Play services API result type: anything that carries a Status.
+// Stand-in for the com.google.android.gms API result type: anything that carries a Status.
 package com.google.android.gms.common.api;
 
 public interface Result {

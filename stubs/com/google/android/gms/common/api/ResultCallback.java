@@ -1,4 +1,4 @@
-// Stand-in for the Play services result callback.
+// Stand-in for the com.google.android.gms result callback.
 package com.google.android.gms.common.api;
 
 public interface ResultCallback<R extends Result> {

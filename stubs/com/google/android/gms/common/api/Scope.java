@@ -1,4 +1,4 @@
-// Stand-in for an OAuth scope of Play services sign-in.
+// Stand-in for an OAuth scope of com.google.android.gms sign-in.
 package com.google.android.gms.common.api;
 
 public final class Scope {

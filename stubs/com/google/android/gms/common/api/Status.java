@@ -1,4 +1,4 @@
-// Stand-in for the Play services call status: a code and a message, never with a resolution.
+// Stand-in for the com.google.android.gms call status: a code and a message, never with a resolution.
 package com.google.android.gms.common.api;
 
 import android.app.Activity;

@@ -15,10 +15,6 @@ public final class Value {
         mNumber = number;
     }
 
-    public boolean isSet() {
-        return mNumber != null;
-    }
-
     public int asInt() {
         return mNumber.intValue();
     }

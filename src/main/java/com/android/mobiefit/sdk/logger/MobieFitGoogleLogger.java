@@ -6,7 +6,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 /**
- * Screen, event and timing hits for Google Analytics, through one tracker named after the app.
+ * Screen, event and timing hits for com.google.android.gms.analytics, through one tracker named after the app.
  */
 public class MobieFitGoogleLogger {
 

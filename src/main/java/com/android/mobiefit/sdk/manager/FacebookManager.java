@@ -12,7 +12,7 @@ import java.util.Arrays;
 import org.json.JSONObject;
 
 /**
- * Facebook sign-in for AuthManager's social sign-up: reads the user's Graph profile (id, name,
+ * Social sign-in (com.facebook stand-in) for AuthManager's social sign-up: reads the user's Graph profile (id, name,
  * email, gender, birthday, location).
  */
 public class FacebookManager {

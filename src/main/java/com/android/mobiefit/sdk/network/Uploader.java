@@ -7,7 +7,7 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import java.io.File;
 
 /**
- * Uploads one file to an S3 bucket, under the last segment of its path.
+ * Uploads one file to a bucket through the given client, under the last segment of its path.
  */
 public class Uploader {
 

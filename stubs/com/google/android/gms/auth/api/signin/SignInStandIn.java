@@ -36,10 +36,18 @@ public final class SignInStandIn implements GoogleSignInApi {
         return new Intent(SignInHubActivity.ACTION_SIGN_IN);
     }
 
+    static GoogleSignInAccount signedInAccount() {
+        return sSignedIn;
+    }
+
+    static void signIn() {
+        sSignedIn = TEST_ACCOUNT;
+    }
+
     @Override
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
         if (data != null && data.getBooleanExtra(SignInHubActivity.EXTRA_SIGNED_IN, false)) {
-            sSignedIn = TEST_ACCOUNT;
+            signIn();
             return new GoogleSignInResult(TEST_ACCOUNT, Status.RESULT_SUCCESS);
         }
         return new GoogleSignInResult(null, new Status(SIGN_IN_CANCELLED, "Sign-in was not completed"));
