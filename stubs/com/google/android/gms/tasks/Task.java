@@ -2,6 +2,7 @@
 // the main thread.
 package com.google.android.gms.tasks;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
@@ -47,6 +48,31 @@ public final class Task<TResult> {
     public Task<TResult> addOnFailureListener(@NonNull OnFailureListener listener) {
         if (!isSuccessful()) {
             mMainHandler.post(() -> listener.onFailure(mException));
+        }
+        return this;
+    }
+
+    /**
+     * The activity-scoped form; the listener is dropped when the activity is finishing by then.
+     */
+    public Task<TResult> addOnSuccessListener(@NonNull Activity activity, @NonNull OnSuccessListener<? super TResult> listener) {
+        if (isSuccessful()) {
+            mMainHandler.post(() -> {
+                if (!activity.isFinishing()) {
+                    listener.onSuccess(mResult);
+                }
+            });
+        }
+        return this;
+    }
+
+    public Task<TResult> addOnFailureListener(@NonNull Activity activity, @NonNull OnFailureListener listener) {
+        if (!isSuccessful()) {
+            mMainHandler.post(() -> {
+                if (!activity.isFinishing()) {
+                    listener.onFailure(mException);
+                }
+            });
         }
         return this;
     }

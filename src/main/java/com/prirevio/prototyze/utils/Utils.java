@@ -83,11 +83,11 @@ public class Utils {
         VitaConnect gFit;
         if(AppUtilities.isDevelopment()){
             gFit = new VitaConnect.Builder(mContext,orgUserId,"YOUR_SANDBOX_VITACONNECT_APP_ID")
-                    .apiUrl("https://sandbox-wearables.example")
+                    .apiUrl(MobiefitRun.getServerUrlWithoutSlash())
                     .customtabcolor("#0db4b4").build();
         }else{
             gFit = new VitaConnect.Builder(mContext,orgUserId,"YOUR_VITACONNECT_APP_ID")
-                    .apiUrl("https://wearables.example")
+                    .apiUrl(MobiefitRun.getServerUrlWithoutSlash())
                     .build();
         }
 
