@@ -1,0 +1,513 @@
+package com.prirevio.prototyze;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the phone around the app under Robolectric: it starts the launcher activity, follows the
+ * activities and services the app starts, hands results back, and takes a person's steps (tap,
+ * type, back, wait, ...). It prints each screen it lands on. Used by the start command and the tests.
+ */
+public class Phone {
+
+    /** One activity on the back stack. */
+    static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Entry requester;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Entry requester, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.requester = requester;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final List<Object> services = new ArrayList<>();
+    private final Set<Notification> seenNotifications = new HashSet<>();
+    private Toast lastToast;
+    private final PrintStream out;
+    /** Intents the app sent outside itself (browser, store, share...), newest last. */
+    public final List<Intent> outside = new ArrayList<>();
+
+    public Phone(PrintStream out) {
+        this.out = out;
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app from its launcher activity, as tapping its icon does. */
+    public Phone launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return open(intent);
+    }
+
+    /** Opens an intent from outside the app (a launcher tap, a deep link, a notification). */
+    public Phone open(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            intent.setComponent(new ComponentName(app(), info.activityInfo.name));
+        }
+        push(intent, null, -1);
+        settle();
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> type) {
+        Activity top = top();
+        if (!type.isInstance(top)) {
+            throw new AssertionError("on " + name(top) + ", not " + type.getSimpleName());
+        }
+        return (T) top;
+    }
+
+    // ---- steps ----
+
+    /** Taps the view with this id name, or else the visible view showing this text. */
+    public Phone tap(String what) {
+        View view = find(what);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap: " + what + " on " + name(top()));
+        }
+        view.performClick();
+        settle();
+        return this;
+    }
+
+    /** Types text into the view with this id name, replacing what it held. */
+    public Phone type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof TextView)) {
+            throw new AssertionError("no text field " + id + " on " + name(top()));
+        }
+        ((TextView) view).setText(text);
+        settle();
+        return this;
+    }
+
+    /** Picks an item of the top activity's options menu. */
+    public Phone menu(String id) {
+        shadowOf(top()).clickMenuItem(id(id));
+        settle();
+        return this;
+    }
+
+    /** Presses back: closes the top dialog, or else the top activity handles it. */
+    public Phone back() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        settle();
+        return this;
+    }
+
+    /** Lets the given seconds pass: the app's timers and handlers run, and network answers arrive. */
+    public Phone waitSeconds(double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(100);
+            follow();
+        } while (System.currentTimeMillis() < end);
+        settle();
+        return this;
+    }
+
+    /** Feeds a GPS fix, as the phone's location provider would. */
+    public Phone fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(location);
+        settle();
+        return this;
+    }
+
+    /** Closes every screen and starts the app again from its launcher; what it stored stays. */
+    public Phone restart() {
+        while (!stack.isEmpty()) {
+            Entry entry = stack.remove(stack.size() - 1);
+            entry.controller.pause().stop().destroy();
+        }
+        return launch();
+    }
+
+    /** Saves a picture of the screen (the top dialog over the top activity) as PNG. */
+    public Phone shot(String file) throws IOException {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        Dialog dialog = topDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().getDecorView().draw(canvas);
+        }
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        out.println("[saved " + file + "]");
+        return this;
+    }
+
+    // ---- what is on the screen ----
+
+    /** The visible view with this id name (top dialog first), or else the one showing this text. */
+    public View find(String what) {
+        for (View root : roots()) {
+            int id = app().getResources().getIdentifier(what, "id", app().getPackageName());
+            View view = id != 0 ? visibleById(root, id) : null;
+            if (view == null) {
+                view = byText(root, what);
+            }
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the visible view with this id name. */
+    public String text(String id) {
+        View view = find(id);
+        if (!(view instanceof TextView)) {
+            throw new AssertionError("no text view " + id + " on " + name(top()));
+        }
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Everything the screen shows, as print() writes it. */
+    public String screen() {
+        StringBuilder text = new StringBuilder("== " + name(top()) + "\n");
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            text.append("[dialog]\n");
+            describe(dialog.getWindow().getDecorView(), text);
+            text.append("[under the dialog]\n");
+        }
+        describe(top().getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    public Phone print() {
+        out.print(screen());
+        return this;
+    }
+
+    public int id(String name) {
+        int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
+        if (id == 0) {
+            throw new AssertionError("no id " + name);
+        }
+        return id;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean visible(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    private static View visibleById(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = visibleById(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View byText(View view, String text) {
+        if (view instanceof TextView && visible(view) && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void describe(View view, StringBuilder text) {
+        if (!visible(view)) {
+            return;
+        }
+        String id = idName(view);
+        if (view instanceof TextView) {
+            CharSequence shown = view instanceof EditText && ((TextView) view).length() == 0
+                    ? "(" + ((TextView) view).getHint() + ")" : ((TextView) view).getText();
+            String mark = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ")
+                    : view instanceof EditText ? "[edit] " : view.isClickable() ? "[tap] " : "";
+            if (shown.length() > 0 || id != null) {
+                text.append("  ").append(mark).append(id == null ? "" : id + ": ").append('"').append(shown).append("\"\n");
+            }
+        } else if (id != null && view.isClickable()) {
+            text.append("  [tap] ").append(id).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), text);
+            }
+        }
+    }
+
+    private String idName(View view) {
+        if (view.getId() <= 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String name(Activity activity) {
+        return activity == null ? "(no screen)" : activity.getClass().getSimpleName();
+    }
+
+    // ---- the device's part: activities, results, services ----
+
+    /** Runs the main looper until idle and follows what the app started or finished. */
+    public void settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!follow()) {
+                break;
+            }
+        }
+        report();
+    }
+
+    private boolean follow() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(app()).getNextStartedActivityForResult()) != null) {
+            changed |= start(started.intent, started.requestCode);
+        }
+        Intent service;
+        while ((service = shadowOf(app()).getNextStartedService()) != null) {
+            startService(service);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            if (entry.activity().isFinishing()) {
+                finish(entry);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private boolean start(Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo != null && app().getPackageName().equals(info.activityInfo.packageName)) {
+                component = new ComponentName(app(), info.activityInfo.name);
+            }
+        }
+        if (component == null || !app().getPackageName().equals(component.getPackageName())) {
+            outside.add(intent);
+            out.println("[outside the app] " + intent);
+            return false;
+        }
+        intent.setComponent(component);
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                Entry entry = stack.remove(stack.size() - 1);
+                entry.controller.pause().stop().destroy();
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getClass().getName().equals(component.getClassName())) {
+                    while (stack.size() > i) {
+                        Entry entry = stack.remove(stack.size() - 1);
+                        entry.controller.pause().stop().destroy();
+                    }
+                    break;
+                }
+            }
+        }
+        Entry requester = requestCode >= 0 && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
+        push(intent, requester, requestCode);
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, Entry requester, int requestCode) {
+        if (!stack.isEmpty()) {
+            Entry top = stack.get(stack.size() - 1);
+            if (!top.activity().isFinishing()) {
+                top.controller.pause().stop();
+            }
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("no activity " + intent.getComponent(), e);
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(new Entry(controller, requester, intent, requestCode));
+        controller.setup();
+    }
+
+    private void finish(Entry entry) {
+        boolean wasTop = stack.get(stack.size() - 1) == entry;
+        stack.remove(entry);
+        ShadowActivity shadow = shadowOf(entry.activity());
+        entry.controller.pause().stop().destroy();
+        if (entry.requester != null && stack.contains(entry.requester)) {
+            shadowOf(entry.requester.activity()).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty()) {
+            Entry top = stack.get(stack.size() - 1);
+            if (!top.activity().isFinishing()) {
+                top.controller.restart().resume();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null || !app().getPackageName().equals(component.getPackageName())) {
+            return;
+        }
+        try {
+            Class<?> type = Class.forName(component.getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                services.add(Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent().get());
+            } else {
+                services.add(Robolectric.buildService((Class<? extends Service>) type, intent).create().startCommand(0, services.size() + 1).get());
+            }
+        } catch (ClassNotFoundException e) {
+            out.println("[no service] " + component);
+        }
+    }
+
+    /** Prints toasts and notifications that appeared since the last step. */
+    private void report() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (seenNotifications.add(notification)) {
+                out.println("[notification] " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
