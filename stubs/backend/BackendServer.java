@@ -265,9 +265,8 @@ public final class BackendServer {
         byte[] out;
         Kind kind = Kind.VOLLEY;
         try {
-            String rawPath = ex.getRequestURI().getRawPath();
             List<String> segs = new ArrayList<>();
-            for (String p : rawPath.split("/")) if (!p.isEmpty()) segs.add(URLDecoder.decode(p, "UTF-8"));
+            for (String p : ex.getRequestURI().getPath().split("/")) if (!p.isEmpty()) segs.add(p);
             String[] path = segs.toArray(new String[0]);
             Route route = null;
             Map<String, String> params = null;

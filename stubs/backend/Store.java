@@ -972,7 +972,8 @@ public final class Store {
     /**
      * Records a purchase made by the app's billing: it needs a purchaseToken or an orderId (nothing is ever
      * granted without one). kind "app" gives an app subscription; "program" covers productShortcode
-     * ("all" = every run program, "walk" = every walk program, else that program).
+     * ("all" = every run program, "walk" = every walk program, both for the months the SKU names; else that
+     * program, without expiry).
      */
     Purchase recordPurchase(User u, JsonObject purchase, String kind, String productShortcode, String productId, String from, JsonObject coupon) {
         String token = Json.str(purchase, "purchaseToken", "");
@@ -998,6 +999,8 @@ public final class Store {
                     : plusMonths(start, monthsFor(productId, null));
         } else {
             x.programs.addAll(programsFor(productShortcode));
+            boolean bundle = "all".equalsIgnoreCase(productShortcode) || "walk".equalsIgnoreCase(productShortcode);
+            if (bundle) x.validTill = plusMonths(new Date(), monthsFor(productId, null)); // a bundle is a subscription
         }
         if (coupon != null) redeem(u, coupon);
         purchases.add(x);
@@ -1111,6 +1114,7 @@ public final class Store {
             if (txn == null || Json.integer(txn, "user_id") != u.id) throw refuse(NOT_FOUND, "Unknown transaction " + txnRef);
         }
         txn.addProperty("status", status);
+        txn.remove("reason");
         event.addProperty("txn_id", Json.integer(txn, "id"));
         String couponCode = Json.str(body, "coupon_code", Json.str(txn, "coupon_code"));
         String expiry = "";
