@@ -1128,25 +1128,15 @@ public final class Store {
         } else if (status.equals("initiated")) {
             message = "Transaction initiated";
         } else {
-            String product = Json.str(txn, "product_shortcode");
-            JsonObject coupon = couponCode == null || couponCode.isEmpty() ? null : validCoupon(couponCode);
+            JsonObject coupon;
             Purchase granted;
-            if (free) {
-                if (coupon == null || Json.integer(coupon, "discount") != 100) throw refuse(INVALID_REQUEST, "A free transaction needs a 100% coupon");
-                Set<String> covered = new LinkedHashSet<>();
-                for (String p : programsFor(product)) if (couponCovers(coupon, p)) covered.add(p);
-                if (covered.isEmpty()) throw refuse(INVALID_REQUEST, "This coupon does not cover " + product);
-                granted = newPurchase(u, "program", "coupon", coupon);
-                granted.productShortcode = product;
-                granted.programs.addAll(covered);
-                purchases.add(granted);
-                redeem(u, coupon);
-            } else {
-                JsonObject purchase = Json.object(body, "purchase_object");
-                if (purchase == null) throw refuse(INVALID_REQUEST, "A successful transaction needs the billing purchase_object");
-                boolean program = programs.containsKey(product) || "all".equalsIgnoreCase(product) || "walk".equalsIgnoreCase(product);
-                granted = recordPurchase(u, purchase, program ? "program" : "app", product,
-                        Json.str(purchase, "productId", Json.str(txn, "product_id")), Json.str(txn, "gateway", "google"), coupon);
+            try {
+                coupon = couponCode == null || couponCode.isEmpty() ? null : validCoupon(couponCode);
+                granted = grant(u, body, txn, free, coupon);
+            } catch (Refusal r) {
+                txn.addProperty("status", "rejected");
+                txn.addProperty("reason", r.getMessage());
+                throw r;
             }
             expiry = granted.validTill == null ? "" : Json.iso(granted.validTill);
             couponUpdate = coupon == null ? "" : "Coupon " + Json.str(coupon, "code") + " redeemed";
@@ -1160,6 +1150,28 @@ public final class Store {
         JsonObject r = Json.ok(message);
         r.add("data", data);
         return r;
+    }
+
+    /** The purchase a successful transaction event proves: a 100% coupon (is_free) or the billing purchase_object. */
+    private Purchase grant(User u, JsonObject body, JsonObject txn, boolean free, JsonObject coupon) {
+        String product = Json.str(txn, "product_shortcode");
+        if (free) {
+            if (coupon == null || Json.integer(coupon, "discount") != 100) throw refuse(INVALID_REQUEST, "A free transaction needs a 100% coupon");
+            Set<String> covered = new LinkedHashSet<>();
+            for (String p : programsFor(product)) if (couponCovers(coupon, p)) covered.add(p);
+            if (covered.isEmpty()) throw refuse(INVALID_REQUEST, "This coupon does not cover " + product);
+            Purchase granted = newPurchase(u, "program", "coupon", coupon);
+            granted.productShortcode = product;
+            granted.programs.addAll(covered);
+            purchases.add(granted);
+            redeem(u, coupon);
+            return granted;
+        }
+        JsonObject purchase = Json.object(body, "purchase_object");
+        if (purchase == null) throw refuse(INVALID_REQUEST, "A successful transaction needs the billing purchase_object");
+        boolean program = programs.containsKey(product) || "all".equalsIgnoreCase(product) || "walk".equalsIgnoreCase(product);
+        return recordPurchase(u, purchase, program ? "program" : "app", product,
+                Json.str(purchase, "productId", Json.str(txn, "product_id")), Json.str(txn, "gateway", "google"), coupon);
     }
 
     // ---------------------------------------------------------------- diet plans
