@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 final class Json {
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     private Json() {
     }

@@ -24,7 +24,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
-import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -648,7 +647,7 @@ public final class Store {
                 case "firstname": if (v != null) u.firstname = v; break;
                 case "lastname": if (v != null) u.lastname = v; break;
                 case "gender": if (v != null) u.gender = v; break;
-                case "birthDate": u.birthDate = v; break;
+                case "birthDate": if (v != null) u.birthDate = v; break;
                 case "city": if (v != null) u.city = v; break;
                 case "state": if (v != null) u.state = v; break;
                 case "country": if (v != null) u.country = v; break;
@@ -1271,19 +1270,5 @@ public final class Store {
 
     long openTokenTtlMillis() {
         return openTokenTtlMillis;
-    }
-
-    /** Summary counts, handy when debugging a test. */
-    public synchronized JsonObject stats() {
-        Map<String, Object> m = new TreeMap<>();
-        m.put("users", users.size());
-        m.put("access_tokens", accessTokens.size());
-        m.put("purchases", purchases.size());
-        m.put("transaction_events", transactionEvents.size());
-        m.put("activities", training.activityCount());
-        m.put("feedback", feedback.size());
-        JsonObject o = new JsonObject();
-        for (Map.Entry<String, Object> e : m.entrySet()) Json.put(o, e.getKey(), e.getValue());
-        return o;
     }
 }

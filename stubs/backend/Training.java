@@ -5,7 +5,9 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,10 +89,6 @@ final class Training {
             c.closed = Json.bool(s, "closed", false);
             challenges.put(c.uid, c);
         }
-    }
-
-    int activityCount() {
-        return activities.size();
     }
 
     static int metricIndex(String metric) {
@@ -313,7 +311,8 @@ final class Training {
         o.addProperty("closed", c.ended(now));
         o.addProperty("corporate", c.domain != null);
         o.addProperty("locked", c.domain == null ? 2 : c.domain.equals(store.verifiedDomain(u)) ? 0 : 1);
-        o.addProperty("gender", c.gender);
+        // No restriction is sent as JSON null: the app locks a challenge whose gender text differs from the user's.
+        o.add("gender", c.gender.isEmpty() ? JsonNull.INSTANCE : new JsonPrimitive(c.gender));
         o.addProperty("registered", c.members.containsKey(u.id));
         o.addProperty("total_participants", c.members.size());
         o.addProperty("show_department_leaderboard", Json.bool(c.seed, "show_department_leaderboard", false));
@@ -372,7 +371,7 @@ final class Training {
         return out;
     }
 
-    /** challenge/list {timeline: current|past|upcoming, include_rank, page, per_page}. */
+    /** challenge/list {timeline: current|past, include_rank, page, per_page}; current includes ones not started yet. */
     JsonObject list(User u, JsonObject body) {
         String timeline = Json.str(body, "timeline", "current");
         boolean includeRank = Json.bool(body, "include_rank", false);
@@ -384,8 +383,7 @@ final class Training {
             switch (timeline) {
                 case "current": keep = !c.ended(now); break;
                 case "past": keep = c.ended(now); break;
-                case "upcoming": keep = !c.ended(now) && c.start.after(now); break;
-                default: throw refuse(INVALID_REQUEST, "timeline must be current, upcoming or past");
+                default: throw refuse(INVALID_REQUEST, "timeline must be current or past");
             }
             if (keep) matching.add(c);
         }
