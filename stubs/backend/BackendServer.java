@@ -365,12 +365,16 @@ public final class BackendServer {
         c.body = e.getAsJsonObject();
     }
 
-    /** Token from the x-access-token header, or from the JSON body field of that name (the app puts it there too). */
+    /** Token from the x-access-token header, else from the JSON body field of that name (the app puts it there too). */
     private void authenticate(Call c, Route route) {
-        c.token = c.header("x-access-token");
-        if ((c.token == null || c.token.isEmpty()) && Json.str(c.body, "x-access-token") != null) c.token = Json.str(c.body, "x-access-token");
         if (route.auth == Auth.NONE) return;
+        c.token = c.header("x-access-token");
         c.user = store.userForToken(c.token);
+        String bodyToken = Json.str(c.body, "x-access-token");
+        if (c.user == null && bodyToken != null && !bodyToken.isEmpty()) {
+            c.token = bodyToken;
+            c.user = store.userForToken(bodyToken);
+        }
         if (c.user == null && route.auth == Auth.REQUIRED) {
             String msg = c.token == null || c.token.isEmpty() ? "Unauthorised: access token missing" : "Unauthorised: access token invalid or expired";
             throw new Refusal(Store.UNAUTHORISED, msg, route.kind == Kind.RETROFIT ? 401 : 200, null);
