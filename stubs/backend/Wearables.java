@@ -44,7 +44,10 @@ final class Wearables {
         Date connectedAt;
     }
 
-    /** Google Fit activity codes that are not movement (vehicle, still, unknown, tilting, sleep). */
+    /**
+     * Activity codes of the phone's fitness history, as the SDK uploads them, that are not movement:
+     * vehicle, still, unknown, tilting, sleep.
+     */
     private static final Set<Integer> NOT_MOVING = new HashSet<>(Arrays.asList(0, 3, 4, 5, 72, 109, 110, 111, 112));
     private static final Map<Integer, String> ACTIVITY_NAMES = new HashMap<>();
 
