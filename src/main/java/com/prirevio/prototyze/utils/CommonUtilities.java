@@ -141,6 +141,17 @@ public class CommonUtilities {
     }
 
     /**
+     * Whole meters (as Kotlin callers pass them, which don't widen Int to Double).
+     */
+    public static double convertMetersToKilometers(int meters) {
+        return convertMetersToKilometers((double) meters);
+    }
+
+    public static double convertMetersToMiles(int meters) {
+        return convertMetersToMiles((double) meters);
+    }
+
+    /**
      * Meters in the user's unit: miles for "Mi"/"miles" (any case), kilometers otherwise.
      */
     public static double convertMetersTo(double meters, String unit) {
