@@ -36,11 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,8 +89,14 @@ public class Phone {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The backend stand-in, running in this JVM at the app's server setting. */
+    public static BackendServer backend() {
+        return BackendServer.start(URI.create(System.getProperty("server.url", "http://127.0.0.1:8080/")).getPort());
+    }
+
     /** Starts the app from its launcher activity, as tapping its icon does. */
     public Phone launch() {
+        backend();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return open(intent);
     }
