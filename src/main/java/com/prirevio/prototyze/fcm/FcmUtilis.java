@@ -87,6 +87,20 @@ public class FcmUtilis {
         }
     }
 
+    /**
+     * Raised when the user backs out of the store's purchase screen. Tapping it opens the program
+     * list, where the purchase can be started again; the same text serves every product.
+     */
+    public static void showAndSaveCancelNotification(Context context, String shortCode) {
+        Intent intent = new Intent();
+        intent.putExtra("title", context.getResources().getString(R.string.purchase_cancel_notification_title));
+        intent.putExtra("text", context.getResources().getString(R.string.purchase_cancel_notification_text));
+        intent.putExtra("database", "true");
+        intent.putExtra("activity_name", "selectprogram");
+        intent.putExtra("google.message_id", "");
+        showAndSaveNotification(context, intent);
+    }
+
     public static void showAndSaveUpdateAudio(Context context) {
         Intent intent = new Intent();
         intent.putExtra("title", ("We made audio cues better"));

@@ -126,7 +126,7 @@ class GoProActivity : AppCompatActivity(), View.OnClickListener, GoProBuyNowView
     }
 
     fun initializePurchaseManager() {
-        PurchaseManager.getInstance().init(this, object : GenericCallback<Any>() {
+        PurchaseManager.getInstance().init(this, object : GenericCallback<Any> {
             override fun onRequestSuccess(objectToReturn: Any) {
                 setAdapter()
                 setValues()

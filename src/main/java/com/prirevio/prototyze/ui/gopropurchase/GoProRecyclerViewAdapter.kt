@@ -50,13 +50,13 @@ class GoProRecyclerViewAdapter(private var mContext: Context) : RecyclerView.Ada
         return when {
             // parent!! throws if RecyclerView passes no parent.
             viewType == TYPE_BUY_NOW -> GoProBuyNowViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.go_pro_card_buy_now, parent, false), mContext)
-            viewType == TYPE_WHAT_YOU_GET -> GoProYouGetViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.go_pro_card_what_you_get, parent, false), mContext)
-            viewType == TYPE_RUNNING_JOURNEY -> GoProRunningJourneyViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.go_pro_card_running_journey, parent, false), mContext)
+            viewType == TYPE_WHAT_YOU_GET -> GoProYouGetViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.go_pro_card_what_you_get, parent, false), mContext, "run")
+            viewType == TYPE_RUNNING_JOURNEY -> GoProRunningJourneyViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.go_pro_card_running_journey, parent, false), mContext, "run")
             viewType == TYPE_CUSTOM_DIETS -> GoProCustDietsViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.go_pro_card_cust_diets, parent, false), mContext)
-            viewType == TYPE_HOW_IT_WORKS -> GoProHowItWorksViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.go_pro_card_how_it_works, parent, false), mContext)
+            viewType == TYPE_HOW_IT_WORKS -> GoProHowItWorksViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.go_pro_card_how_it_works, parent, false), mContext, "run")
             viewType == TYPE_USER_STORY -> GoProUserStoryViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.go_pro_card_user_story, parent, false), mContext)
             viewType == TYPE_PAYMENT -> ProgramPurchasePaymentViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.program_purchase_payment, parent, false), mContext)
-            else -> GoProYouGetViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.go_pro_card_buy_now, parent, false), mContext)
+            else -> GoProYouGetViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.go_pro_card_buy_now, parent, false), mContext, "run")
         }
     }
 
