@@ -3,9 +3,8 @@ package com.prirevio.prototyze.ui.auth;
 import org.json.JSONObject;
 
 /**
- * Receives the answer of the corporate department lookup (AuthNetworkManager).
+ * Receives the departments the backend lists for a corporate e-mail (AuthNetworkManager).
  */
 public interface sendDepartmentList {
-
     void getDepartmentList(JSONObject response);
 }
