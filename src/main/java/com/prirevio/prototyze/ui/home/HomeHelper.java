@@ -336,7 +336,7 @@ public class HomeHelper {
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 // The cast assumes every child of the menu view is a BottomNavigationItemView.
                 BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
-                item.setShiftingMode(false);
+                item.setShifting(false);
                 // set once again checked value, so view will be updated
                 item.setChecked(item.getItemData().isChecked());
             }

@@ -183,7 +183,7 @@ public class SplashActivity extends Activity implements  View.OnClickListener, A
        getDb2();
        try {
            CommonUtilities.saveLogcatToFile(this);
-       } catch (IOException e) {
+       } catch (Exception e) {
            e.printStackTrace();
        }
    }

@@ -70,7 +70,7 @@ public class SplashPresenter {
      */
     private void fetchAndPersistUserData(Map<String, String> timeStamps, int filter) {
 
-        UserProfileManager.getInstance().fetchAndPersistUserData(timeStamps, filter, new GenericCallback<String>() {
+        UserProfileManager.getInstance().fetchAndPersistUserData(new HashMap<String, Object>(timeStamps), filter, new GenericCallback<String>() {
             @Override
             public void onRequestSuccess(String successResponse) {
                 Log.i(SplashPresenter.class.getSimpleName(), "onRequestSuccess");
