@@ -71,6 +71,13 @@ public class JustRunFragment extends Fragment implements View.OnClickListener, R
     private boolean isFirstTime;
     private boolean permissionGotReset;
 
+    public static JustRunFragment newInstance() {
+        Bundle args = new Bundle();
+        JustRunFragment fragment = new JustRunFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -87,7 +87,7 @@ public class RunFragment extends Fragment implements Toolbar.OnMenuItemClickList
                 || SharedPreferenceManager.singleton().getString("trainer_shortcode").equals("")
                 || SharedPreferenceManager.singleton().getString("language_shortcode").equals("")) {
             Log.i("RunFragment", "onViewCreated: SelProg");
-            UserProgramDAO.UserPaidStatus objectToReturn = UserProgramDAO.getUserPaidStatus();
+            UserProgramDAO.UserPaidStatus objectToReturn = UserProgramDAO.getUserPaidStatus().get(0);
             // FULL_PAID and PARTIAL_PAID get the same list fragment. Every other status gets the
             // grid with "isHome" set.
             if (UserProgramDAO.UserPaidStatus.FULL_PAID.equals(objectToReturn)) {
@@ -264,7 +264,7 @@ public class RunFragment extends Fragment implements Toolbar.OnMenuItemClickList
             if (isAdded())
                 binding.toolbarId.setText(getString(2131821118));
         } else {
-            UserProgramDAO.UserPaidStatus objectToReturn = UserProgramDAO.getUserPaidStatus();
+            UserProgramDAO.UserPaidStatus objectToReturn = UserProgramDAO.getUserPaidStatus().get(0);
             if (UserProgramDAO.UserPaidStatus.FULL_PAID.equals(objectToReturn)) {
                 binding.toolbarFragmentRun.getMenu().getItem(0).setVisible(false);
                 binding.toolbarFragmentRun.getMenu().getItem(1).setVisible(true);
