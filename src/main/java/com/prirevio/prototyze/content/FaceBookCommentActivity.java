@@ -7,20 +7,19 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.android.mobiefit.sdk.common.MobieFitSdkBaseActivity;
 import com.prirevio.prototyze.R;
+import com.prirevio.prototyze.ui.BaseActivity;
 import com.prirevio.prototyze.ui.utils.TextViewWithFont;
 
 /**
  * Comments screen of a post. The comment service is not part of the app, so the screen shows the
  * post's title and comment URL and opens that URL in the browser.
  */
-public class FaceBookCommentActivity extends MobieFitSdkBaseActivity {
+public class FaceBookCommentActivity extends BaseActivity {
 
     /**
      * Intent extra keys; the list adapters put them directly.
@@ -44,12 +43,8 @@ public class FaceBookCommentActivity extends MobieFitSdkBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_facebook_comment);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(R.string.post_comments_title);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        initToolbar((Toolbar) findViewById(R.id.toolbar));
+        setTitle(R.string.post_comments_title);
 
         mUrl = getIntent().getStringExtra(URL);
         ((TextViewWithFont) findViewById(R.id.comment_post_title)).setText(getIntent().getStringExtra(TITLE));
@@ -75,14 +70,5 @@ public class FaceBookCommentActivity extends MobieFitSdkBaseActivity {
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, getString(R.string.post_comments_no_browser), Toast.LENGTH_SHORT).show();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
