@@ -112,7 +112,7 @@ public class DownloadAudioFilesActivity extends MobieFitSdkBaseActivity implemen
 
     private void startDownload() {
         final int number = ++mDownloadNumber;
-        binding.progressBar.setProgress(0);
+        showProgress(0);
         binding.buttonContDownload.setVisibility(View.GONE);
         binding.buttonStopDownload.setVisibility(View.VISIBLE);
 
@@ -149,7 +149,7 @@ public class DownloadAudioFilesActivity extends MobieFitSdkBaseActivity implemen
                     @Override
                     public void onProgressUpdate(int progress) {
                         if (number == mDownloadNumber) {
-                            binding.progressBar.setProgress(progress);
+                            showProgress(progress);
                         }
                     }
                 });
@@ -214,6 +214,11 @@ public class DownloadAudioFilesActivity extends MobieFitSdkBaseActivity implemen
                 out.write(buffer, 0, read);
             }
         }
+    }
+
+    private void showProgress(int percent) {
+        binding.progressBar.setProgress(percent);
+        binding.progressBar.setText(percent + "%");
     }
 
     private File getTrainerFolder() {
