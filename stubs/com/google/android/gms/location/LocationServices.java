@@ -10,6 +10,10 @@ public final class LocationServices {
 
     public static final Api<Void> API = new Api<>("LocationServices.API");
 
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+    public static final SettingsApi SettingsApi = new SettingsApi();
+
     private LocationServices() {
     }
 

@@ -35,12 +35,14 @@ public class GoogleApiClient {
         void onConnectionFailed(@NonNull ConnectionResult result);
     }
 
+    private final Context mContext;
     private final Set<Api<?>> mApis;
     private final List<ConnectionCallbacks> mCallbacks;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private boolean mConnected;
 
-    GoogleApiClient(Set<Api<?>> apis, List<ConnectionCallbacks> callbacks) {
+    GoogleApiClient(Context context, Set<Api<?>> apis, List<ConnectionCallbacks> callbacks) {
+        mContext = context;
         mApis = apis;
         mCallbacks = callbacks;
     }
@@ -69,6 +71,10 @@ public class GoogleApiClient {
         return mConnected;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     public boolean hasConnectedApi(@NonNull Api<?> api) {
         return mConnected && mApis.contains(api);
     }
@@ -76,8 +82,10 @@ public class GoogleApiClient {
     public static final class Builder {
         private final Set<Api<?>> mApis = new HashSet<>();
         private final List<ConnectionCallbacks> mCallbacks = new ArrayList<>();
+        private final Context mContext;
 
         public Builder(@NonNull Context context) {
+            mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
 
         public Builder addApi(@NonNull Api<?> api) {
@@ -111,7 +119,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(mApis, mCallbacks);
+            return new GoogleApiClient(mContext, mApis, mCallbacks);
         }
     }
 }

@@ -213,7 +213,7 @@ public class JustRunMoveActivity extends AppCompatActivity implements View.OnCli
                 }
                 // When the parsed minutes value exceeds 60, the notification switches to the
                 // hours-and-minutes form. Otherwise it shows minutes and seconds.
-                if (Integer.parseInt(CommonUtilities.getMinutes(totalSec)) > 60) {
+                if (CommonUtilities.getMinutes(totalSec) > 60) {
                     notifDuration = CommonUtilities.getHrsMins(totalSec);
                 } else {
                     notifDuration = CommonUtilities.getMinutes(totalSec) + "m " +

@@ -233,7 +233,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
                 mProgressValue = MobiefitActivityManager.getInstance().getCurrentUserActivity().duration;
                 // Past 60 minutes the notification shows the hours form from getHrsMins; below
                 // that, it shows minutes and seconds.
-                if (Integer.parseInt(CommonUtilities.getMinutes(mProgressValue)) > 60){
+                if (CommonUtilities.getMinutes(mProgressValue) > 60){
                     notifDuration = CommonUtilities.getHrsMins(mProgressValue);
                 }else {
                     notifDuration = CommonUtilities.getMinutes(mProgressValue) + "m " + CommonUtilities.getSeconds(mProgressValue) +"s";
