@@ -19,7 +19,8 @@ res_args=()
 packages=(com.android.mobiefit.sdk io.dravafen.sdk)
 
 unpack() { # $1 aar, $2 classes dir; echoes the unpacked dir
-  local dir=$aars/$(basename "$1" .aar)
+  # Named by the AAR's place in the repository: two AARs of other groups may share a file name.
+  local dir=$aars/$(dirname "$1" | sed 's|.*/repository/||; s|/|_|g')
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$1" -d "$dir"
