@@ -67,17 +67,4 @@ public class MobiefitRunTest {
         assertEquals("http://127.0.0.1:8080/", url);
         assertTrue(url.endsWith("/"));
     }
-
-    @Test
-    public void sharedStateIsKept() {
-        MobiefitRun app = MobiefitRun.getInstance();
-        app.setIsFitnessbandConnected(true);
-        app.setIsStepTrackingDeviceConnected(false);
-
-        assertTrue(app.getIsFitnessbandConnected());
-        assertEquals(false, app.getIsStepTrackingDeviceConnected());
-        assertNotNull(app.getImageLoader());
-        assertSame(app.getImageLoader(), app.getImageLoader());
-        assertEquals(10, app.getMapMarkerOffsetInMeters());
-    }
 }

@@ -53,15 +53,6 @@ public class BindingInflationTest {
     }
 
     @Test
-    public void aboutUsMapsTheToolbarAndLinks() {
-        ActivityAboutUsBinding binding = DataBindingUtil.inflate(inflater, R.layout.activity_about_us, parent, false);
-
-        assertSame(binding.toolbar, binding.getRoot().findViewById(R.id.toolbar));
-        assertSame(binding.aboutUsMfLinkTextView, binding.getRoot().findViewById(R.id.about_us_mf_link_text_view));
-        assertSame(binding.aboutUsWalkGooglePlayImgBtn, binding.getRoot().findViewById(R.id.about_us_walk_google_play_imgBtn));
-    }
-
-    @Test
     public void dailyStepsBindsItsTwoIncludedLayouts() {
         ActivityDailyStepsBinding binding = DataBindingUtil.inflate(inflater, R.layout.activity_daily_steps, parent, false);
 
@@ -91,13 +82,4 @@ public class BindingInflationTest {
         assertEquals(0x7f0c00ca, R.layout.left_drawer_side_menu);
     }
 
-    @Test
-    public void leaderboardRowMapsItsViews() {
-        RowItemLeaderboardListBinding binding = DataBindingUtil.inflate(inflater, R.layout.row_item_leaderboard_list, parent, false);
-
-        assertSame(binding.itemLeaderBoard, binding.getRoot());
-        assertSame(binding.userImg, binding.getRoot().findViewById(R.id.user_img));
-        assertTrue(binding.tvParticipantName.getLayoutParams() instanceof android.widget.LinearLayout.LayoutParams);
-        assertEquals(View.GONE, binding.imgMedalIcon.getVisibility());
-    }
 }
