@@ -9,4 +9,4 @@ else
   steps=$(mktemp)
   cat > "$steps"
 fi
-mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="$steps"
+mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="$steps" -Dlog="${LOG:-false}"

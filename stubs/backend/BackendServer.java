@@ -322,7 +322,10 @@ public final class BackendServer {
             status = 500;
             out = envelope(500, "Internal error in the backend stand-in: " + e).toString().getBytes(StandardCharsets.UTF_8);
         }
-        if (log) System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
+        if (log) {
+            String text = new String(out, StandardCharsets.UTF_8);
+            System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status + " " + text.substring(0, Math.min(300, text.length())));
+        }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -1,7 +1,10 @@
 package com.prirevio.prototyze;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Notification;
@@ -9,7 +12,9 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +26,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -77,6 +83,7 @@ public class Phone {
     private final List<Object> services = new ArrayList<>();
     private final Set<Notification> seenNotifications = new HashSet<>();
     private Toast lastToast;
+    private Entry awaiting;
     private final PrintStream out;
     /** Intents the app sent outside itself (browser, store, share...), newest last. */
     public final List<Intent> outside = new ArrayList<>();
@@ -148,6 +155,39 @@ public class Phone {
             throw new AssertionError("no text field " + id + " on " + name(top()));
         }
         ((TextView) view).setText(text);
+        settle();
+        return this;
+    }
+
+    /** Chooses the item showing this text in the spinner with this id name. */
+    public Phone select(String id, String item) {
+        View view = find(id);
+        if (!(view instanceof AdapterView)) {
+            throw new AssertionError("no spinner " + id + " on " + name(top()));
+        }
+        AdapterView<?> spinner = (AdapterView<?>) view;
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equalsIgnoreCase(String.valueOf(spinner.getItemAtPosition(i)).trim())) {
+                spinner.setSelection(i);
+                settle();
+                return this;
+            }
+        }
+        throw new AssertionError("no item " + item + " in " + id);
+    }
+
+    /** Sets the open date picker (yyyy-mm-dd) or time picker (hh:mm) and confirms it. */
+    public Phone pickDate(String value) {
+        Dialog dialog = topDialog();
+        String[] parts = value.split("[-:]");
+        if (dialog instanceof DatePickerDialog) {
+            ((DatePickerDialog) dialog).updateDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
+        } else if (dialog instanceof TimePickerDialog) {
+            ((TimePickerDialog) dialog).updateTime(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+        } else {
+            throw new AssertionError("no date or time picker open");
+        }
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         return this;
     }
@@ -415,9 +455,16 @@ public class Phone {
                 component = new ComponentName(app(), info.activityInfo.name);
             }
         }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && !stack.isEmpty()) {
+            grant(intent, requestCode);
+            return false;
+        }
         if (component == null || !app().getPackageName().equals(component.getPackageName())) {
             outside.add(intent);
             out.println("[outside the app] " + intent);
+            if (requestCode >= 0 && !stack.isEmpty()) {
+                awaiting = new Entry(null, stack.get(stack.size() - 1), intent, requestCode);
+            }
             return false;
         }
         intent.setComponent(component);
@@ -441,6 +488,29 @@ public class Phone {
         Entry requester = requestCode >= 0 && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
         push(intent, requester, requestCode);
         return true;
+    }
+
+    /** A person allows what the app asks for. */
+    private void grant(Intent intent, int requestCode) {
+        String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app()).grantPermissions(names);
+        int[] results = new int[names.length];
+        top().onRequestPermissionsResult(requestCode, names, results);
+        out.println("[allowed] " + String.join(", ", names));
+    }
+
+    /** Answers the last request the app sent outside itself for a result (a gallery, a browser...). */
+    public Phone answer(int resultCode, Intent data) {
+        if (awaiting == null) {
+            throw new AssertionError("no outside request waits for an answer");
+        }
+        Entry request = awaiting;
+        awaiting = null;
+        if (stack.contains(request.requester)) {
+            shadowOf(request.requester.activity()).receiveResult(request.intent, resultCode, data);
+        }
+        settle();
+        return this;
     }
 
     @SuppressWarnings("unchecked")

@@ -4,6 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -14,10 +15,12 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start command (see README): runs the app on Robolectric from its launcher activity against
  * the backend stand-in and takes a person's steps, one a line, from the file named by the system
- * property "steps" or else from standard input. After each step it prints the screen.
+ * property "steps" or else from standard input. After each step it prints the screen. With the
+ * system property log=true the app's log is printed too.
  *
- * Steps: tap ID|TEXT, type ID TEXT, menu ID, back, wait SECONDS, fix LAT LNG, restart, shot FILE.png,
- * print; a line starting with # is a comment.
+ * Steps: tap ID|TEXT, type ID TEXT, select ID ITEM (a spinner),
+ * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, wait SECONDS, fix LAT LNG, pick FILE (answers a
+ * gallery the app opened), restart, shot FILE.png, print; a line starting with # is a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +30,9 @@ public class StartApp {
     public void run() throws Exception {
         String file = System.getProperty("steps", "");
         InputStream in = file.isEmpty() ? System.in : new FileInputStream(file);
+        if (Boolean.getBoolean("log")) {
+            ShadowLog.stream = System.out;
+        }
         Phone phone = new Phone(System.out);
         phone.launch().print();
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
@@ -69,6 +75,16 @@ public class StartApp {
                 break;
             case "restart":
                 phone.restart();
+                break;
+            case "select":
+                phone.select(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "date":
+            case "time":
+                phone.pickDate(words[1]);
+                break;
+            case "pick":
+                phone.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(words[1]))));
                 break;
             case "shot":
                 phone.shot(words[1]);

@@ -306,7 +306,8 @@ public class CommonUtilities {
     }
 
     /**
-     * An ISO date ("1990-04-21T00:00:00.000Z") as "dd-MM-yyyy"; "" when empty or unreadable.
+     * An ISO date ("1990-04-21T00:00:00.000Z") as the date pickers show it ("21 Apr, 1990"); ""
+     * when empty or unreadable.
      */
     public static String getDateFromISO(String isoDate) {
         if (TextUtils.isEmpty(isoDate)) {
@@ -315,28 +316,35 @@ public class CommonUtilities {
         String day = isoDate.split("T")[0];
         try {
             Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(day);
-            return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(date);
+            return new SimpleDateFormat(SCREEN_DATE, Locale.US).format(date);
         } catch (ParseException e) {
             return "";
         }
     }
 
     /**
-     * A date picked on screen ("dd-MM-yyyy") in the backend's form ("yyyy-MM-dd"). Text already
-     * in the backend's form, or unreadable, is returned unchanged.
+     * A date as the screens hold it (the pickers' "21 Apr, 1990", or a stored "1990/04/21") in the
+     * backend's form ("1990-04-21"). Text already in that form, or unreadable, is returned
+     * unchanged.
      */
     public static String changeFormatOfDateBackend(String date) {
         if (TextUtils.isEmpty(date)) {
             return date;
         }
-        SimpleDateFormat screen = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        screen.setLenient(false);
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(screen.parse(date.trim()));
-        } catch (ParseException e) {
-            return date;
+        for (String pattern : new String[]{SCREEN_DATE, "yyyy/MM/dd"}) {
+            SimpleDateFormat screen = new SimpleDateFormat(pattern, Locale.US);
+            screen.setLenient(false);
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(screen.parse(date.trim()));
+            } catch (ParseException e) {
+                // not this form
+            }
         }
+        return date;
     }
+
+    /** How the date pickers of the questionnaire and the profile show a date. */
+    private static final String SCREEN_DATE = "dd MMM, yyyy";
 
     /**
      * True when the time ("HH:mm:ss") lies within the start and end times, both included.

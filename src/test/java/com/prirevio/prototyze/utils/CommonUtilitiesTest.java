@@ -91,9 +91,10 @@ public class CommonUtilitiesTest {
 
     @Test
     public void datesMoveBetweenTheScreenAndTheBackend() {
-        assertEquals("1990-04-21", CommonUtilities.changeFormatOfDateBackend("21-04-1990"));
+        assertEquals("1990-04-21", CommonUtilities.changeFormatOfDateBackend("21 Apr, 1990"));
+        assertEquals("1990-04-21", CommonUtilities.changeFormatOfDateBackend("1990/04/21"));
         assertEquals("1990-04-21", CommonUtilities.changeFormatOfDateBackend("1990-04-21"));
-        assertEquals("21-04-1990", CommonUtilities.getDateFromISO("1990-04-21T00:00:00.000Z"));
+        assertEquals("21 Apr, 1990", CommonUtilities.getDateFromISO("1990-04-21T00:00:00.000Z"));
         assertEquals("", CommonUtilities.getDateFromISO(null));
         assertEquals("07", CommonUtilities.getDate(new GregorianCalendar(2024, Calendar.MARCH, 7).getTime()));
         assertEquals("gmail.com", CommonUtilities.emailDomainSplit("runner@gmail.com"));
