@@ -223,6 +223,20 @@ public class Phone {
         return this;
     }
 
+    /** Lets time pass until the value arrives (network answers come on the main looper), 10 s at most. */
+    public <T> T await(java.util.concurrent.atomic.AtomicReference<T> value) {
+        long end = System.currentTimeMillis() + 10000;
+        while (value.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            sleep(20);
+        }
+        if (value.get() == null) {
+            throw new AssertionError("no answer in 10 s");
+        }
+        settle();
+        return value.get();
+    }
+
     /** Feeds a GPS fix, as the phone's location provider would. */
     public Phone fix(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
