@@ -16,6 +16,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -31,6 +33,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.android.mobiefit.sdk.common.Session;
+import com.android.mobiefit.sdk.db.MobiefitDBWrapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,8 +93,36 @@ public class Phone {
     /** Intents the app sent outside itself (browser, store, share...), newest last. */
     public final List<Intent> outside = new ArrayList<>();
 
+    /** A phone with the app newly installed. */
     public Phone(PrintStream out) {
         this.out = out;
+        freshInstall();
+    }
+
+    /**
+     * Robolectric gives each test new files and preferences, but the JVM, and with it the app's
+     * static state, lives on between tests: this empties the database the SDK keeps open and forgets
+     * what a new process would not know.
+     */
+    private void freshInstall() {
+        SQLiteDatabase db = MobiefitDBWrapper.instance.getWritableDB();
+        Cursor tables = db.rawQuery("select name from sqlite_master where type = 'table' and name not like 'sqlite_%' and name <> 'android_metadata'", null);
+        while (tables.moveToNext()) {
+            db.delete(tables.getString(0), null, null);
+        }
+        tables.close();
+        freshProcess();
+    }
+
+    /** Forgets the static state that a new process of the app would not have. */
+    private static void freshProcess() {
+        try {
+            java.lang.reflect.Field session = Session.class.getDeclaredField("sSingleton");
+            session.setAccessible(true);
+            session.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public Application app() {
@@ -258,6 +291,7 @@ public class Phone {
             Entry entry = stack.remove(stack.size() - 1);
             entry.controller.pause().stop().destroy();
         }
+        freshProcess();
         return launch();
     }
 
