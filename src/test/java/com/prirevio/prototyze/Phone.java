@@ -136,13 +136,13 @@ public class Phone {
 
     /** Starts the app from its launcher activity, as tapping its icon does. */
     public Phone launch() {
-        backend();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return open(intent);
     }
 
     /** Opens an intent from outside the app (a launcher tap, a deep link, a notification). */
     public Phone open(Intent intent) {
+        backend();
         if (intent.getComponent() == null) {
             ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
             intent.setComponent(new ComponentName(app(), info.activityInfo.name));

@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
  *
  * Steps: tap ID|TEXT, type ID TEXT, select ID ITEM (a spinner),
  * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, wait SECONDS, fix LAT LNG, pick FILE (answers a
- * gallery the app opened), restart, shot FILE.png, print; a line starting with # is a comment.
+ * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), restart, shot FILE.png, print; a line starting with # is a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +72,9 @@ public class StartApp {
                 break;
             case "fix":
                 phone.fix(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                break;
+            case "open":
+                phone.open(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(words[1])));
                 break;
             case "restart":
                 phone.restart();
