@@ -971,7 +971,7 @@ public final class Store {
     /**
      * Records a purchase made by the app's billing: it needs a purchaseToken or an orderId (nothing is ever
      * granted without one). kind "app" gives an app subscription; "program" covers productShortcode
-     * ("all" = every run program, "walk" = every walk program, both for the months the SKU names; else that
+     * ("all" = every run program, "walk_all" = every walk program, both for the months the SKU names; else that
      * program, without expiry).
      */
     Purchase recordPurchase(User u, JsonObject purchase, String kind, String productShortcode, String productId, String from, JsonObject coupon) {
@@ -998,7 +998,7 @@ public final class Store {
                     : plusMonths(start, monthsFor(productId, null));
         } else {
             x.programs.addAll(programsFor(productShortcode));
-            boolean bundle = "all".equalsIgnoreCase(productShortcode) || "walk".equalsIgnoreCase(productShortcode);
+            boolean bundle = "all".equalsIgnoreCase(productShortcode) || "walk_all".equalsIgnoreCase(productShortcode);
             if (bundle) x.validTill = plusMonths(new Date(), monthsFor(productId, null)); // a bundle is a subscription
         }
         if (coupon != null) redeem(u, coupon);
@@ -1010,7 +1010,7 @@ public final class Store {
         Set<String> out = new LinkedHashSet<>();
         for (Program p : programs.values()) {
             if ("all".equalsIgnoreCase(productShortcode) && p.type.equals("RUN")) out.add(p.shortcode);
-            else if ("walk".equalsIgnoreCase(productShortcode) && p.type.equals("WALK")) out.add(p.shortcode);
+            else if ("walk_all".equalsIgnoreCase(productShortcode) && p.type.equals("WALK")) out.add(p.shortcode);
             else if (p.shortcode.equals(productShortcode)) out.add(p.shortcode);
         }
         if (out.isEmpty()) throw refuse(NOT_FOUND, "Unknown product " + productShortcode);
@@ -1168,7 +1168,7 @@ public final class Store {
         }
         JsonObject purchase = Json.object(body, "purchase_object");
         if (purchase == null) throw refuse(INVALID_REQUEST, "A successful transaction needs the billing purchase_object");
-        boolean program = programs.containsKey(product) || "all".equalsIgnoreCase(product) || "walk".equalsIgnoreCase(product);
+        boolean program = programs.containsKey(product) || "all".equalsIgnoreCase(product) || "walk_all".equalsIgnoreCase(product);
         return recordPurchase(u, purchase, program ? "program" : "app", product,
                 Json.str(purchase, "productId", Json.str(txn, "product_id")), Json.str(txn, "gateway", "google"), coupon);
     }

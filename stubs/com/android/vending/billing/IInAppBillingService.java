@@ -1,12 +1,16 @@
 // Stand-in for the in-app billing (version 3) service interface, which is not to be had here: a
-// plain interface whose Stub hands out the unpaid billing stand-in, UnpaidBillingService.
+// plain interface whose Stub is the binder the billing service hands out; asInterface gives back
+// the service behind a binder bound in this process (the billing stand-in UnpaidBillingService,
+// which the device registers for the billing bind intent), or null when nothing answered the bind.
 package com.android.vending.billing;
 
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface IInAppBillingService {
+public interface IInAppBillingService extends IInterface {
 
     Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload)
             throws RemoteException;
@@ -18,12 +22,24 @@ public interface IInAppBillingService {
 
     int consumePurchase(int apiVersion, String packageName, String purchaseToken) throws RemoteException;
 
-    class Stub {
-        /**
-         * Whatever the binder, the billing stand-in.
-         */
+    abstract class Stub extends Binder implements IInAppBillingService {
+        static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
         public static IInAppBillingService asInterface(IBinder binder) {
-            return new UnpaidBillingService();
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof IInAppBillingService ? (IInAppBillingService) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
         }
     }
 }

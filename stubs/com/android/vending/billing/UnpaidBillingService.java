@@ -1,8 +1,12 @@
 // Stand-in for the in-app billing service: billing is not rebuilt here and every user is unpaid.
 // No purchase can be made (getBuyIntent answers BILLING_UNAVAILABLE) and none is owned, unless a
-// test puts SKUs into testOwnedSkus.
+// test puts SKUs into testOwnedSkus: for those getBuyIntent hands out the purchase screen's intent,
+// whose extras are the purchase that screen answers with, and getPurchases lists them.
 package com.android.vending.billing;
 
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -13,7 +17,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UnpaidBillingService implements IInAppBillingService {
+public class UnpaidBillingService extends IInAppBillingService.Stub {
 
     private static final int RESULT_OK = 0;
     private static final int RESULT_BILLING_UNAVAILABLE = 3;
@@ -29,14 +33,33 @@ public class UnpaidBillingService implements IInAppBillingService {
     private static final double PRODUCT_PRICE = 499.0;
 
     /**
-     * For tests only: SKUs reported as owned by getPurchases. Empty in normal runs.
+     * For tests only: SKUs the test has paid for; the purchase screen sells them and getPurchases
+     * reports them as owned. Empty in normal runs.
      */
     public static final Set<String> testOwnedSkus = new LinkedHashSet<>();
+
+    private final Context context;
+
+    /** The service as the device runs it; context makes the purchase screen's PendingIntent. */
+    public UnpaidBillingService(Context context) {
+        this.context = context;
+    }
 
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
         Bundle bundle = new Bundle();
-        bundle.putInt("RESPONSE_CODE", RESULT_BILLING_UNAVAILABLE);
+        synchronized (testOwnedSkus) {
+            if (!testOwnedSkus.contains(sku)) {
+                bundle.putInt("RESPONSE_CODE", RESULT_BILLING_UNAVAILABLE);
+                return bundle;
+            }
+        }
+        Intent purchaseScreen = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending")
+                .putExtra("RESPONSE_CODE", RESULT_OK)
+                .putExtra("INAPP_PURCHASE_DATA", purchaseData(packageName, sku))
+                .putExtra("INAPP_DATA_SIGNATURE", "");
+        bundle.putInt("RESPONSE_CODE", RESULT_OK);
+        bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, purchaseScreen, PendingIntent.FLAG_IMMUTABLE));
         return bundle;
     }
 

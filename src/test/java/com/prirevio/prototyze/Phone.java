@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.android.mobiefit.sdk.common.Session;
 import com.android.mobiefit.sdk.db.MobiefitDBWrapper;
+import com.android.vending.billing.UnpaidBillingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -97,6 +98,14 @@ public class Phone {
     public Phone(PrintStream out) {
         this.out = out;
         freshInstall();
+        billingService();
+    }
+
+    /** The device's billing service: the billing stand-in answers the app's bind of its intent. */
+    private void billingService() {
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), new UnpaidBillingService(app()));
     }
 
     /**
@@ -167,9 +176,14 @@ public class Phone {
 
     // ---- steps ----
 
-    /** Taps the view with this id name, or else the visible view showing this text. */
+    /** Taps the view with this id name, or else the visible view showing this text (a text with a link: its link). */
     public Phone tap(String what) {
         View view = find(what);
+        if (view instanceof TextView && !view.hasOnClickListeners() && link((TextView) view) != null) {
+            link((TextView) view).onClick(view);
+            settle();
+            return this;
+        }
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -179,6 +193,16 @@ public class Phone {
         view.performClick();
         settle();
         return this;
+    }
+
+    /** The first link (clickable span) in a text: a tap on such a text taps its link. */
+    private static android.text.style.ClickableSpan link(TextView view) {
+        if (!(view.getText() instanceof android.text.Spanned)) {
+            return null;
+        }
+        android.text.Spanned text = (android.text.Spanned) view.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        return links.length == 0 ? null : links[0];
     }
 
     /** Types text into the view with this id name, replacing what it held. */
@@ -230,6 +254,75 @@ public class Phone {
         shadowOf(top()).clickMenuItem(id(id));
         settle();
         return this;
+    }
+
+    /** Swipes the list or page (the one with this id name, else the largest that can move) up by most of its height. */
+    public Phone scroll(String id) {
+        View view = id == null ? null : find(id);
+        if (view == null) {
+            for (View root : roots()) {
+                view = largestScrollable(root, null);
+                if (view != null) {
+                    break;
+                }
+            }
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to scroll on " + name(top()));
+        }
+        view.scrollBy(0, view.getHeight() * 3 / 4);
+        settle();
+        return this;
+    }
+
+    private static View largestScrollable(View view, View best) {
+        if (!visible(view)) {
+            return best;
+        }
+        if (view.canScrollVertically(1) && (best == null || view.getHeight() * view.getWidth() > best.getHeight() * best.getWidth())) {
+            best = view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                best = largestScrollable(group.getChildAt(i), best);
+            }
+        }
+        return best;
+    }
+
+    /** Puts in a SIM of this mobile network (the operator name the phone reports). */
+    public Phone carrier(String operatorName) {
+        android.telephony.TelephonyManager telephony = (android.telephony.TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkOperatorName(operatorName);
+        return this;
+    }
+
+    /** Swipes the screen's side drawer open from the left edge. */
+    public Phone drawer() {
+        android.support.v4.widget.DrawerLayout drawer = drawerLayout(top().getWindow().getDecorView());
+        if (drawer == null) {
+            throw new AssertionError("no drawer on " + name(top()));
+        }
+        drawer.openDrawer(android.support.v4.view.GravityCompat.START, false);
+        settle();
+        return this;
+    }
+
+    private static android.support.v4.widget.DrawerLayout drawerLayout(View view) {
+        if (view instanceof android.support.v4.widget.DrawerLayout) {
+            return (android.support.v4.widget.DrawerLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.support.v4.widget.DrawerLayout found = drawerLayout(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Presses back: closes the top dialog, or else the top activity handles it. */

@@ -19,7 +19,8 @@ import java.nio.charset.StandardCharsets;
  * system property log=true the app's log is printed too.
  *
  * Steps: tap ID|TEXT, type ID TEXT, select ID ITEM (a spinner),
- * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, wait SECONDS, fix LAT LNG, pick FILE (answers a
+ * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, drawer (swipes the side drawer open), scroll [ID] (a list or page up by most of its height),
+ * carrier NAME (a SIM of that mobile network), wait SECONDS, fix LAT LNG, pick FILE (answers a
  * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), restart, shot FILE.png, print; a line starting with # is a comment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,15 @@ public class StartApp {
                 break;
             case "back":
                 phone.back();
+                break;
+            case "drawer":
+                phone.drawer();
+                break;
+            case "carrier":
+                phone.carrier(words[1]);
+                break;
+            case "scroll":
+                phone.scroll(words.length > 1 ? words[1] : null);
                 break;
             case "wait":
                 phone.waitSeconds(Double.parseDouble(words[1]));

@@ -123,6 +123,9 @@ public class PurchaseManager {
             if (purchaseCode == 7){
                 Log.d(TAG, "Item is already purchased, consume and try again");
                 return false;
+            } else if (purchaseCode != 0) {
+                Log.d(TAG, getDescriptionFromResponseCode(purchaseCode));
+                return false;
             } else {
                 PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                 activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(),  Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));

@@ -135,7 +135,7 @@ class GoProActivity : AppCompatActivity(), View.OnClickListener, GoProBuyNowView
         })
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The presenter handles the purchase result, so every request code goes to it.
         ProductPurchasePresenter.singleton().onActivityResult(requestCode, resultCode, data);
