@@ -1245,6 +1245,14 @@ public final class Store {
         return u == null ? null : u.id;
     }
 
+    /** The devices (push registrations) recorded for a user, newest last. */
+    public synchronized JsonArray devicesFor(String email) {
+        JsonArray out = new JsonArray();
+        User u = userByEmailInternal(email);
+        if (u != null) for (JsonObject d : u.devices.values()) out.add(d.deepCopy());
+        return out;
+    }
+
     /** All transaction events received, failed ones included. */
     public synchronized JsonArray transactionEvents() {
         return Json.toJson(transactionEvents).getAsJsonArray().deepCopy();

@@ -1,5 +1,5 @@
 // Stand-in for the push instance id: a token made once per install (a random UUID kept in the
-// app's private preferences) and the same ever after.
+// app's private preferences) and the same until the instance id is deleted.
 package com.google.firebase.iid;
 
 import android.app.Application;
@@ -15,10 +15,7 @@ public class FirebaseInstanceId {
 
     private static FirebaseInstanceId sInstance;
 
-    private final Context mContext;
-
-    private FirebaseInstanceId(Context context) {
-        mContext = context;
+    private FirebaseInstanceId() {
     }
 
     /**
@@ -26,19 +23,24 @@ public class FirebaseInstanceId {
      */
     public static synchronized FirebaseInstanceId getInstance() {
         if (sInstance == null) {
-            sInstance = new FirebaseInstanceId(currentApplication());
+            sInstance = new FirebaseInstanceId();
         }
         return sInstance;
     }
 
     public synchronized String getToken() {
-        SharedPreferences prefs = mContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        SharedPreferences prefs = currentApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String token = prefs.getString(KEY_TOKEN, null);
         if (token == null) {
             token = UUID.randomUUID().toString();
             prefs.edit().putString(KEY_TOKEN, token).apply();
         }
         return token;
+    }
+
+    /** Drops the token; the next getToken makes a new one. */
+    public synchronized void deleteInstanceId() {
+        currentApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(KEY_TOKEN).apply();
     }
 
     private static Application currentApplication() {

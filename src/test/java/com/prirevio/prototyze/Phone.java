@@ -99,6 +99,8 @@ public class Phone {
         this.out = out;
         freshInstall();
         billingService();
+        android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
+                Long.toHexString(System.nanoTime()));
     }
 
     /** The device's billing service: the billing stand-in answers the app's bind of its intent. */
@@ -295,6 +297,120 @@ public class Phone {
     public Phone carrier(String operatorName) {
         android.telephony.TelephonyManager telephony = (android.telephony.TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setNetworkOperatorName(operatorName);
+        return this;
+    }
+
+    /** A push message arrives: the phone hands it, with its data, to the app's messaging service. */
+    public Phone push(java.util.Map<String, String> data) {
+        com.google.firebase.messaging.FirebaseMessagingService service =
+                (com.google.firebase.messaging.FirebaseMessagingService) appService("com.google.firebase.MESSAGING_EVENT");
+        service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+        settle();
+        return this;
+    }
+
+    /** The push service issues a new token to this install and tells the app's instance-id service. */
+    public Phone newPushToken() {
+        com.google.firebase.iid.FirebaseInstanceId.getInstance().deleteInstanceId();
+        com.google.firebase.iid.FirebaseInstanceIdService service =
+                (com.google.firebase.iid.FirebaseInstanceIdService) appService("com.google.firebase.INSTANCE_ID_EVENT");
+        service.onTokenRefresh();
+        settle();
+        return this;
+    }
+
+    /** Creates the app's service that handles this action, as the phone starts it for an event. */
+    @SuppressWarnings("unchecked")
+    private Service appService(String action) {
+        List<ResolveInfo> found = app().getPackageManager().queryIntentServices(new Intent(action).setPackage(app().getPackageName()), 0);
+        if (found.isEmpty()) {
+            throw new AssertionError("no service of the app handles " + action);
+        }
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(found.get(0).serviceInfo.name);
+            return Robolectric.buildService(type).create().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the notification with this title in the notification shade. */
+    public Phone tapNotification(String title) {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications()) {
+            Notification notification = shown.getNotification();
+            if (title.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(shown.getTag(), shown.getId());
+                }
+                try {
+                    notification.contentIntent.send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new AssertionError(e);
+                }
+                settle();
+                return this;
+            }
+        }
+        throw new AssertionError("no notification " + title);
+    }
+
+    /**
+     * The alarms the app set go off (only those set for this time of day, HH:MM, when given): the
+     * phone sends each one's PendingIntent with the alarm count, as the alarm service does. A
+     * repeating alarm stays set; the app's clock is not moved.
+     */
+    public Phone alarm(String timeOfDay) {
+        android.app.AlarmManager manager = (android.app.AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> alarms = new ArrayList<>(shadowOf(manager).getScheduledAlarms());
+        alarms.sort(java.util.Comparator.comparingLong(alarm -> alarm.triggerAtTime));
+        int fired = 0;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            boolean wallClock = alarm.type == android.app.AlarmManager.RTC || alarm.type == android.app.AlarmManager.RTC_WAKEUP;
+            long at = wallClock ? alarm.triggerAtTime : System.currentTimeMillis() + alarm.triggerAtTime - SystemClock.elapsedRealtime();
+            String time = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.US).format(new java.util.Date(at));
+            if (timeOfDay != null && !timeOfDay.equals(time) || alarm.operation == null) {
+                continue;
+            }
+            if (alarm.interval == 0) {
+                manager.cancel(alarm.operation);
+            }
+            out.println("[alarm " + time + "] " + shadowOf(alarm.operation).getSavedIntent());
+            try {
+                alarm.operation.send(app(), 0, new Intent().putExtra(Intent.EXTRA_ALARM_COUNT, 1));
+            } catch (android.app.PendingIntent.CanceledException e) {
+                out.println("[alarm cancelled]");
+            }
+            fired++;
+            settle();
+        }
+        if (fired == 0) {
+            throw new AssertionError("no alarm set" + (timeOfDay == null ? "" : " for " + timeOfDay));
+        }
+        return this;
+    }
+
+    /** Swipes the list row holding the view with this id name or text away to the side. */
+    public Phone swipe(String what) {
+        View row = find(what);
+        while (row != null && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        if (row == null) {
+            throw new AssertionError("no list row " + what + " on " + name(top()));
+        }
+        View list = (View) row.getParent();
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() * 0.1f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            x += list.getWidth() * 0.09f;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         return this;
     }
 

@@ -20,7 +20,10 @@ import java.nio.charset.StandardCharsets;
  *
  * Steps: tap ID|TEXT, type ID TEXT, select ID ITEM (a spinner),
  * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, drawer (swipes the side drawer open), scroll [ID] (a list or page up by most of its height),
- * carrier NAME (a SIM of that mobile network), wait SECONDS, fix LAT LNG, pick FILE (answers a
+ * carrier NAME (a SIM of that mobile network), push KEY=VALUE; KEY=VALUE... (a push message with that
+ * data), token (the push service issues a new token), notification TITLE (taps that notification),
+ * alarm [HH:MM] (the alarms set, or those for that time of day, go off), swipe ID|TEXT (swipes a
+ * list row away), wait SECONDS, fix LAT LNG, pick FILE (answers a
  * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), restart, shot FILE.png, print; a line starting with # is a comment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,26 @@ public class StartApp {
                 break;
             case "drawer":
                 phone.drawer();
+                break;
+            case "push":
+                java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
+                for (String pair : line.substring(4).split(";")) {
+                    String[] keyValue = pair.trim().split("=", 2);
+                    data.put(keyValue[0].trim(), keyValue.length > 1 ? keyValue[1].trim() : "");
+                }
+                phone.push(data);
+                break;
+            case "token":
+                phone.newPushToken();
+                break;
+            case "notification":
+                phone.tapNotification(line.substring(12).trim());
+                break;
+            case "alarm":
+                phone.alarm(words.length > 1 ? words[1] : null);
+                break;
+            case "swipe":
+                phone.swipe(line.substring(5).trim());
                 break;
             case "carrier":
                 phone.carrier(words[1]);
