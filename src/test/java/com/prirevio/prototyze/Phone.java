@@ -724,7 +724,8 @@ public class Phone {
             }
             return false;
         }
-        intent.setComponent(component);
+        Intent asked = intent;
+        intent = new Intent(intent).setComponent(component);
         int flags = intent.getFlags();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
@@ -743,7 +744,7 @@ public class Phone {
             }
         }
         Entry requester = requestCode >= 0 && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
-        push(intent, requester, requestCode);
+        push(intent, requester, requestCode, asked);
         return true;
     }
 
@@ -772,6 +773,12 @@ public class Phone {
 
     @SuppressWarnings("unchecked")
     private void push(Intent intent, Entry requester, int requestCode) {
+        push(intent, requester, requestCode, intent);
+    }
+
+    /** Starts the activity intent names; asked is the intent as the app sent it, which its result answers. */
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, Entry requester, int requestCode, Intent asked) {
         if (!stack.isEmpty()) {
             Entry top = stack.get(stack.size() - 1);
             if (!top.activity().isFinishing()) {
@@ -785,7 +792,7 @@ public class Phone {
             throw new AssertionError("no activity " + intent.getComponent(), e);
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        stack.add(new Entry(controller, requester, intent, requestCode));
+        stack.add(new Entry(controller, requester, asked, requestCode));
         controller.setup();
     }
 
