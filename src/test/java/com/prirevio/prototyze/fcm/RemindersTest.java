@@ -79,6 +79,15 @@ public class RemindersTest {
         return texts;
     }
 
+    /** The notifications shown now that were not among those shown before. */
+    private List<String> shownSince(List<String> before) {
+        List<String> now = shown();
+        for (String old : before) {
+            now.remove(old);
+        }
+        return now;
+    }
+
     private void ranDaysAgo(int days) {
         ContentValues run = new ContentValues();
         run.put("program_shortcode", "C25K");
@@ -93,15 +102,17 @@ public class RemindersTest {
         userWithProgram();
         ranDaysAgo(2);
 
+        List<String> raised = new ArrayList<>();
         for (int morning = 0; morning < 4; morning++) {
+            List<String> before = shown();
             phone.alarm("07:00");
+            raised.addAll(shownSince(before));
         }
 
-        List<String> shown = shown();
-        assertEquals(shown.toString(), 3, shown.size());
-        assertTrue(shown.get(0), shown.get(0).matches("Go for a run today: Lace up! Your training session Week \\d+ Day \\d+ is scheduled today."));
-        assertEquals("Go for a run today: You missed your previous training session. Complete it today to maintain your schedule.", shown.get(1));
-        assertTrue(shown.get(2), shown.get(2).endsWith("session is still incomplete and pending."));
+        assertEquals(raised.toString(), 3, raised.size());
+        assertTrue(raised.get(0), raised.get(0).matches("Go for a run today: Lace up! Your training session Week \\d+ Day \\d+ is scheduled today."));
+        assertEquals("Go for a run today: You missed your previous training session. Complete it today to maintain your schedule.", raised.get(1));
+        assertTrue(raised.get(2), raised.get(2).endsWith("session is still incomplete and pending."));
         assertEquals("reminders are not kept in the list", 0, LocalNotificationsDao.getNotificationList().size());
     }
 
@@ -111,9 +122,10 @@ public class RemindersTest {
         List<String> raised = new ArrayList<>();
         for (int days : new int[]{3, 5, 7}) {
             SharedPreferenceManager.singleton().save("user_last_visit", DateTimeUtility.getUTCString(new Date(System.currentTimeMillis() - days * DAY)));
-            int before = shown().size();
+            List<String> before = shown();
             phone.alarm("07:00");
-            raised.add(days + " " + (shown().size() > before ? shown().get(shown().size() - 1) : "nothing"));
+            List<String> after = shownSince(before);
+            raised.add(days + " " + (after.isEmpty() ? "nothing" : after.get(0)));
         }
 
         assertEquals("[3 Missing you on our runs: It's been a while since you last went out on a run., 5 nothing, "
