@@ -406,6 +406,7 @@ public final class BackendServer {
 
     private Reply file(String rest) {
         if (rest.startsWith("img/") && rest.endsWith(".png")) return new Reply(200, "image/png", PNG);
+        if (rest.startsWith("audio/") && rest.endsWith(".zip")) return audioArchive(rest);
         if (rest.startsWith("diet/") && rest.endsWith(".pdf")) {
             String name = rest.substring(5, rest.length() - 4);
             String plan = name.replaceAll("_(veg|nonveg)$", "");
@@ -416,6 +417,58 @@ public final class BackendServer {
         Multipart.Part p = files.get(rest);
         if (p != null) return new Reply(200, p.contentType == null ? "image/jpeg" : p.contentType, p.data);
         throw new Refusal(404, "No file /files/" + rest, 404, envelope(404, "No file /files/" + rest));
+    }
+
+    /**
+     * files/audio/{language}/{trainer}/{set}.zip: the coach's audio of a set (a program shortcode,
+     * "freerun" or "All") for a language and trainer, as a zip of short silent MP3 clips under
+     * "{set}/": start and finish, plus one clip per segment type of a program.
+     */
+    private Reply audioArchive(String rest) {
+        String[] parts = rest.substring(0, rest.length() - 4).split("/");
+        if (parts.length != 4) throw new Refusal(404, "No file /files/" + rest, 404, envelope(404, "No file /files/" + rest));
+        String language = parts[1], trainer = parts[2], set = parts[3];
+        boolean knownSet = set.equals("freerun") || set.equals("All") || store.programs.containsKey(set);
+        boolean knownTrainer = trainer.equals("default_run") || store.trainers.containsKey(trainer);
+        if (!store.languages.containsKey(language) || !knownTrainer || !knownSet) {
+            throw new Refusal(404, "No audio for /files/" + rest, 404, envelope(404, "No audio for /files/" + rest));
+        }
+        java.util.Set<String> clips = new java.util.LinkedHashSet<>();
+        clips.add("start");
+        Store.Program program = store.programs.get(set);
+        if (program != null) {
+            for (JsonObject level : program.levels) {
+                for (JsonElement segment : level.getAsJsonArray("segments")) {
+                    clips.add(segment.getAsJsonObject().get("shortcode").getAsString().toLowerCase(Locale.ROOT));
+                }
+            }
+        }
+        clips.add("finish");
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(set + "/"));
+            zip.closeEntry();
+            for (String clip : clips) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(set + "/" + clip + ".mp3"));
+                zip.write(silentMp3(8));
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Reply(200, "application/zip", bytes.toByteArray());
+    }
+
+    /** Silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz; a frame's side information all zero), about 26 ms each. */
+    static byte[] silentMp3(int frames) {
+        byte[] out = new byte[417 * frames];
+        for (int i = 0; i < frames; i++) {
+            out[i * 417] = (byte) 0xFF;
+            out[i * 417 + 1] = (byte) 0xFB;
+            out[i * 417 + 2] = (byte) 0x90;
+            out[i * 417 + 3] = (byte) 0x64;
+        }
+        return out;
     }
 
     /** A one-page PDF with a line of text, with a correct cross-reference table. */

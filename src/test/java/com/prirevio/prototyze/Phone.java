@@ -111,6 +111,9 @@ public class Phone {
             db.delete(tables.getString(0), null, null);
         }
         tables.close();
+        // A device has its own id (ANDROID_ID), which the app sends when it registers for push
+        android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
+                Long.toHexString(new java.util.Random().nextLong()));
         freshProcess();
     }
 
@@ -181,6 +184,50 @@ public class Phone {
         return this;
     }
 
+    /** Taps the navigation icon (back arrow or drawer icon) of the toolbar on top. */
+    public Phone navigate() {
+        View button = null;
+        for (View root : roots()) {
+            button = navigationButton(root);
+            if (button != null) {
+                break;
+            }
+        }
+        if (button == null) {
+            throw new AssertionError("no toolbar navigation icon on " + name(top()));
+        }
+        button.performClick();
+        settle();
+        return this;
+    }
+
+    private static View navigationButton(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.support.v7.widget.Toolbar || view instanceof android.widget.Toolbar) {
+            ViewGroup toolbar = (ViewGroup) view;
+            android.graphics.drawable.Drawable icon = view instanceof android.widget.Toolbar
+                    ? ((android.widget.Toolbar) view).getNavigationIcon() : ((android.support.v7.widget.Toolbar) view).getNavigationIcon();
+            for (int i = 0; icon != null && i < toolbar.getChildCount(); i++) {
+                View child = toolbar.getChildAt(i);
+                if (child instanceof android.widget.ImageButton && ((android.widget.ImageButton) child).getDrawable() == icon && child.isShown()) {
+                    return child;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = navigationButton(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Types text into the view with this id name, replacing what it held. */
     public Phone type(String id, String text) {
         View view = find(id);
@@ -249,6 +296,7 @@ public class Phone {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             sleep(100);
             follow();
         } while (System.currentTimeMillis() < end);
@@ -377,12 +425,24 @@ public class Phone {
         return roots;
     }
 
+    /** The newest dialog showing over the top activity (a dialog of a covered activity stays behind it). */
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Activity owner = activityOf(shown.get(i).getContext());
+            if (shown.get(i).isShowing() && (owner == null || owner == top())) {
                 return shown.get(i);
             }
+        }
+        return null;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
         }
         return null;
     }
@@ -468,11 +528,35 @@ public class Phone {
     public void settle() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            frame();
             if (!follow()) {
                 break;
             }
         }
         report();
+    }
+
+    /**
+     * The screen draws a frame: scroll animations under way (a drawer sliding open, a pager turning
+     * to a tab) move on to the current time, as drawing moves them on a device.
+     */
+    private void frame() {
+        if (top() == null || top().isFinishing()) {
+            return;
+        }
+        for (View root : roots()) {
+            computeScroll(root);
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                computeScroll(group.getChildAt(i));
+            }
+        }
     }
 
     private boolean follow() {
