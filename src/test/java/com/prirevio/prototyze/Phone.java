@@ -172,16 +172,36 @@ public class Phone {
 
     /** Taps the view with this id name, or else the visible view showing this text. */
     public Phone tap(String what) {
-        View view = find(what);
+        View target = find(what);
+        View view = target;
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         if (view == null) {
             throw new AssertionError("nothing to tap: " + what + " on " + name(top()));
         }
-        view.performClick();
+        if (view.isClickable()) {
+            view.performClick();
+        } else {
+            touch(target);
+        }
         settle();
         return this;
+    }
+
+    /** A finger down and up at the middle of the view, given to its window as the screen does. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        view.getRootView().dispatchTouchEvent(down);
+        view.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     /** Taps the navigation icon (back arrow or drawer icon) of the toolbar on top. */

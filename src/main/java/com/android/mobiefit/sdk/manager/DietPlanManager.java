@@ -126,7 +126,7 @@ public class DietPlanManager {
       mcallback = callback;
       mauthorities = authorities;
       Intent intent = new Intent(context, DownloadService.class);
-      intent.putExtra("url", uri.getScheme() + "://" + uri.getHost() + "/");
+      intent.putExtra("url", uri.getScheme() + "://" + uri.getAuthority() + "/");
       intent.putExtra("path", outputPath);
       intent.putExtra("destDir", folder);
       context.startService(intent);

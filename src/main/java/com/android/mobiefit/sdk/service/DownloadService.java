@@ -18,7 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads one file, one request at a time. Extras: "url" (scheme://host/), "path" (the path on
+ * Downloads one file, one request at a time. Extras: "url" (scheme://host[:port]/), "path" (the path on
  * that host, without the leading "/") and "destDir" (a folder under FileSystemUtil.ASSET_FOLDER).
  * The file keeps the name URLUtil.guessFileName gives for the full URL. Progress goes out as the
  * local broadcast "message_progress" with the Parcelable extra "download" (a Download); the file

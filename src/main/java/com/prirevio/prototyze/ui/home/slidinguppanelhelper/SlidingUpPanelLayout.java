@@ -167,20 +167,51 @@ public class SlidingUpPanelLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        View panel = getPanel();
-        if (!mTouchEnabled || panel == null || ev.getActionMasked() != MotionEvent.ACTION_UP) {
-            return super.onInterceptTouchEvent(ev);
-        }
-        float panelTop = panel.getTop() + panel.getTranslationY();
-        boolean onStrip = ev.getY() >= panelTop && ev.getY() <= panelTop + mPanelHeight;
-        if (onStrip && mPanelState == PanelState.COLLAPSED) {
-            setPanelState(PanelState.EXPANDED);
-            return true;
-        }
-        if (onStrip && (mPanelState == PanelState.EXPANDED || mPanelState == PanelState.ANCHORED)) {
-            setPanelState(PanelState.COLLAPSED);
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && toggleOnStrip(ev)) {
             return true;
         }
         return super.onInterceptTouchEvent(ev);
+    }
+
+    /**
+     * A touch on the strip that no child takes (its arrow, its empty space) comes here: the panel
+     * keeps it and toggles when the finger lifts.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && isOnStrip(ev)) {
+            return true;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && toggleOnStrip(ev)) {
+            return true;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    private boolean isOnStrip(MotionEvent ev) {
+        View panel = getPanel();
+        if (!mTouchEnabled || panel == null || mPanelState == PanelState.HIDDEN) {
+            return false;
+        }
+        float panelTop = panel.getTop() + panel.getTranslationY();
+        return ev.getY() >= panelTop && ev.getY() <= panelTop + mPanelHeight;
+    }
+
+    /**
+     * Expands a collapsed panel, or collapses an open one, when the touch is on its top strip.
+     */
+    private boolean toggleOnStrip(MotionEvent ev) {
+        if (!isOnStrip(ev)) {
+            return false;
+        }
+        if (mPanelState == PanelState.COLLAPSED) {
+            setPanelState(PanelState.EXPANDED);
+            return true;
+        }
+        if (mPanelState == PanelState.EXPANDED || mPanelState == PanelState.ANCHORED) {
+            setPanelState(PanelState.COLLAPSED);
+            return true;
+        }
+        return false;
     }
 }
