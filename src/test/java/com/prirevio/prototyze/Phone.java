@@ -189,6 +189,37 @@ public class Phone {
         return this;
     }
 
+    /**
+     * Swipes a finger across the middle of the view with this id name: "left" moves the finger
+     * to the left (a pager turns to its next page), "right" to the right.
+     */
+    public Phone swipe(String id, String direction) {
+        View view = find(id);
+        if (view == null) {
+            throw new AssertionError("nothing to swipe: " + id + " on " + name(top()));
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * ("left".equals(direction) ? 0.8f : 0.2f);
+        float to = at[0] + view.getWidth() * ("left".equals(direction) ? 0.2f : 0.8f);
+        long start = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        dispatch(root, start, start, android.view.MotionEvent.ACTION_DOWN, from, y);
+        for (int step = 1; step <= 5; step++) {
+            dispatch(root, start, start + step * 20, android.view.MotionEvent.ACTION_MOVE, from + (to - from) * step / 5f, y);
+        }
+        dispatch(root, start, start + 120, android.view.MotionEvent.ACTION_UP, to, y);
+        settle();
+        return this;
+    }
+
+    private static void dispatch(View root, long down, long time, int action, float x, float y) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(down, time, action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     /** A finger down and up at the middle of the view, given to its window as the screen does. */
     private static void touch(View view) {
         int[] at = new int[2];

@@ -2,6 +2,7 @@ package com.android.mobiefit.sdk.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.webkit.URLUtil;
@@ -91,8 +92,15 @@ public class DownloadService extends IntentService {
     }
 
     private void send(Download download) {
+        // A local broadcast hands on the object itself, and it arrives later on the main thread:
+        // each one carries its own copy of the progress so far.
+        Parcel parcel = Parcel.obtain();
+        download.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Download copy = Download.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         Intent intent = new Intent(ACTION_PROGRESS);
-        intent.putExtra("download", download);
+        intent.putExtra("download", copy);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }
