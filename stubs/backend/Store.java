@@ -796,7 +796,8 @@ public final class Store {
         JsonObject o = Json.obj("id", p.id, "shortcode", p.shortcode, "app_shortcode", Json.str(p.seed, "app_shortcode"),
                 "name", Json.str(p.seed, "name"), "user_paid", u != null && hasAccess(u, p), "sessions_total", p.levels.size(),
                 "total_weeks", p.weeks, "sessions_week", p.daysPerWeek, "paid", p.paid,
-                "active", u != null && p.shortcode.equals(u.activeProgram), "show", Json.bool(p.seed, "show", true), "meta", meta);
+                "active", u != null && p.shortcode.equals(u.activeProgram), "show", Json.bool(p.seed, "show", true), "meta", meta,
+                "diet_plan_access", u != null && hasAccess(u, p) && dietPlans.has(p.shortcode));
         if (withLevels) {
             JsonArray levels = new JsonArray();
             for (JsonObject l : p.levels) levels.add(l.deepCopy());
@@ -1260,6 +1261,14 @@ public final class Store {
             out.add(Json.obj("id", x.id, "kind", x.kind, "programs", Json.toJson(new ArrayList<>(x.programs)), "product_shortcode", x.productShortcode,
                     "order_id", x.orderId, "purchase_from", x.from, "coupon", x.coupon, "valid_till", x.validTill == null ? "" : Json.iso(x.validTill)));
         }
+        return out;
+    }
+
+    /** The devices a user registered for push (user/device), as sent. */
+    public synchronized JsonArray devicesFor(String email) {
+        JsonArray out = new JsonArray();
+        User u = userByEmailInternal(email);
+        if (u != null) for (JsonObject d : u.devices.values()) out.add(d.deepCopy());
         return out;
     }
 

@@ -220,6 +220,22 @@ public class Phone {
         event.recycle();
     }
 
+    /** Scrolls the list or scroll view with this id name by its own height, "down" or "up". */
+    public Phone scroll(String id, String direction) {
+        View view = find(id);
+        if (view == null) {
+            throw new AssertionError("nothing to scroll: " + id + " on " + name(top()));
+        }
+        int dy = "up".equals(direction) ? -view.getHeight() : view.getHeight();
+        if (view instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) view).scrollListBy(dy);
+        } else {
+            view.scrollBy(0, dy);
+        }
+        settle();
+        return this;
+    }
+
     /** A finger down and up at the middle of the view, given to its window as the screen does. */
     private static void touch(View view) {
         int[] at = new int[2];

@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
  * property "steps" or else from standard input. After each step it prints the screen. With the
  * system property log=true the app's log is printed too.
  *
- * Steps: tap ID|TEXT, nav (the toolbar's navigation icon), swipe ID left|right, type ID TEXT, select ID ITEM (a spinner),
+ * Steps: tap ID|TEXT, nav (the toolbar's navigation icon), swipe ID left|right, scroll ID down|up, type ID TEXT, select ID ITEM (a spinner),
  * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, wait SECONDS, fix LAT LNG, pick FILE (answers a
  * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), restart, shot FILE.png, print; a line starting with # is a comment.
  */
@@ -60,6 +60,9 @@ public class StartApp {
                 break;
             case "type":
                 phone.type(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "scroll":
+                phone.scroll(words[1], words.length > 2 ? words[2] : "down");
                 break;
             case "swipe":
                 phone.swipe(words[1], words.length > 2 ? words[2] : "left");

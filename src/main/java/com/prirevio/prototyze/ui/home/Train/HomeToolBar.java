@@ -126,8 +126,9 @@ public class HomeToolBar implements Toolbar.OnMenuItemClickListener, SelectProgr
         // Hide "CHANGE PROGRAM" unless the user has paid for at least one program type
         if ((runUserPaidStatus == null || runUserPaidStatus.equals(UserProgramDAO.UserPaidStatus.NOT_PAID))
                 && (walkUserPaidStatus == null || walkUserPaidStatus.equals(UserProgramDAO.UserPaidStatus.NOT_PAID))) {
-            // Only ever hides the item; nothing here makes it visible again.
             mToolBar.getMenu().getItem(0).setVisible(false);
+        } else {
+            mToolBar.getMenu().getItem(0).setVisible(true);
         }
     }
 
