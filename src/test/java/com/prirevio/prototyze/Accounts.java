@@ -60,6 +60,15 @@ public final class Accounts {
                 .type("login_identifier", email).type("login_password", password).tap("login_button").waitSeconds(3);
     }
 
+    /**
+     * From home without a program: the free starter program through its detail screen (veg diet),
+     * the first trainer and English audio, downloaded; ends on home's train tab.
+     */
+    public static Phone chooseStarterProgramOnScreen(Phone phone) {
+        return phone.tap("5K").waitSeconds(3).tap("radio_veg").tap("button_start_program").waitSeconds(3)
+                .tap("button_trainer_select").waitSeconds(1).tap("button_download").waitSeconds(4);
+    }
+
     /** Logs in through AuthManager, which stores the token and the user's preferences. */
     public static void logIn(Phone phone, String email, String password) {
         AtomicReference<Integer> loggedIn = new AtomicReference<>();

@@ -111,10 +111,41 @@ public class Phone {
             db.delete(tables.getString(0), null, null);
         }
         tables.close();
+        freshFiles();
         // A device has its own id (ANDROID_ID), which the app sends when it registers for push
         android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
                 Long.toHexString(new java.util.Random().nextLong()));
         freshProcess();
+    }
+
+    /**
+     * The SDK keeps the path of the app's files (its external cache folder) in a constant made once
+     * per JVM, while Robolectric gives each test new folders: the phone's external storage is put
+     * back where that constant points, and a new install finds the folder empty.
+     */
+    private void freshFiles() {
+        java.io.File assets = new java.io.File(com.android.mobiefit.sdk.utils.FileSystemUtil.ASSET_FOLDER);
+        java.nio.file.Path relative = android.os.Environment.getExternalStorageDirectory().toPath()
+                .relativize(app().getExternalCacheDir().toPath());
+        java.nio.file.Path storage = assets.getParentFile().toPath();
+        for (int i = 0; i < relative.getNameCount(); i++) {
+            storage = storage.getParent();
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage);
+        if (!app().getExternalCacheDir().equals(assets.getParentFile())) {
+            throw new AssertionError("external cache " + app().getExternalCacheDir() + " is not " + assets.getParentFile());
+        }
+        delete(assets);
+    }
+
+    private static void delete(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /** Forgets the static state that a new process of the app would not have. */
@@ -218,6 +249,14 @@ public class Phone {
         android.view.MotionEvent event = android.view.MotionEvent.obtain(down, time, action, x, y, 0);
         root.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** A push message with this data arrives, as the push service hands it to the app's messaging service. */
+    public Phone push(java.util.Map<String, String> data) {
+        Robolectric.buildService(com.android.mobiefit.sdk.fcm.MessagingService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+        settle();
+        return this;
     }
 
     /** Scrolls the list or scroll view with this id name by its own height, "down" or "up". */

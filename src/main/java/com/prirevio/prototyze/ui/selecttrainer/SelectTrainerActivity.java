@@ -47,6 +47,7 @@ public class SelectTrainerActivity extends MobieFitSdkBaseActivity {
     private FollowersAdapter mFollowersAdapter;
     private String mProgramShortcode;
     private boolean mDetailShown;
+    private boolean mServerListShown;
     /**
      * Set once the selection has moved on, so this screen closes when the next one covers it.
      */
@@ -136,6 +137,16 @@ public class SelectTrainerActivity extends MobieFitSdkBaseActivity {
      */
     private void showTrainers(List<Trainer> trainers) {
         String appShortcode = MobiefitSDKContract.instance().appShortcode;
+        // Stored trainers come without their app; once the server's list is shown, a stored list
+        // arriving after it is not shown over it
+        boolean fromServer = false;
+        for (Trainer trainer : trainers) {
+            fromServer |= !TextUtils.isEmpty(trainer.appShortcode);
+        }
+        if (mServerListShown && !fromServer) {
+            return;
+        }
+        mServerListShown |= fromServer;
         mTrainers.clear();
         for (Trainer trainer : trainers) {
             boolean otherApp = !TextUtils.isEmpty(trainer.appShortcode) && appShortcode != null
