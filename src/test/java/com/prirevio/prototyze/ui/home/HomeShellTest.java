@@ -99,22 +99,21 @@ public class HomeShellTest {
         // The free program counts as run partly paid: the program list and both upgrades
         loggedIn();
         phone.restart().waitSeconds(6).navigate().waitSeconds(1);
-        phone.print();
         assertNotNull(phone.find("Programs"));
-        assertNotNull(phone.find("Go Pro: running"));
         phone.scroll("design_navigation_view", "down");
+        assertNotNull(phone.find("Go Pro: running"));
         assertNotNull(phone.find("Go Pro: walking"));
 
         // The walk plan, unlocked with a full coupon: its upgrade goes
         phone = new Phone(System.out);
         String walker = Accounts.newEmail("walker");
         Accounts.onboarded(phone, walker, "secret123");
-        ProgramChoiceTest.walkPlanByCoupon(phone, walker);
+        phone = ProgramChoiceTest.walkPlanByCoupon(phone, walker);
         Accounts.logInOnScreen(phone, walker, "secret123");
-        phone.navigate().waitSeconds(1);
+        phone.restart().waitSeconds(6).navigate().waitSeconds(1);
         assertNotNull(phone.find("Programs"));
-        assertNotNull(phone.find("Go Pro: running"));
         phone.scroll("design_navigation_view", "down");
+        assertNotNull(phone.find("Go Pro: running"));
         assertNull(phone.find("Go Pro: walking"));
         assertNotNull(phone.find("Settings"));
     }

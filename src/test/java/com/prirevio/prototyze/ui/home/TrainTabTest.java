@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TrainTabTest {
 
-    private final Phone phone = new Phone(System.out);
+    private Phone phone = new Phone(System.out);
     private final String email = Accounts.newEmail("trainee");
 
     private void withStarterProgram() throws Exception {
@@ -105,7 +105,8 @@ public class TrainTabTest {
     @Test
     public void progressShowsTheSessionsDoneOnTheProgram() throws Exception {
         Accounts.onboarded(phone, email, "secret123");
-        sessionDoneOnAnotherPhone();
+        sessionDoneOnThisPhone();
+        phone = new Phone(System.out);
         Accounts.logInOnScreen(phone, email, "secret123");
         phone.tap("5K").waitSeconds(3).tap("radio_veg").tap("button_start_program").waitSeconds(3);
         phone.tap("button_download").waitSeconds(4);
@@ -118,8 +119,8 @@ public class TrainTabTest {
         assertEquals("16", phone.text("timeCompleted"));
     }
 
-    /** Week 1 day 1 of the starter program, 2.5 km in 16 minutes, done and synced on another phone. */
-    private void sessionDoneOnAnotherPhone() throws Exception {
+    /** Week 1 day 1 of the starter program, 2.5 km in 16 minutes, done and synced; then logged out. */
+    private void sessionDoneOnThisPhone() throws Exception {
         Accounts.logIn(phone, email, "secret123");
         AtomicReference<String> done = new AtomicReference<>();
         ProgramManager.getInstance().fetchProgramAndPersist("C25K", ProgramChoiceTest.callback(done));

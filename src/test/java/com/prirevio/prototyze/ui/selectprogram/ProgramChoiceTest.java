@@ -43,11 +43,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ProgramChoiceTest {
 
-    private final Phone phone = new Phone(System.out);
+    private Phone phone = new Phone(System.out);
     private final String email = Accounts.newEmail("picker");
 
-    /** On another phone the user unlocks the walk plan with the full coupon WALKFREE. */
-    public static void walkPlanByCoupon(Phone phone, String email) throws Exception {
+    /**
+     * On this phone the user unlocks the walk plan with the full coupon WALKFREE and logs out; the
+     * user then picks up a newly installed phone, which is returned.
+     */
+    public static Phone walkPlanByCoupon(Phone phone, String email) throws Exception {
         Accounts.logIn(phone, email, "secret123");
         AtomicReference<String> selected = new AtomicReference<>();
         ProgramManager.getInstance().fetchProgramAndPersist("W2W", callback(selected));
@@ -57,6 +60,7 @@ public class ProgramChoiceTest {
                 null, "WALKFREE", GooglePurchase.FoodPreference.veg, callback(selected));
         assertEquals("ok", phone.await(selected));
         LogoutHandler.doLogout();
+        return new Phone(System.out);
     }
 
     /** A callback that tells "ok" or the error message. */
@@ -128,7 +132,7 @@ public class ProgramChoiceTest {
     @Test
     public void theWalkPlanDetailTakesTheDietChoiceAndSelectsTheWalkPlan() throws Exception {
         Accounts.onboarded(phone, email, "secret123");
-        walkPlanByCoupon(phone, email);
+        phone = walkPlanByCoupon(phone, email);
         Accounts.logInOnScreen(phone, email, "secret123");
 
         phone.tap("Walking").waitSeconds(1).tap("rootLayout");
