@@ -18,12 +18,11 @@ import java.nio.charset.StandardCharsets;
  * property "steps" or else from standard input. After each step it prints the screen. With the
  * system property log=true the app's log is printed too.
  *
- * Steps: tap ID|TEXT, type ID TEXT, select ID ITEM (a spinner),
- * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, drawer (swipes the side drawer open), scroll [ID] (a list or page up by most of its height),
- * carrier NAME (a SIM of that mobile network), push KEY=VALUE; KEY=VALUE... (a push message with that
- * data), token (the push service issues a new token), notification TITLE (taps that notification),
- * alarm [HH:MM] (the alarms set, or those for that time of day, go off), swipe ID|TEXT (swipes a
- * list row away), wait SECONDS, fix LAT LNG, pick FILE (answers a
+ * Steps: tap ID|TEXT, nav (the toolbar's navigation icon), swipe ID left|right, scroll ID down|up, type ID TEXT, select ID ITEM (a spinner),
+ * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, carrier NAME (a SIM of that mobile network),
+ * push KEY=VALUE; KEY=VALUE... (a push message with that data), token (the push service issues a new
+ * token), notification TITLE (taps that notification), alarm [HH:MM] (the alarms set, or those for
+ * that time of day, go off), wait SECONDS, fix LAT LNG, pick FILE (answers a
  * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), restart, shot FILE.png, print; a line starting with # is a comment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,14 +64,20 @@ public class StartApp {
             case "type":
                 phone.type(words[1], words.length > 2 ? words[2] : "");
                 break;
+            case "scroll":
+                phone.scroll(words[1], words.length > 2 ? words[2] : "down");
+                break;
+            case "swipe":
+                phone.swipe(words[1], words.length > 2 ? words[2] : "left");
+                break;
+            case "nav":
+                phone.navigate();
+                break;
             case "menu":
                 phone.menu(words[1]);
                 break;
             case "back":
                 phone.back();
-                break;
-            case "drawer":
-                phone.drawer();
                 break;
             case "push":
                 java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
@@ -91,14 +96,8 @@ public class StartApp {
             case "alarm":
                 phone.alarm(words.length > 1 ? words[1] : null);
                 break;
-            case "swipe":
-                phone.swipe(line.substring(5).trim());
-                break;
             case "carrier":
                 phone.carrier(words[1]);
-                break;
-            case "scroll":
-                phone.scroll(words.length > 1 ? words[1] : null);
                 break;
             case "wait":
                 phone.waitSeconds(Double.parseDouble(words[1]));

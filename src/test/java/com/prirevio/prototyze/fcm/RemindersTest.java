@@ -135,9 +135,9 @@ public class RemindersTest {
     @Test
     public void theSettingsReminderSetsTheClockAlarmOnTheSessionDays() throws Exception {
         userWithProgram();
-        phone.drawer();
+        phone.navigate().waitSeconds(1);
         if (phone.find("Settings") == null) {
-            phone.scroll("design_navigation_view");
+            phone.scroll("design_navigation_view", "down");
         }
         phone.tap("Settings");
         phone.tap("activity_settings_remind_me_relative_layout").pickDate("18:30");

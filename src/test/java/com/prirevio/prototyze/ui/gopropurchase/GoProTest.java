@@ -46,9 +46,9 @@ public class GoProTest {
     private Phone goPro(String entry) throws Exception {
         Accounts.onboarded(phone, email, "secret123");
         Accounts.logInOnScreen(phone, email, "secret123");
-        phone.drawer();
+        phone.navigate().waitSeconds(1);
         if (phone.find(entry) == null) {
-            phone.scroll("design_navigation_view");
+            phone.scroll("design_navigation_view", "down");
         }
         phone.tap(entry).waitSeconds(1);
         phone.top(GoProActivity.class);
@@ -57,7 +57,7 @@ public class GoProTest {
 
     private void scrollTo(String id) {
         for (int i = 0; i < 12 && phone.find(id) == null; i++) {
-            phone.scroll(null);
+            phone.scroll("go_pro_recycler", "down");
         }
     }
 

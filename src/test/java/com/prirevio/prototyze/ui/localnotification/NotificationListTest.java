@@ -77,8 +77,8 @@ public class NotificationListTest {
         phone.tap("action_notifications");
         assertTrue(LocalNotificationsDao.getNotificationList().get(2).isRead);
         assertFalse(LocalNotificationsDao.getNotificationList().get(1).isRead);
-        phone.swipe("Rate the app");
-        assertEquals("[New post, Weekend challenge]", rows().toString());
+        phone.swipe("parentView", "left").waitSeconds(1);
+        assertEquals("[Rate the app, Weekend challenge]", rows().toString());
         assertEquals(2, LocalNotificationsDao.getNotificationList().size());
 
         phone.tap("action_clear_all").waitSeconds(1);

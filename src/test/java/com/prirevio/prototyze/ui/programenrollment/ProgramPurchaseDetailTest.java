@@ -38,7 +38,7 @@ public class ProgramPurchaseDetailTest {
         phone.top(ProgramPurchaseDetailActivity.class);
         assertEquals("Free", phone.text("txt_price"));
 
-        phone.scroll(null);
+        phone.scroll("paid_program_recycler", "down");
         assertEquals("3 sessions a week", phone.text("text_block_calendar"));
         // C25K's sessions fall on today, today + 2 and today + 4
         GridView month = (GridView) phone.find("calendar_grid");
@@ -51,7 +51,7 @@ public class ProgramPurchaseDetailTest {
             assertEquals(0, color(month, first + 1));
         }
 
-        phone.tap("button_buy_now").waitSeconds(1);
+        phone.scroll("paid_program_recycler", "up").tap("button_buy_now").waitSeconds(1);
         assertNotNull("the user story", phone.find("txt_user_header"));
         phone.tap("button_start_program");
         assertEquals("ERROR: Please choose a food preference to continue.", phone.text("snackbar_text"));
