@@ -1263,6 +1263,19 @@ public final class Store {
         return out;
     }
 
+    /** Sets the update rule (tests): app_version < minimum -> mandatory update; < latest -> soft update. */
+    public synchronized void setVersionRule(int latest, int minimum) {
+        appConfig.add("version", Json.obj("latest", latest, "minimum", minimum));
+    }
+
+    /** The feedback a user sent, oldest first. */
+    public synchronized JsonArray feedbackOf(String email) {
+        JsonArray out = new JsonArray();
+        User u = userByEmailInternal(email);
+        for (JsonObject f : feedback) if (u != null && Json.integer(f, "user_id") == u.id) out.add(f.deepCopy());
+        return out;
+    }
+
     /** Lifetime of newly issued wearable open tokens (tests can shorten it to see expiry). */
     public synchronized void setOpenTokenTtlSeconds(long seconds) {
         openTokenTtlMillis = seconds * 1000L;

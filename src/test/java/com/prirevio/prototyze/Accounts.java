@@ -29,10 +29,27 @@ public final class Accounts {
      * phone is left logged out.
      */
     public static void onboarded(Phone phone, String email, String password) throws Exception {
+        signedUp(phone, email, password);
+        logIn(phone, email, password);
+        AtomicReference<Integer> answered = new AtomicReference<>();
+        JSONObject lifestyle = new JSONObject().put("gender", "female").put("birthDate", "1990-05-20")
+                .put("height", "165").put("weight", "60").put("city", "Pune").put("firstname", "Asha").put("lastname", "Rao");
+        LifeStyleManager.singleton().updateQuestionaryData(RuntimeEnvironment.getApplication(), null, lifestyle,
+                (code, parser, msg) -> answered.set(code));
+        phone.await(answered);
+        LogoutHandler.doLogout();
+    }
+
+    /** A user who signed up on another phone and answered no questionnaire; this phone stays logged out. */
+    public static void signedUp(Phone phone, String email, String password) throws Exception {
+        signedUp(phone, new JSONObject().put("firstname", "Asha").put("lastname", "Rao").put("email", email).put("password", password));
+    }
+
+    /** Signs up with these fields (firstname, email, password, mobile...) through AuthManager. */
+    public static void signedUp(Phone phone, JSONObject fields) {
         phone.backend();
         AtomicReference<Integer> signedUp = new AtomicReference<>();
-        AuthManager.singleton().signUpUser(new JSONObject().put("firstname", "Asha").put("lastname", "Rao")
-                .put("email", email).put("password", password), new AuthManager.ResponseHandler() {
+        AuthManager.singleton().signUpUser(fields, new AuthManager.ResponseHandler() {
             @Override
             public void onResponse(int code, JSONObject json, String msg) {
                 signedUp.set(code);
@@ -43,15 +60,9 @@ public final class Accounts {
                 signedUp.set(code);
             }
         });
-        phone.await(signedUp);
-        logIn(phone, email, password);
-        AtomicReference<Integer> answered = new AtomicReference<>();
-        JSONObject lifestyle = new JSONObject().put("gender", "female").put("birthDate", "1990-05-20")
-                .put("height", "165").put("weight", "60").put("city", "Pune").put("firstname", "Asha").put("lastname", "Rao");
-        LifeStyleManager.singleton().updateQuestionaryData(RuntimeEnvironment.getApplication(), null, lifestyle,
-                (code, parser, msg) -> answered.set(code));
-        phone.await(answered);
-        LogoutHandler.doLogout();
+        if (phone.await(signedUp) != 200) {
+            throw new AssertionError("sign-up refused: " + fields);
+        }
     }
 
     /** Logs in on the login screen, from the carousel, as a person does. */

@@ -93,6 +93,14 @@ public class Phone {
     /** Intents the app sent outside itself (browser, store, share...), newest last. */
     public final List<Intent> outside = new ArrayList<>();
 
+    static {
+        // a spinner tells its listener once per choice, as on a device (Robolectric's own
+        // shortcut tells it once more at once)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    private Bitmap frame;
+
     /** A phone with the app newly installed. */
     public Phone(PrintStream out) {
         this.out = out;
@@ -147,7 +155,7 @@ public class Phone {
             ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
             intent.setComponent(new ComponentName(app(), info.activityInfo.name));
         }
-        push(intent, null, -1);
+        push(intent, intent, null, -1);
         settle();
         return this;
     }
@@ -249,6 +257,7 @@ public class Phone {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawFrame();
             sleep(100);
             follow();
         } while (System.currentTimeMillis() < end);
@@ -293,6 +302,21 @@ public class Phone {
         }
         freshProcess();
         return launch();
+    }
+
+    /** Draws the top screen as a device draws its frames: what scrolls or animates moves on. */
+    private void drawFrame() {
+        if (top() == null) {
+            return;
+        }
+        View root = top().getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
     }
 
     /** Saves a picture of the screen (the top dialog over the top activity) as PNG. */
@@ -515,7 +539,9 @@ public class Phone {
             }
             return false;
         }
-        intent.setComponent(component);
+        // the intent as the app sent it stays as it was: its result is matched against it
+        Intent asked = intent;
+        intent = new Intent(intent).setComponent(component);
         int flags = intent.getFlags();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
@@ -534,7 +560,7 @@ public class Phone {
             }
         }
         Entry requester = requestCode >= 0 && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
-        push(intent, requester, requestCode);
+        push(intent, asked, requester, requestCode);
         return true;
     }
 
@@ -562,7 +588,7 @@ public class Phone {
     }
 
     @SuppressWarnings("unchecked")
-    private void push(Intent intent, Entry requester, int requestCode) {
+    private void push(Intent intent, Intent asked, Entry requester, int requestCode) {
         if (!stack.isEmpty()) {
             Entry top = stack.get(stack.size() - 1);
             if (!top.activity().isFinishing()) {
@@ -576,7 +602,7 @@ public class Phone {
             throw new AssertionError("no activity " + intent.getComponent(), e);
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        stack.add(new Entry(controller, requester, intent, requestCode));
+        stack.add(new Entry(controller, requester, asked, requestCode));
         controller.setup();
     }
 
