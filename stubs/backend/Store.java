@@ -471,16 +471,20 @@ public final class Store {
                     "program_id", programs.get(active.program).id, "language_id", languageId));
         }
         Purchase sub = activeAppSubscription(u);
-        r.add("user_app_data", Json.obj("shared_preference", u.sharedPreference == null ? Json.toJson(true) : u.sharedPreference,
+        // the app keeps these keys as its own preferences: the active program comes back on a new phone
+        JsonObject prefs = u.sharedPreference != null || active == null ? u.sharedPreference
+                : Json.obj("program", active.program, "trainer_shortcode", active.trainer, "language_shortcode", active.language);
+        r.add("user_app_data", Json.obj("shared_preference", prefs == null ? Json.toJson(true) : prefs,
                 "trainer_id", trainerId, "language_id", languageId, "paid", sub != null,
                 "valid_till", sub == null ? "" : Json.iso(sub.validTill), "purchase_from", sub == null ? "" : sub.from));
         return r;
     }
 
+    /** gender is null until the questionnaire sets it: the app tells an unfinished profile by it. */
     JsonObject userJson(User u) {
         return Json.obj("user_id", u.id, "app_shortcode", u.appShortcode, "firstname", u.firstname, "lastname", u.lastname,
                 "email", u.email, "mobile", u.mobile, "mobile_verified", false, "address", u.address, "image", u.image,
-                "email_receive", u.emailReceive, "gcm_receive", u.gcmReceive, "gender", u.gender, "birthDate", u.birthDate,
+                "email_receive", u.emailReceive, "gcm_receive", u.gcmReceive, "gender", u.gender.isEmpty() ? null : u.gender, "birthDate", u.birthDate,
                 "manual", u.manual, "goal", u.goal, "created_at", Json.iso(u.createdAt), "updated_at", Json.iso(u.updatedAt),
                 "city", u.city, "state", u.state, "country", u.country, "height", u.height, "weight", u.weight,
                 "language", u.language, "primary", true, "email_verified", u.emailVerified);

@@ -65,6 +65,18 @@ public final class Accounts {
         }
     }
 
+    /** The user (logged in on another phone) chose this program with these week days; this phone stays logged out. */
+    public static void choseProgram(Phone phone, String email, String password, String shortcode, int... days) {
+        logIn(phone, email, password);
+        java.util.Map<String, Object> body = new java.util.HashMap<>();
+        body.put("program_shortcode", shortcode);
+        body.put("trainer_shortcode", "");
+        body.put("language_shortcode", "");
+        body.put("preferred_days", days);
+        com.android.mobiefit.sdk.network.retrofit.MobiefitService.instance().setProgram(body).blockingGet();
+        LogoutHandler.doLogout();
+    }
+
     /** Logs in on the login screen, from the carousel, as a person does. */
     public static Phone logInOnScreen(Phone phone, String email, String password) {
         return phone.launch().waitSeconds(8).tap("relative_running").waitSeconds(2).tap("tvSignin")
