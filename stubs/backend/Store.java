@@ -701,7 +701,7 @@ public final class Store {
         JsonObject f = Json.obj("id", feedback.size() + 1, "user_id", u.id, "feedback", text, "topic", Json.str(body, "topic", ""),
                 "rating", rating, "created_at", Json.iso(new Date()));
         feedback.add(f);
-        JsonObject r = Json.ok("Thank you for your feedback");
+        JsonObject r = Json.ok("Feedback saved");
         r.add("data", f.deepCopy());
         return r;
     }
@@ -1265,6 +1265,11 @@ public final class Store {
                     "order_id", x.orderId, "purchase_from", x.from, "coupon", x.coupon, "valid_till", x.validTill == null ? "" : Json.iso(x.validTill)));
         }
         return out;
+    }
+
+    /** Records an activity of a user as activity/insertLog does (tests: a run done on another phone). */
+    public synchronized JsonObject insertLogFor(String email, JsonObject activity) {
+        return training.insertLog(userByEmailInternal(email), activity, null);
     }
 
     /** Sets the update rule (tests): app_version < minimum -> mandatory update; < latest -> soft update. */

@@ -175,9 +175,14 @@ public class Phone {
 
     // ---- steps ----
 
-    /** Taps the view with this id name, or else the visible view showing this text. */
+    /** Taps the view with this id name, or else the visible view showing this text (a text with a link: its link). */
     public Phone tap(String what) {
         View view = find(what);
+        if (view instanceof TextView && !view.hasOnClickListeners() && link((TextView) view) != null) {
+            link((TextView) view).onClick(view);
+            settle();
+            return this;
+        }
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -187,6 +192,16 @@ public class Phone {
         view.performClick();
         settle();
         return this;
+    }
+
+    /** The first link (clickable span) in a text: a tap on such a text taps its link. */
+    private static android.text.style.ClickableSpan link(TextView view) {
+        if (!(view.getText() instanceof android.text.Spanned)) {
+            return null;
+        }
+        android.text.Spanned text = (android.text.Spanned) view.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        return links.length == 0 ? null : links[0];
     }
 
     /** Types text into the view with this id name, replacing what it held. */
@@ -217,6 +232,37 @@ public class Phone {
         throw new AssertionError("no item " + item + " in " + id);
     }
 
+    /** Taps the rating bar with this id name on its star number STARS (a finger's touch in that star's right half). */
+    public Phone rate(String id, int stars) {
+        View view = find(id);
+        if (!(view instanceof android.widget.RatingBar)) {
+            throw new AssertionError("no rating bar " + id + " on " + name(top()));
+        }
+        android.widget.RatingBar bar = (android.widget.RatingBar) view;
+        float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + width * (stars - 0.25f) / bar.getNumStars();
+        float y = bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            bar.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
+        return this;
+    }
+
+    /** Swipes the list or scroll view with this id name on by one screen height, as a finger does. */
+    public Phone scroll(String id) {
+        View view = find(id);
+        if (view == null) {
+            throw new AssertionError("nothing to scroll: " + id + " on " + name(top()));
+        }
+        view.scrollBy(0, view.getHeight());
+        settle();
+        return this;
+    }
+
     /** Sets the open date picker (yyyy-mm-dd) or time picker (hh:mm) and confirms it. */
     public Phone pickDate(String value) {
         Dialog dialog = topDialog();
@@ -231,6 +277,44 @@ public class Phone {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         return this;
+    }
+
+    /** Taps the navigation icon at the start of the screen's toolbar (the drawer's menu icon, or the back arrow). */
+    public Phone up() {
+        for (View root : roots()) {
+            View button = navigationButton(root);
+            if (button != null) {
+                button.performClick();
+                settle();
+                return this;
+            }
+        }
+        throw new AssertionError("no toolbar navigation icon on " + name(top()));
+    }
+
+    private static View navigationButton(View view) {
+        if (!visible(view)) {
+            return null;
+        }
+        if (view instanceof android.support.v7.widget.Toolbar) {
+            android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) view;
+            for (int i = 0; toolbar.getNavigationIcon() != null && i < toolbar.getChildCount(); i++) {
+                View child = toolbar.getChildAt(i);
+                if (child instanceof android.widget.ImageButton && ((android.widget.ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                    return child;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = navigationButton(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Picks an item of the top activity's options menu. */

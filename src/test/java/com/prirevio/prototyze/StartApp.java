@@ -18,7 +18,8 @@ import java.nio.charset.StandardCharsets;
  * property "steps" or else from standard input. After each step it prints the screen. With the
  * system property log=true the app's log is printed too.
  *
- * Steps: tap ID|TEXT, type ID TEXT, select ID ITEM (a spinner),
+ * Steps: tap ID|TEXT, type ID TEXT, scroll ID (one screen on), select ID ITEM (a spinner), up (the toolbar's navigation icon: drawer or back arrow),
+ * rate ID STARS (taps that star of a rating bar),
  * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, wait SECONDS, fix LAT LNG, pick FILE (answers a
  * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), restart, shot FILE.png, print; a line starting with # is a comment.
  */
@@ -64,8 +65,17 @@ public class StartApp {
             case "menu":
                 phone.menu(words[1]);
                 break;
+            case "scroll":
+                phone.scroll(words[1]);
+                break;
+            case "rate":
+                phone.rate(words[1], Integer.parseInt(words[2]));
+                break;
             case "back":
                 phone.back();
+                break;
+            case "up":
+                phone.up();
                 break;
             case "wait":
                 phone.waitSeconds(Double.parseDouble(words[1]));

@@ -176,7 +176,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             openNextScreen(activity, user);
             return;
         }
-        CommonUtilities.showProgressDialog(activity);
+        // the progress dialog of the sign-in stays up while the programs come back
         String activeProgram = SharedPreferenceManager.singleton().getString("program");
         if (user.mUserSharedPreference != null && !TextUtils.isEmpty(user.mUserSharedPreference.mProgramShortCode)) {
             activeProgram = user.mUserSharedPreference.mProgramShortCode;

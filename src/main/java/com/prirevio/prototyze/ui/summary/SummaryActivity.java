@@ -436,7 +436,6 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
             binding.paceUnits.setText(getResources().getString(2131821095));
         } else {
             binding.summaryMetricPace.setText(paceSecondPerDistance);
-            binding.paceUnits.setText("AVG.PACE" + "\n" + "(min/km)");
 
         }
 
@@ -531,7 +530,6 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
             binding.paceUnits.setText(getResources().getString(2131821095));
         } else {
             binding.summaryMetricPace.setText(paceSecondPerDistance);
-            binding.paceUnits.setText("AVG.PACE\n(min/km)");
         }
 
 

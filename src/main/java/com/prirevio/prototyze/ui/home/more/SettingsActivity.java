@@ -38,6 +38,7 @@ import com.prirevio.prototyze.application.MobiefitRun;
 import com.prirevio.prototyze.content.utillities.NetworkUtils;
 import com.prirevio.prototyze.databinding.ActivitySettingsBinding;
 import com.prirevio.prototyze.ui.home.profile.ProfilePresenter;
+import com.prirevio.prototyze.ui.splash.SplashActivity;
 import com.prirevio.prototyze.utils.AlarmReceiver;
 import com.prirevio.prototyze.utils.AppAnalyticsHelper;
 import com.prirevio.prototyze.utils.CommonUtilities;
@@ -304,6 +305,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         // The preference store is cleared last, after logout and after pausing any
                         // playing song.
                         SharedPreferenceManager.singleton().clear();
+                        startActivity(new Intent(SettingsActivity.this, SplashActivity.class)
+                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     }
                 });
                 break;
