@@ -171,6 +171,7 @@ public final class Store {
     private final Map<Integer, JsonObject> transactions = new LinkedHashMap<>();
     private final List<JsonObject> transactionEvents = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
+    private final Map<String, String> mailLinks = new HashMap<>(); // address -> link of the latest e-mail sent to it
     private int nextUserId = 1, nextProfileId = 1, nextSelectionId = 1, nextPurchaseId = 1, nextTxnId = 5001;
     private long openTokenTtlMillis;
 
@@ -384,6 +385,8 @@ public final class Store {
             if (userByMobile(mobile) != null) throw refuse(ALREADY_EXISTS, "An account with this mobile number already exists");
         }
         User u = newUser(email, productName);
+        mailLinks.put(email.toLowerCase(Locale.ROOT), "firstrun://login?user_id=" + u.id + "&token=" + u.autologinToken);
+        System.out.println("[e-mail to " + email + "] Welcome! Sign in on your phone: " + mailLinks.get(email.toLowerCase(Locale.ROOT)));
         u.manual = true;
         u.mobile = mobile;
         setPassword(u, password);
@@ -427,7 +430,10 @@ public final class Store {
         User u = userByEmailInternal(email);
         if (u == null) throw refuse(FORGOT_EMAIL_FAILED, "No account found for this e-mail");
         resetCodes.values().removeIf(c -> c.userId == u.id);
-        resetCodes.put(token(), new ResetCode(u.id, new Date(System.currentTimeMillis() + 3_600_000L)));
+        String code = token();
+        resetCodes.put(code, new ResetCode(u.id, new Date(System.currentTimeMillis() + 3_600_000L)));
+        mailLinks.put(u.email.toLowerCase(Locale.ROOT), "firstrun://reset?code=" + code);
+        System.out.println("[e-mail to " + u.email + "] Reset your password: firstrun://reset?code=" + code);
         return Json.ok("Password reset instructions sent to " + u.email);
     }
 
@@ -1236,6 +1242,11 @@ public final class Store {
         User u = userByEmailInternal(email);
         if (u == null) for (User o : users.values()) if (email != null && email.equalsIgnoreCase(o.corporateEmail)) u = o;
         return u == null ? null : u.corporateVerifyToken;
+    }
+
+    /** The link in the latest e-mail the stand-in sent to this address, or null. */
+    public synchronized String lastMailLink(String address) {
+        return address == null ? null : mailLinks.get(address.toLowerCase(Locale.ROOT));
     }
 
     /** The token an auto-login e-mail link would carry for this user, or null. */

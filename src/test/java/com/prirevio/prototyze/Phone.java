@@ -160,6 +160,16 @@ public class Phone {
         return this;
     }
 
+    /** Opens the link in the latest e-mail the backend stand-in sent to this address, as tapping it in a mail app does. */
+    public Phone openMail(String address) {
+        String link = backend().store().lastMailLink(address);
+        if (link == null) {
+            throw new AssertionError("no e-mail with a link to " + address);
+        }
+        out.println("[link in the e-mail] " + link);
+        return open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)));
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
     }

@@ -21,7 +21,8 @@ import java.nio.charset.StandardCharsets;
  * Steps: tap ID|TEXT, type ID TEXT, scroll ID (one screen on), select ID ITEM (a spinner), up (the toolbar's navigation icon: drawer or back arrow),
  * rate ID STARS (taps that star of a rating bar),
  * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, wait SECONDS, fix LAT LNG, pick FILE (answers a
- * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), restart, shot FILE.png, print; a line starting with # is a comment.
+ * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), mail ADDRESS (opens the link of the latest e-mail the
+ * backend stand-in sent there), restart, shot FILE.png, print; a line starting with # is a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +86,9 @@ public class StartApp {
                 break;
             case "open":
                 phone.open(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(words[1])));
+                break;
+            case "mail":
+                phone.openMail(words[1]);
                 break;
             case "restart":
                 phone.restart();
