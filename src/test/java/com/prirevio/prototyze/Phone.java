@@ -99,8 +99,6 @@ public class Phone {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
-    private Bitmap frame;
-
     /** A phone with the app newly installed. */
     public Phone(PrintStream out) {
         this.out = out;
@@ -119,7 +117,41 @@ public class Phone {
             db.delete(tables.getString(0), null, null);
         }
         tables.close();
+        freshFiles();
+        // A device has its own id (ANDROID_ID), which the app sends when it registers for push
+        android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
+                Long.toHexString(new java.util.Random().nextLong()));
         freshProcess();
+    }
+
+    /**
+     * The SDK keeps the path of the app's files (its external cache folder) in a constant made once
+     * per JVM, while Robolectric gives each test new folders: the phone's external storage is put
+     * back where that constant points, and a new install finds the folder empty.
+     */
+    private void freshFiles() {
+        java.io.File assets = new java.io.File(com.android.mobiefit.sdk.utils.FileSystemUtil.ASSET_FOLDER);
+        java.nio.file.Path relative = android.os.Environment.getExternalStorageDirectory().toPath()
+                .relativize(app().getExternalCacheDir().toPath());
+        java.nio.file.Path storage = assets.getParentFile().toPath();
+        for (int i = 0; i < relative.getNameCount(); i++) {
+            storage = storage.getParent();
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage);
+        if (!app().getExternalCacheDir().equals(assets.getParentFile())) {
+            throw new AssertionError("external cache " + app().getExternalCacheDir() + " is not " + assets.getParentFile());
+        }
+        delete(assets);
+    }
+
+    private static void delete(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /** Forgets the static state that a new process of the app would not have. */
@@ -187,7 +219,8 @@ public class Phone {
 
     /** Taps the view with this id name, or else the visible view showing this text (a text with a link: its link). */
     public Phone tap(String what) {
-        View view = find(what);
+        View target = find(what);
+        View view = target;
         if (view instanceof TextView && !view.hasOnClickListeners() && link((TextView) view) != null) {
             link((TextView) view).onClick(view);
             settle();
@@ -199,7 +232,11 @@ public class Phone {
         if (view == null) {
             throw new AssertionError("nothing to tap: " + what + " on " + name(top()));
         }
-        view.performClick();
+        if (view.isClickable()) {
+            view.performClick();
+        } else {
+            touch(target);
+        }
         settle();
         return this;
     }
@@ -212,6 +249,120 @@ public class Phone {
         android.text.Spanned text = (android.text.Spanned) view.getText();
         android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
         return links.length == 0 ? null : links[0];
+    }
+
+    /**
+     * Swipes a finger across the middle of the view with this id name: "left" moves the finger
+     * to the left (a pager turns to its next page), "right" to the right.
+     */
+    public Phone swipe(String id, String direction) {
+        View view = find(id);
+        if (view == null) {
+            throw new AssertionError("nothing to swipe: " + id + " on " + name(top()));
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * ("left".equals(direction) ? 0.8f : 0.2f);
+        float to = at[0] + view.getWidth() * ("left".equals(direction) ? 0.2f : 0.8f);
+        long start = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        dispatch(root, start, start, android.view.MotionEvent.ACTION_DOWN, from, y);
+        for (int step = 1; step <= 5; step++) {
+            dispatch(root, start, start + step * 20, android.view.MotionEvent.ACTION_MOVE, from + (to - from) * step / 5f, y);
+        }
+        dispatch(root, start, start + 120, android.view.MotionEvent.ACTION_UP, to, y);
+        settle();
+        return this;
+    }
+
+    private static void dispatch(View root, long down, long time, int action, float x, float y) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(down, time, action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A push message with this data arrives, as the push service hands it to the app's messaging service. */
+    public Phone push(java.util.Map<String, String> data) {
+        Robolectric.buildService(com.android.mobiefit.sdk.fcm.MessagingService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+        settle();
+        return this;
+    }
+
+    /** Scrolls the list or scroll view with this id name by its own height, "down" or "up". */
+    public Phone scroll(String id, String direction) {
+        View view = find(id);
+        if (view == null) {
+            throw new AssertionError("nothing to scroll: " + id + " on " + name(top()));
+        }
+        int dy = "up".equals(direction) ? -view.getHeight() : view.getHeight();
+        if (view instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) view).scrollListBy(dy);
+        } else {
+            view.scrollBy(0, dy);
+        }
+        settle();
+        return this;
+    }
+
+    /** A finger down and up at the middle of the view, given to its window as the screen does. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        view.getRootView().dispatchTouchEvent(down);
+        view.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** Taps the navigation icon (back arrow or drawer icon) of the toolbar on top. */
+    public Phone navigate() {
+        View button = null;
+        for (View root : roots()) {
+            button = navigationButton(root);
+            if (button != null) {
+                break;
+            }
+        }
+        if (button == null) {
+            throw new AssertionError("no toolbar navigation icon on " + name(top()));
+        }
+        button.performClick();
+        settle();
+        return this;
+    }
+
+    private static View navigationButton(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.support.v7.widget.Toolbar || view instanceof android.widget.Toolbar) {
+            ViewGroup toolbar = (ViewGroup) view;
+            android.graphics.drawable.Drawable icon = view instanceof android.widget.Toolbar
+                    ? ((android.widget.Toolbar) view).getNavigationIcon() : ((android.support.v7.widget.Toolbar) view).getNavigationIcon();
+            for (int i = 0; icon != null && i < toolbar.getChildCount(); i++) {
+                View child = toolbar.getChildAt(i);
+                if (child instanceof android.widget.ImageButton && ((android.widget.ImageButton) child).getDrawable() == icon && child.isShown()) {
+                    return child;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = navigationButton(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Types text into the view with this id name, replacing what it held. */
@@ -262,17 +413,6 @@ public class Phone {
         return this;
     }
 
-    /** Swipes the list or scroll view with this id name on by one screen height, as a finger does. */
-    public Phone scroll(String id) {
-        View view = find(id);
-        if (view == null) {
-            throw new AssertionError("nothing to scroll: " + id + " on " + name(top()));
-        }
-        view.scrollBy(0, view.getHeight());
-        settle();
-        return this;
-    }
-
     /** Sets the open date picker (yyyy-mm-dd) or time picker (hh:mm) and confirms it. */
     public Phone pickDate(String value) {
         Dialog dialog = topDialog();
@@ -287,44 +427,6 @@ public class Phone {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         return this;
-    }
-
-    /** Taps the navigation icon at the start of the screen's toolbar (the drawer's menu icon, or the back arrow). */
-    public Phone up() {
-        for (View root : roots()) {
-            View button = navigationButton(root);
-            if (button != null) {
-                button.performClick();
-                settle();
-                return this;
-            }
-        }
-        throw new AssertionError("no toolbar navigation icon on " + name(top()));
-    }
-
-    private static View navigationButton(View view) {
-        if (!visible(view)) {
-            return null;
-        }
-        if (view instanceof android.support.v7.widget.Toolbar) {
-            android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) view;
-            for (int i = 0; toolbar.getNavigationIcon() != null && i < toolbar.getChildCount(); i++) {
-                View child = toolbar.getChildAt(i);
-                if (child instanceof android.widget.ImageButton && ((android.widget.ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
-                    return child;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = navigationButton(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Picks an item of the top activity's options menu. */
@@ -351,7 +453,7 @@ public class Phone {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            drawFrame();
+            frame();
             sleep(100);
             follow();
         } while (System.currentTimeMillis() < end);
@@ -396,21 +498,6 @@ public class Phone {
         }
         freshProcess();
         return launch();
-    }
-
-    /** Draws the top screen as a device draws its frames: what scrolls or animates moves on. */
-    private void drawFrame() {
-        if (top() == null) {
-            return;
-        }
-        View root = top().getWindow().getDecorView();
-        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
-            return;
-        }
-        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
-            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        }
-        root.draw(new Canvas(frame));
     }
 
     /** Saves a picture of the screen (the top dialog over the top activity) as PNG. */
@@ -495,12 +582,24 @@ public class Phone {
         return roots;
     }
 
+    /** The newest dialog showing over the top activity (a dialog of a covered activity stays behind it). */
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Activity owner = activityOf(shown.get(i).getContext());
+            if (shown.get(i).isShowing() && (owner == null || owner == top())) {
                 return shown.get(i);
             }
+        }
+        return null;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
         }
         return null;
     }
@@ -586,11 +685,35 @@ public class Phone {
     public void settle() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            frame();
             if (!follow()) {
                 break;
             }
         }
         report();
+    }
+
+    /**
+     * The screen draws a frame: scroll animations under way (a drawer sliding open, a pager turning
+     * to a tab) move on to the current time, as drawing moves them on a device.
+     */
+    private void frame() {
+        if (top() == null || top().isFinishing()) {
+            return;
+        }
+        for (View root : roots()) {
+            computeScroll(root);
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                computeScroll(group.getChildAt(i));
+            }
+        }
     }
 
     private boolean follow() {

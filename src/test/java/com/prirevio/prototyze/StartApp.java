@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
  * property "steps" or else from standard input. After each step it prints the screen. With the
  * system property log=true the app's log is printed too.
  *
- * Steps: tap ID|TEXT, type ID TEXT, scroll ID (one screen on), select ID ITEM (a spinner), up (the toolbar's navigation icon: drawer or back arrow),
+ * Steps: tap ID|TEXT, nav (the toolbar's navigation icon), swipe ID left|right, scroll ID down|up, type ID TEXT, select ID ITEM (a spinner),
  * rate ID STARS (taps that star of a rating bar),
  * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, wait SECONDS, fix LAT LNG, pick FILE (answers a
  * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), mail ADDRESS (opens the link of the latest e-mail the
@@ -63,20 +63,23 @@ public class StartApp {
             case "type":
                 phone.type(words[1], words.length > 2 ? words[2] : "");
                 break;
+            case "scroll":
+                phone.scroll(words[1], words.length > 2 ? words[2] : "down");
+                break;
+            case "swipe":
+                phone.swipe(words[1], words.length > 2 ? words[2] : "left");
+                break;
+            case "nav":
+                phone.navigate();
+                break;
             case "menu":
                 phone.menu(words[1]);
-                break;
-            case "scroll":
-                phone.scroll(words[1]);
                 break;
             case "rate":
                 phone.rate(words[1], Integer.parseInt(words[2]));
                 break;
             case "back":
                 phone.back();
-                break;
-            case "up":
-                phone.up();
                 break;
             case "wait":
                 phone.waitSeconds(Double.parseDouble(words[1]));

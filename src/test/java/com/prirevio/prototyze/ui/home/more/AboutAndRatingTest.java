@@ -33,7 +33,7 @@ public class AboutAndRatingTest {
     }
 
     private Phone drawer(String item) {
-        return phone.up().waitSeconds(1).scroll("design_navigation_view").tap(item).waitSeconds(1);
+        return phone.navigate().waitSeconds(1).scroll("design_navigation_view", "down").tap(item).waitSeconds(1);
     }
 
     @Test

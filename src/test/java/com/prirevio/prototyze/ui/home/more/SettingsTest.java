@@ -51,7 +51,7 @@ public class SettingsTest {
 
     /** Opens an item of the home screen's drawer. */
     private Phone drawer(String item) {
-        return phone.up().waitSeconds(1).scroll("design_navigation_view").tap(item).waitSeconds(1);
+        return phone.navigate().waitSeconds(1).scroll("design_navigation_view", "down").tap(item).waitSeconds(1);
     }
 
     private boolean checked(String id) {
@@ -85,7 +85,7 @@ public class SettingsTest {
         assertTrue(((RadioButton) phone.find("radio_walk")).isChecked());
 
         // the free run skips its setup screen, counts in miles, keeps the screen on and vibrates
-        phone.up();
+        phone.navigate();
         drawer("Free run").waitSeconds(6);
         JustRunMoveActivity run = phone.top(JustRunMoveActivity.class);
         assertEquals("MILES", phone.text("labelKm"));
