@@ -171,6 +171,7 @@ public final class Store {
     private final Map<Integer, JsonObject> transactions = new LinkedHashMap<>();
     private final List<JsonObject> transactionEvents = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
+    private final Map<String, String> mailLinks = new HashMap<>(); // address -> link of the latest e-mail sent to it
     private int nextUserId = 1, nextProfileId = 1, nextSelectionId = 1, nextPurchaseId = 1, nextTxnId = 5001;
     private long openTokenTtlMillis;
 
@@ -384,6 +385,8 @@ public final class Store {
             if (userByMobile(mobile) != null) throw refuse(ALREADY_EXISTS, "An account with this mobile number already exists");
         }
         User u = newUser(email, productName);
+        mailLinks.put(email.toLowerCase(Locale.ROOT), "firstrun://login?user_id=" + u.id + "&token=" + u.autologinToken);
+        System.out.println("[e-mail to " + email + "] Welcome! Sign in on your phone: " + mailLinks.get(email.toLowerCase(Locale.ROOT)));
         u.manual = true;
         u.mobile = mobile;
         setPassword(u, password);
@@ -427,7 +430,10 @@ public final class Store {
         User u = userByEmailInternal(email);
         if (u == null) throw refuse(FORGOT_EMAIL_FAILED, "No account found for this e-mail");
         resetCodes.values().removeIf(c -> c.userId == u.id);
-        resetCodes.put(token(), new ResetCode(u.id, new Date(System.currentTimeMillis() + 3_600_000L)));
+        String code = token();
+        resetCodes.put(code, new ResetCode(u.id, new Date(System.currentTimeMillis() + 3_600_000L)));
+        mailLinks.put(u.email.toLowerCase(Locale.ROOT), "firstrun://reset?code=" + code);
+        System.out.println("[e-mail to " + u.email + "] Reset your password: firstrun://reset?code=" + code);
         return Json.ok("Password reset instructions sent to " + u.email);
     }
 
@@ -471,16 +477,20 @@ public final class Store {
                     "program_id", programs.get(active.program).id, "language_id", languageId));
         }
         Purchase sub = activeAppSubscription(u);
-        r.add("user_app_data", Json.obj("shared_preference", u.sharedPreference == null ? Json.toJson(true) : u.sharedPreference,
+        // the app keeps these keys as its own preferences: the active program comes back on a new phone
+        JsonObject prefs = u.sharedPreference != null || active == null ? u.sharedPreference
+                : Json.obj("program", active.program, "trainer_shortcode", active.trainer, "language_shortcode", active.language);
+        r.add("user_app_data", Json.obj("shared_preference", prefs == null ? Json.toJson(true) : prefs,
                 "trainer_id", trainerId, "language_id", languageId, "paid", sub != null,
                 "valid_till", sub == null ? "" : Json.iso(sub.validTill), "purchase_from", sub == null ? "" : sub.from));
         return r;
     }
 
+    /** gender is null until the questionnaire sets it: the app tells an unfinished profile by it. */
     JsonObject userJson(User u) {
         return Json.obj("user_id", u.id, "app_shortcode", u.appShortcode, "firstname", u.firstname, "lastname", u.lastname,
                 "email", u.email, "mobile", u.mobile, "mobile_verified", false, "address", u.address, "image", u.image,
-                "email_receive", u.emailReceive, "gcm_receive", u.gcmReceive, "gender", u.gender, "birthDate", u.birthDate,
+                "email_receive", u.emailReceive, "gcm_receive", u.gcmReceive, "gender", u.gender.isEmpty() ? null : u.gender, "birthDate", u.birthDate,
                 "manual", u.manual, "goal", u.goal, "created_at", Json.iso(u.createdAt), "updated_at", Json.iso(u.updatedAt),
                 "city", u.city, "state", u.state, "country", u.country, "height", u.height, "weight", u.weight,
                 "language", u.language, "primary", true, "email_verified", u.emailVerified);
@@ -697,7 +707,7 @@ public final class Store {
         JsonObject f = Json.obj("id", feedback.size() + 1, "user_id", u.id, "feedback", text, "topic", Json.str(body, "topic", ""),
                 "rating", rating, "created_at", Json.iso(new Date()));
         feedback.add(f);
-        JsonObject r = Json.ok("Thank you for your feedback");
+        JsonObject r = Json.ok("Feedback saved");
         r.add("data", f.deepCopy());
         return r;
     }
@@ -1235,6 +1245,11 @@ public final class Store {
         return u == null ? null : u.corporateVerifyToken;
     }
 
+    /** The link in the latest e-mail the stand-in sent to this address, or null. */
+    public synchronized String lastMailLink(String address) {
+        return address == null ? null : mailLinks.get(address.toLowerCase(Locale.ROOT));
+    }
+
     /** The token an auto-login e-mail link would carry for this user, or null. */
     public synchronized String autologinTokenFor(String email) {
         User u = userByEmailInternal(email);
@@ -1261,6 +1276,24 @@ public final class Store {
             out.add(Json.obj("id", x.id, "kind", x.kind, "programs", Json.toJson(new ArrayList<>(x.programs)), "product_shortcode", x.productShortcode,
                     "order_id", x.orderId, "purchase_from", x.from, "coupon", x.coupon, "valid_till", x.validTill == null ? "" : Json.iso(x.validTill)));
         }
+        return out;
+    }
+
+    /** Records an activity of a user as activity/insertLog does (tests: a run done on another phone). */
+    public synchronized JsonObject insertLogFor(String email, JsonObject activity) {
+        return training.insertLog(userByEmailInternal(email), activity, null);
+    }
+
+    /** Sets the update rule (tests): app_version < minimum -> mandatory update; < latest -> soft update. */
+    public synchronized void setVersionRule(int latest, int minimum) {
+        appConfig.add("version", Json.obj("latest", latest, "minimum", minimum));
+    }
+
+    /** The feedback a user sent, oldest first. */
+    public synchronized JsonArray feedbackOf(String email) {
+        JsonArray out = new JsonArray();
+        User u = userByEmailInternal(email);
+        for (JsonObject f : feedback) if (u != null && Json.integer(f, "user_id") == u.id) out.add(f.deepCopy());
         return out;
     }
 

@@ -94,6 +94,12 @@ public class Phone {
     /** Intents the app sent outside itself (browser, store, share...), newest last. */
     public final List<Intent> outside = new ArrayList<>();
 
+    static {
+        // a spinner tells its listener once per choice, as on a device (Robolectric's own
+        // shortcut tells it once more at once)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     /** A phone with the app newly installed. */
     public Phone(PrintStream out) {
         this.out = out;
@@ -195,6 +201,16 @@ public class Phone {
         push(intent, null, -1);
         settle();
         return this;
+    }
+
+    /** Opens the link in the latest e-mail the backend stand-in sent to this address, as tapping it in a mail app does. */
+    public Phone openMail(String address) {
+        String link = backend().store().lastMailLink(address);
+        if (link == null) {
+            throw new AssertionError("no e-mail with a link to " + address);
+        }
+        out.println("[link in the e-mail] " + link);
+        return open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)));
     }
 
     public Activity top() {
@@ -386,6 +402,26 @@ public class Phone {
             }
         }
         throw new AssertionError("no item " + item + " in " + id);
+    }
+
+    /** Taps the rating bar with this id name on its star number STARS (a finger's touch in that star's right half). */
+    public Phone rate(String id, int stars) {
+        View view = find(id);
+        if (!(view instanceof android.widget.RatingBar)) {
+            throw new AssertionError("no rating bar " + id + " on " + name(top()));
+        }
+        android.widget.RatingBar bar = (android.widget.RatingBar) view;
+        float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + width * (stars - 0.25f) / bar.getNumStars();
+        float y = bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            bar.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
+        return this;
     }
 
     /** Sets the open date picker (yyyy-mm-dd) or time picker (hh:mm) and confirms it. */

@@ -19,11 +19,13 @@ import java.nio.charset.StandardCharsets;
  * system property log=true the app's log is printed too.
  *
  * Steps: tap ID|TEXT, nav (the toolbar's navigation icon), swipe ID left|right, scroll ID down|up, type ID TEXT, select ID ITEM (a spinner),
+ * rate ID STARS (taps that star of a rating bar),
  * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, carrier NAME (a SIM of that mobile network),
  * push KEY=VALUE; KEY=VALUE... (a push message with that data), token (the push service issues a new
  * token), notification TITLE (taps that notification), alarm [HH:MM] (the alarms set, or those for
  * that time of day, go off), wait SECONDS, fix LAT LNG, pick FILE (answers a
- * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), restart, shot FILE.png, print; a line starting with # is a comment.
+ * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), mail ADDRESS (opens the link of the latest e-mail the
+ * backend stand-in sent there), restart, shot FILE.png, print; a line starting with # is a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +78,9 @@ public class StartApp {
             case "menu":
                 phone.menu(words[1]);
                 break;
+            case "rate":
+                phone.rate(words[1], Integer.parseInt(words[2]));
+                break;
             case "back":
                 phone.back();
                 break;
@@ -107,6 +112,9 @@ public class StartApp {
                 break;
             case "open":
                 phone.open(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(words[1])));
+                break;
+            case "mail":
+                phone.openMail(words[1]);
                 break;
             case "restart":
                 phone.restart();
