@@ -111,7 +111,22 @@ public class Phone {
             db.delete(tables.getString(0), null, null);
         }
         tables.close();
+        forgetGoogleAccount();
         freshProcess();
+    }
+
+    /** A new install holds no Google sign-in or fitness subscription, and the test account's fitness history starts empty. */
+    private void forgetGoogleAccount() {
+        com.google.android.gms.auth.api.signin.SignInStandIn.INSTANCE.signOut(null);
+        com.google.android.gms.fitness.RecordingClient recording = com.google.android.gms.fitness.Fitness.getRecordingClient(app(), null);
+        for (com.google.android.gms.fitness.data.DataType type : new com.google.android.gms.fitness.data.DataType[]{
+                com.google.android.gms.fitness.data.DataType.TYPE_ACTIVITY_SEGMENT, com.google.android.gms.fitness.data.DataType.TYPE_ACTIVITY_SAMPLES,
+                com.google.android.gms.fitness.data.DataType.TYPE_STEP_COUNT_DELTA, com.google.android.gms.fitness.data.DataType.TYPE_DISTANCE_DELTA,
+                com.google.android.gms.fitness.data.DataType.TYPE_CALORIES_EXPENDED}) {
+            recording.unsubscribe(type);
+        }
+        com.google.android.gms.fitness.FitnessHistory.clear();
+        nightsStill.clear();
     }
 
     /** Forgets the static state that a new process of the app would not have. */
@@ -225,6 +240,21 @@ public class Phone {
         return this;
     }
 
+    /** Drags a finger along the view with this id name, from its left edge to the given fraction (0 to 1) of its width. */
+    public Phone slide(String id, double fraction) {
+        View view = find(id);
+        if (view == null) {
+            throw new AssertionError("nothing to slide: " + id + " on " + name(top()));
+        }
+        float y = view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 0, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 100, android.view.MotionEvent.ACTION_MOVE, (float) (fraction * view.getWidth()), y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 200, android.view.MotionEvent.ACTION_UP, (float) (fraction * view.getWidth()), y, 0));
+        settle();
+        return this;
+    }
+
     /** Picks an item of the top activity's options menu. */
     public Phone menu(String id) {
         shadowOf(top()).clickMenuItem(id(id));
@@ -285,6 +315,74 @@ public class Phone {
         return this;
     }
 
+    private final Set<Long> nightsStill = new HashSet<>();
+
+    /**
+     * The phone's step counter walks: the fitness history gets a walk of this many steps (about
+     * 0.75 m and 0.04 kcal a step) on the day daysAgo days back (0 is today, ending now), and, as a
+     * phone records, still nights from 22:00 to 06:00 between that day and today.
+     */
+    public Phone walk(int daysAgo, int steps) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        day.add(java.util.Calendar.DATE, -daysAgo);
+        long midnight = day.getTimeInMillis();
+        long now = System.currentTimeMillis();
+        long start = daysAgo == 0 ? Math.max(midnight, now - 3600_000L) : midnight + 10 * 3600_000L;
+        long end = daysAgo == 0 ? Math.max(start + 1000, now - 1000) : start + 3600_000L;
+        com.google.android.gms.fitness.FitnessHistory.add(fitnessSource(com.google.android.gms.fitness.data.DataType.TYPE_ACTIVITY_SEGMENT), start, end, 7);
+        com.google.android.gms.fitness.FitnessHistory.add(fitnessSource(com.google.android.gms.fitness.data.DataType.TYPE_STEP_COUNT_DELTA), start, end, steps);
+        com.google.android.gms.fitness.FitnessHistory.add(fitnessSource(com.google.android.gms.fitness.data.DataType.TYPE_DISTANCE_DELTA), start, end, steps * 0.75f);
+        com.google.android.gms.fitness.FitnessHistory.add(fitnessSource(com.google.android.gms.fitness.data.DataType.TYPE_CALORIES_EXPENDED), start, end, steps * 0.04f);
+        for (long night = midnight; night <= now; night += 24 * 3600_000L) {
+            if (nightsStill.add(night)) {
+                com.google.android.gms.fitness.FitnessHistory.add(fitnessSource(com.google.android.gms.fitness.data.DataType.TYPE_ACTIVITY_SEGMENT),
+                        night - 2 * 3600_000L, Math.min(night + 6 * 3600_000L, now), 3);
+            }
+        }
+        settle();
+        return this;
+    }
+
+    private static com.google.android.gms.fitness.data.DataSource fitnessSource(com.google.android.gms.fitness.data.DataType type) {
+        return new com.google.android.gms.fitness.data.DataSource.Builder().setDataType(type)
+                .setType(com.google.android.gms.fitness.data.DataSource.TYPE_DERIVED)
+                .setAppPackageName("com.google.android.gms").setStreamName("estimated_steps").build();
+    }
+
+    /**
+     * The clock reaches hh:mm (today, or tomorrow when that has passed): the alarms the app set to
+     * go off by then fire, earliest first. The clock itself does not move.
+     */
+    public Phone alarmsUntil(int hour, int minute) {
+        java.util.Calendar until = java.util.Calendar.getInstance();
+        until.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        until.set(java.util.Calendar.MINUTE, minute);
+        until.set(java.util.Calendar.SECOND, 0);
+        if (until.getTimeInMillis() < System.currentTimeMillis()) {
+            until.add(java.util.Calendar.DATE, 1);
+        }
+        android.app.AlarmManager manager = (android.app.AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> due = new ArrayList<>();
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+            boolean elapsed = alarm.type == android.app.AlarmManager.ELAPSED_REALTIME || alarm.type == android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP;
+            long wall = elapsed ? alarm.triggerAtTime - SystemClock.elapsedRealtime() + System.currentTimeMillis() : alarm.triggerAtTime;
+            if (wall <= until.getTimeInMillis()) {
+                due.add(alarm);
+            }
+        }
+        java.util.Collections.sort(due);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : due) {
+            out.println("[alarm] " + (alarm.operation != null ? shadowOf(alarm.operation).getSavedIntent() : alarm.getTag()));
+            shadowOf(manager).fireAlarm(alarm);
+            settle();
+        }
+        return this;
+    }
+
     /** Closes every screen and starts the app again from its launcher; what it stored stays. */
     public Phone restart() {
         while (!stack.isEmpty()) {
@@ -327,7 +425,31 @@ public class Phone {
                 return view;
             }
         }
+        return scrolledTo(what);
+    }
+
+    /** A shown view with this text outside the visible part of its screen, scrolled into view as a person would. */
+    private View scrolledTo(String text) {
+        for (View root : roots()) {
+            View view = byText(root, text, false);
+            if (view != null) {
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                settle();
+                return view;
+            }
+        }
         return null;
+    }
+
+    /** Brings the view with this id name or text into the visible part of the screen. */
+    public Phone scrollTo(String what) {
+        View view = find(what);
+        if (view == null) {
+            throw new AssertionError("nothing to scroll to: " + what + " on " + name(top()));
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle();
+        return this;
     }
 
     /** The text of the visible view with this id name. */
@@ -377,14 +499,23 @@ public class Phone {
         return roots;
     }
 
+    /** The newest showing dialog of the top activity (a dialog of a screen underneath, or of a closed one, is not seen). */
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Activity owner = activityOf(shown.get(i).getContext());
+            if (shown.get(i).isShowing() && (owner == null || owner == top())) {
                 return shown.get(i);
             }
         }
         return null;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private static boolean visible(View view) {
@@ -408,13 +539,17 @@ public class Phone {
     }
 
     private static View byText(View view, String text) {
-        if (view instanceof TextView && visible(view) && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+        return byText(view, text, true);
+    }
+
+    private static View byText(View view, String text, boolean onScreen) {
+        if (view instanceof TextView && (onScreen ? visible(view) : view.isShown()) && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byText(group.getChildAt(i), text);
+                View found = byText(group.getChildAt(i), text, onScreen);
                 if (found != null) {
                     return found;
                 }
@@ -515,7 +650,8 @@ public class Phone {
             }
             return false;
         }
-        intent.setComponent(component);
+        Intent started = intent;
+        intent = new Intent(intent).setComponent(component);
         int flags = intent.getFlags();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
@@ -534,7 +670,7 @@ public class Phone {
             }
         }
         Entry requester = requestCode >= 0 && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
-        push(intent, requester, requestCode);
+        push(intent, started, requester, requestCode);
         return true;
     }
 
@@ -563,10 +699,17 @@ public class Phone {
 
     @SuppressWarnings("unchecked")
     private void push(Intent intent, Entry requester, int requestCode) {
+        push(intent, intent, requester, requestCode);
+    }
+
+    /** started: the intent as the app sent it, which its result is matched against. */
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, Intent started, Entry requester, int requestCode) {
         if (!stack.isEmpty()) {
             Entry top = stack.get(stack.size() - 1);
             if (!top.activity().isFinishing()) {
                 top.controller.pause().stop();
+                windowStopped(top.activity(), true);
             }
         }
         Class<? extends Activity> type;
@@ -576,7 +719,7 @@ public class Phone {
             throw new AssertionError("no activity " + intent.getComponent(), e);
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        stack.add(new Entry(controller, requester, intent, requestCode));
+        stack.add(new Entry(controller, requester, started, requestCode));
         controller.setup();
     }
 
@@ -591,9 +734,18 @@ public class Phone {
         if (wasTop && !stack.isEmpty()) {
             Entry top = stack.get(stack.size() - 1);
             if (!top.activity().isFinishing()) {
+                windowStopped(top.activity(), false);
                 top.controller.restart().resume();
             }
         }
+    }
+
+    /**
+     * As on a device, the windows of a stopped activity are neither measured, laid out nor drawn
+     * until it starts again.
+     */
+    private static void windowStopped(Activity activity, boolean stopped) {
+        android.view.WindowManagerGlobal.getInstance().setStoppedState(activity.getActivityToken(), stopped);
     }
 
     @SuppressWarnings("unchecked")

@@ -20,7 +20,10 @@ import java.nio.charset.StandardCharsets;
  *
  * Steps: tap ID|TEXT, type ID TEXT, select ID ITEM (a spinner),
  * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, wait SECONDS, fix LAT LNG, pick FILE (answers a
- * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), restart, shot FILE.png, print; a line starting with # is a comment.
+ * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), restart, shot FILE.png, print,
+ * scroll ID|TEXT (brings a view below the fold into view; tap does that too for a text), walk DAYS_AGO STEPS (the
+ * phone's step counter records a walk, 0 is today), alarms HH:MM (the alarms due by then go off), slide ID FRACTION
+ * (drags a finger along a slider to that fraction of its width); a line starting with # is a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +94,18 @@ public class StartApp {
                 break;
             case "shot":
                 phone.shot(words[1]);
+                break;
+            case "slide":
+                phone.slide(words[1], Double.parseDouble(words[2]));
+                break;
+            case "walk":
+                phone.walk(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
+                break;
+            case "alarms":
+                phone.alarmsUntil(Integer.parseInt(words[1].split(":")[0]), Integer.parseInt(words[1].split(":")[1]));
+                break;
+            case "scroll":
+                phone.scrollTo(line.substring(7).trim());
                 break;
             case "print":
                 break;

@@ -61,6 +61,8 @@ public final class FitnessHistory {
                 }
             }
         }
+        // As the fitness service answers: oldest first, whatever order the points were added in.
+        java.util.Collections.sort(found, (a, b) -> Long.compare(a.getStartTime(TimeUnit.MILLISECONDS), b.getStartTime(TimeUnit.MILLISECONDS)));
         return found;
     }
 

@@ -208,15 +208,16 @@ public class FcmUtilis {
 
     /**
      * Sets a daily repeating alarm at 16:00 local time: HOUR 4 combined with AM_PM PM.
-     * Milliseconds are not cleared. Request code 0 with FLAG_UPDATE_CURRENT reuses the same
-     * PendingIntent, so calling again replaces the alarm rather than adding another.
+     * Milliseconds are not cleared. Request code 1 with FLAG_UPDATE_CURRENT reuses the same
+     * PendingIntent, so calling again replaces the alarm rather than adding another; it differs
+     * from the 07:00 alarm's 0, as extras don't tell PendingIntents apart.
      */
     public static void scheduleStepNotification(Context context){
         Intent intent = new Intent(context, NotifyReceiver.class);
         intent.putExtra("type","step_notification");
         // NotifyReceiver uses the "type" extra to recognise this as the step alarm.
         intent.setAction("com.prirevio.prototyze.ALARAM");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
