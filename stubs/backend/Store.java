@@ -1263,6 +1263,16 @@ public final class Store {
         return out;
     }
 
+    /**
+     * A wearable source's cloud delivers a user's data, as an upload to /data/rawdata would:
+     * data holds "activitySummary" and/or "activitySessions" buckets. Returns what was stored.
+     */
+    public synchronized JsonObject sourceUpload(String email, String source, JsonObject data) {
+        User u = userByEmailInternal(email);
+        if (u == null) throw new IllegalArgumentException("no user " + email);
+        return wearables.upload(u, source, data);
+    }
+
     /** Lifetime of newly issued wearable open tokens (tests can shorten it to see expiry). */
     public synchronized void setOpenTokenTtlSeconds(long seconds) {
         openTokenTtlMillis = seconds * 1000L;

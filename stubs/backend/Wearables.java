@@ -175,11 +175,18 @@ final class Wearables {
         JsonElement data = body.get("data");
         if (data != null && data.isJsonPrimitive()) data = Json.parse(data.getAsString());
         if (data == null || !data.isJsonObject()) throw providerError(400, "E_INVALID_DATA", "data must hold a JSON object");
-        int summaryCount = store(u.id, source, Json.array(data.getAsJsonObject(), "activitySummary"), summaries);
-        int sessionCount = store(u.id, source, Json.array(data.getAsJsonObject(), "activitySessions"), sessions);
+        JsonObject r = upload(u, source, data.getAsJsonObject());
+        r.addProperty("type", type);
+        return r;
+    }
+
+    /** Stores the summaries and sessions of one upload. */
+    JsonObject upload(User u, String source, JsonObject data) {
+        int summaryCount = store(u.id, source, Json.array(data, "activitySummary"), summaries);
+        int sessionCount = store(u.id, source, Json.array(data, "activitySessions"), sessions);
         uploadsSinceRefresh.merge(u.id, 1, Integer::sum);
         return Json.obj("code", "OK", "message", "Stored " + summaryCount + " summaries and " + sessionCount + " sessions",
-                "source", source, "type", type);
+                "source", source);
     }
 
     /** Stores buckets keyed by source and time span, so a re-sent day replaces the earlier one. */

@@ -3,6 +3,9 @@ package com.prirevio.prototyze;
 import com.android.mobiefit.sdk.common.LogoutHandler;
 import com.android.mobiefit.sdk.manager.AuthManager;
 import com.android.mobiefit.sdk.manager.LifeStyleManager;
+import com.android.mobiefit.sdk.network.retrofit.MobiefitService;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,6 +55,56 @@ public final class Accounts {
                 (code, parser, msg) -> answered.set(code));
         phone.await(answered);
         LogoutHandler.doLogout();
+    }
+
+    /**
+     * On another phone the user chose this program and synced these sessions (activity/insertLog
+     * JSON, see session()), as the app does after each run. This phone is left logged out.
+     */
+    public static void syncedSessions(Phone phone, String email, String password, String program, JSONObject... sessions) throws Exception {
+        logIn(phone, email, password);
+        java.util.Map<String, Object> selection = new java.util.HashMap<>();
+        selection.put("program_shortcode", program);
+        selection.put("trainer_shortcode", "Milind");
+        selection.put("language_shortcode", "english_firstrun");
+        selection.put("preferred_days", new int[]{1, 3, 5});
+        AtomicReference<Object> selected = new AtomicReference<>();
+        MobiefitService.instance().setProgram(selection).subscribe(selected::set, selected::set);
+        phone.await(selected);
+        for (JSONObject session : sessions) {
+            AtomicReference<Object> synced = new AtomicReference<>();
+            MobiefitService.instance().insertLog(new JsonParser().parse(session.toString()), null).subscribe(synced::set, synced::set);
+            if (!(phone.await(synced) instanceof JsonElement)) {
+                throw new AssertionError("not synced: " + synced.get());
+            }
+        }
+        LogoutHandler.doLogout();
+    }
+
+    /**
+     * A finished session of a program level (0 for a free run) that ended minutesAgo, with one
+     * segment per {distance m, seconds, kcal} and, when given, a GPS route of [lat, lng] points
+     * on the first segment.
+     */
+    public static JSONObject session(String program, int level, int minutesAgo, double[][] segments, double[]... route) throws Exception {
+        java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US);
+        iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        String date = iso.format(new java.util.Date(System.currentTimeMillis() - minutesAgo * 60_000L));
+        JSONArray parts = new JSONArray();
+        for (double[] segment : segments) {
+            JSONObject part = new JSONObject().put("distance", segment[0]).put("duration", (int) segment[1]).put("calories", segment[2])
+                    .put("status", "done").put("type", level == 0 ? "HIGH_INTENSITY_RUN" : "RUN").put("date", date);
+            if (parts.length() == 0 && route.length > 0) {
+                JSONArray gps = new JSONArray();
+                for (double[] point : route) {
+                    gps.put(new JSONObject().put("latitude", point[0]).put("longitude", point[1]));
+                }
+                part.put("gps", gps);
+            }
+            parts.put(part);
+        }
+        return new JSONObject().put("program_shortcode", program).put("status", "done").put("activity", level)
+                .put("activity_date", date).put("segments", parts);
     }
 
     /** Logs in on the login screen, from the carousel, as a person does. */

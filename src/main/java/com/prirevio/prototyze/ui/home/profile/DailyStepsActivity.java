@@ -43,7 +43,7 @@ public class DailyStepsActivity extends AppCompatActivity implements ProfilePres
     /**
      * Holds the slider value in thousands of steps; it is multiplied by 1000 when saved.
      */
-    private int val = 8000;
+    private int val = 8;
     private int goal;
 
     @Override
