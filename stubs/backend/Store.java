@@ -1273,6 +1273,13 @@ public final class Store {
         return wearables.upload(u, source, data);
     }
 
+    /** The same for the user with this id. */
+    public synchronized JsonObject sourceUpload(int userId, String source, JsonObject data) {
+        User u = users.get(userId);
+        if (u == null) throw new IllegalArgumentException("no user " + userId);
+        return wearables.upload(u, source, data);
+    }
+
     /** Lifetime of newly issued wearable open tokens (tests can shorten it to see expiry). */
     public synchronized void setOpenTokenTtlSeconds(long seconds) {
         openTokenTtlMillis = seconds * 1000L;

@@ -182,11 +182,19 @@ final class Wearables {
 
     /** Stores the summaries and sessions of one upload. */
     JsonObject upload(User u, String source, JsonObject data) {
-        int summaryCount = store(u.id, source, Json.array(data, "activitySummary"), summaries);
-        int sessionCount = store(u.id, source, Json.array(data, "activitySessions"), sessions);
+        int summaryCount = store(u.id, source, buckets(data, "activitySummary"), summaries);
+        int sessionCount = store(u.id, source, buckets(data, "activitySessions"), sessions);
         uploadsSinceRefresh.merge(u.id, 1, Integer::sum);
         return Json.obj("code", "OK", "message", "Stored " + summaryCount + " summaries and " + sessionCount + " sessions",
                 "source", source);
+    }
+
+    /** The buckets under key: an array, or an array written out as JSON text (as the phone SDK sends its lists). */
+    private static JsonArray buckets(JsonObject data, String key) {
+        JsonElement e = data.get(key);
+        if (e != null && e.isJsonPrimitive()) e = Json.parse(e.getAsString());
+        if (e != null && !e.isJsonArray() && !e.isJsonNull()) throw providerError(400, "E_INVALID_DATA", key + " must be a list of buckets");
+        return e == null || e.isJsonNull() ? null : e.getAsJsonArray();
     }
 
     /** Stores buckets keyed by source and time span, so a re-sent day replaces the earlier one. */
@@ -317,18 +325,23 @@ final class Wearables {
         return r;
     }
 
-    /** activity/wearable/getLog?version=N {timestamp}: wearable activities that started after the timestamp. */
+    /**
+     * activity/wearable/getLog?version=N {timestamp}: wearable activities, and each source's daily
+     * step summaries as activity type daily_steps, that started after the timestamp.
+     */
     JsonObject activitiesSince(User u, JsonObject body, String version) {
         if (version != null && !version.matches("\\d+")) throw refuse(INVALID_REQUEST, "version must be a number");
         String ts = Json.str(body, "timestamp");
         Date since = Json.parseDate(ts);
         if (ts != null && !ts.isEmpty() && !ts.equalsIgnoreCase("null") && since == null) throw refuse(INVALID_REQUEST, "timestamp is not a date");
         List<Session> list = sessions(u.id);
+        List<Session> days = new ArrayList<>(summaries.getOrDefault(u.id, new HashMap<>()).values());
+        list.addAll(days);
         list.sort((a, b) -> a.start.compareTo(b.start));
         JsonArray out = new JsonArray();
         for (Session s : list) {
             if (since != null && !s.start.after(since)) continue;
-            out.add(Json.obj("activity_type", s.activityType, "start_time", Json.iso(s.start), "end_time", Json.iso(s.end),
+            out.add(Json.obj("activity_type", days.contains(s) ? "daily_steps" : s.activityType, "start_time", Json.iso(s.start), "end_time", Json.iso(s.end),
                     "source", s.source, "active_time", (long) s.activeSeconds, "distance", s.distance, "steps", (long) s.steps,
                     "active_calories", s.calories));
         }

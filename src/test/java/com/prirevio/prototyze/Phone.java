@@ -96,6 +96,7 @@ public class Phone {
     /** A phone with the app newly installed. */
     public Phone(PrintStream out) {
         this.out = out;
+        installBrowser();
         freshInstall();
     }
 
@@ -129,6 +130,69 @@ public class Phone {
         nightsStill.clear();
     }
 
+    /**
+     * The phone's browser: it offers a custom-tabs service to the browser package the app's
+     * device-connect SDK binds to, so the SDK can open its pages in a tab (outside the app).
+     */
+    private void installBrowser() {
+        String browser;
+        try {
+            java.lang.reflect.Field name = io.dravafen.sdk.VitaConnectActivity.class.getDeclaredField("CUSTOM_TAB_PACKAGE_NAME");
+            name.setAccessible(true);
+            browser = (String) name.get(new io.dravafen.sdk.VitaConnectActivity());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Intent tabs = new Intent(android.support.customtabs.CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage(browser);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(tabs, new ComponentName(browser, "CustomTabs"),
+                new BrowserTabs().onBind(tabs));
+    }
+
+    /** The browser's custom-tabs service: it accepts every request. */
+    private static class BrowserTabs extends android.support.customtabs.CustomTabsService {
+        @Override
+        protected boolean warmup(long flags) {
+            return true;
+        }
+
+        @Override
+        protected boolean newSession(android.support.customtabs.CustomTabsSessionToken session) {
+            return true;
+        }
+
+        @Override
+        protected boolean mayLaunchUrl(android.support.customtabs.CustomTabsSessionToken session, android.net.Uri url,
+                                       android.os.Bundle extras, List<android.os.Bundle> otherLikelyBundles) {
+            return true;
+        }
+
+        @Override
+        protected android.os.Bundle extraCommand(String commandName, android.os.Bundle args) {
+            return null;
+        }
+
+        @Override
+        protected boolean updateVisuals(android.support.customtabs.CustomTabsSessionToken session, android.os.Bundle bundle) {
+            return true;
+        }
+
+        @Override
+        protected boolean requestPostMessageChannel(android.support.customtabs.CustomTabsSessionToken session, android.net.Uri origin) {
+            return false;
+        }
+
+        @Override
+        protected int postMessage(android.support.customtabs.CustomTabsSessionToken session, String message, android.os.Bundle extras) {
+            return RESULT_FAILURE_DISALLOWED;
+        }
+
+        @Override
+        protected boolean validateRelationship(android.support.customtabs.CustomTabsSessionToken session, int relation,
+                                               android.net.Uri origin, android.os.Bundle extras) {
+            return false;
+        }
+    }
+
     /** Forgets the static state that a new process of the app would not have. */
     private static void freshProcess() {
         try {
@@ -138,6 +202,11 @@ public class Phone {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // what the Application object holds only in memory
+        com.prirevio.prototyze.application.MobiefitRun app = com.prirevio.prototyze.application.MobiefitRun.getInstance();
+        app.setIsFitnessbandConnected(false);
+        app.setIsStepTrackingDeviceConnected(false);
+        com.prirevio.prototyze.application.MobiefitRun.open_token = null;
     }
 
     public Application app() {
@@ -192,6 +261,22 @@ public class Phone {
             throw new AssertionError("nothing to tap: " + what + " on " + name(top()));
         }
         view.performClick();
+        settle();
+        return this;
+    }
+
+    /** Taps the view with this id name in the same row (or other group) as the view showing this text. */
+    public Phone tapIn(String id, String text) {
+        View view = find(text);
+        View target = null;
+        while (target == null && view != null) {
+            target = visibleById(view, id(id));
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (target == null) {
+            throw new AssertionError("nothing to tap: " + id + " beside " + text + " on " + name(top()));
+        }
+        target.performClick();
         settle();
         return this;
     }
@@ -383,6 +468,74 @@ public class Phone {
         return this;
     }
 
+    /**
+     * The browser page the app opened last (a custom tab on a provider's /connect/{source} page)
+     * does what the provider's page does when the person signs in there: it asks the provider for
+     * the connect state and the connect token, then returns to the app through the redirect link
+     * with the source and the token.
+     */
+    public Phone browserReturn() throws IOException {
+        Intent page = null;
+        for (Intent intent : outside) {
+            if (intent.getData() != null && intent.getData().getPath() != null && intent.getData().getPath().startsWith("/connect/")) {
+                page = intent;
+            }
+        }
+        if (page == null) {
+            throw new AssertionError("no provider page open in the browser");
+        }
+        android.net.Uri url = page.getData();
+        String source = url.getLastPathSegment();
+        String state = httpGet(url.toString()).trim();
+        android.net.Uri callback = url.buildUpon().path("/connect/callback/" + source).clearQuery()
+                .appendQueryParameter("state", state).appendQueryParameter("code", "signed-in").build();
+        String token;
+        try {
+            token = new org.json.JSONObject(httpGet(callback.toString())).getString("connect_token");
+        } catch (org.json.JSONException e) {
+            throw new AssertionError("no connect token from " + callback, e);
+        }
+        out.println("[browser] signed in to " + source);
+        return open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url.getQueryParameter("redirect_uri")).buildUpon()
+                .appendQueryParameter("source", source).appendQueryParameter("connect_token", token).build()));
+    }
+
+    /**
+     * The cloud of a wearable source the logged-in user connected delivers a day's data, daysAgo
+     * days back (0 is today): the day's summary of this many steps, and a 30-minute run at 07:00
+     * that took a third of them.
+     */
+    public Phone band(String source, int daysAgo, int steps) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, -daysAgo);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        long midnight = day.getTimeInMillis();
+        long run = midnight + 7 * 3600_000L;
+        String data = "{\"activitySummary\":[{\"startTime\":" + midnight + ",\"endTime\":" + (midnight + 24 * 3600_000L - 1000)
+                + ",\"steps\":" + steps + ",\"distance\":" + steps * 0.75 + ",\"calories\":" + steps * 0.04 + "}],"
+                + "\"activitySessions\":[{\"startTime\":" + run + ",\"endTime\":" + (run + 1800_000L) + ",\"steps\":" + steps / 3
+                + ",\"distance\":" + steps / 3 * 0.9 + ",\"calories\":" + steps / 3 * 0.06 + ",\"activities\":[{\"activity\":8,\"duration\":1800000}]}]}";
+        int user = Integer.parseInt(com.android.mobiefit.sdk.storage.SharedPreferenceManager.singleton().getString("user_id"));
+        out.println("[" + source + "] " + backend().store().sourceUpload(user, source, new com.google.gson.JsonParser().parse(data).getAsJsonObject()));
+        settle();
+        return this;
+    }
+
+    private static String httpGet(String url) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        java.io.InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        try (java.util.Scanner scanner = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            String body = scanner.hasNext() ? scanner.next() : "";
+            if (connection.getResponseCode() >= 400) {
+                throw new AssertionError(url + " answered " + connection.getResponseCode() + ": " + body);
+            }
+            return body;
+        }
+    }
+
     /** Closes every screen and starts the app again from its launcher; what it stored stays. */
     public Phone restart() {
         while (!stack.isEmpty()) {
@@ -438,7 +591,38 @@ public class Phone {
                 return view;
             }
         }
+        // not laid out yet: swipe through the lists further down
+        for (View root : roots()) {
+            List<View> lists = new ArrayList<>();
+            scrollables(root, lists);
+            for (View list : lists) {
+                for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
+                    list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+                    settle();
+                    View view = byText(root, text, false);
+                    if (view != null) {
+                        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                        settle();
+                        return view;
+                    }
+                }
+            }
+        }
         return null;
+    }
+
+    private static void scrollables(View view, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.canScrollVertically(1)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollables(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     /** Brings the view with this id name or text into the visible part of the screen. */

@@ -23,7 +23,9 @@ import java.nio.charset.StandardCharsets;
  * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), restart, shot FILE.png, print,
  * scroll ID|TEXT (brings a view below the fold into view; tap does that too for a text), walk DAYS_AGO STEPS (the
  * phone's step counter records a walk, 0 is today), alarms HH:MM (the alarms due by then go off), slide ID FRACTION
- * (drags a finger along a slider to that fraction of its width); a line starting with # is a comment.
+ * (drags a finger along a slider to that fraction of its width), browser-return (the provider page the app opened in
+ * the browser signs the person in and returns to the app with its connect token), tapin ID TEXT (taps the view with
+ * that id in the row showing the text), band SOURCE DAYS_AGO STEPS (a connected wearable's cloud delivers a day's data); a line starting with # is a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +96,15 @@ public class StartApp {
                 break;
             case "shot":
                 phone.shot(words[1]);
+                break;
+            case "tapin":
+                phone.tapIn(words[1], words[2]);
+                break;
+            case "band":
+                phone.band(words[1], Integer.parseInt(words[2].split("\\s+")[0]), Integer.parseInt(words[2].split("\\s+")[1]));
+                break;
+            case "browser-return":
+                phone.browserReturn();
                 break;
             case "slide":
                 phone.slide(words[1], Double.parseDouble(words[2]));

@@ -90,6 +90,8 @@ public class Utils {
                     .apiUrl(MobiefitRun.getServerUrlWithoutSlash())
                     .build();
         }
+        // The open token the devices screen fetched is kept in the SDK, which sends it with uploads.
+        gFit.setOpenToken(MobiefitRun.open_token);
 
         gFit.connect(sourceName, new VitaConnectListener() {
             @Override
