@@ -9,4 +9,6 @@ else
   steps=$(mktemp)
   cat > "$steps"
 fi
+# The screen is drawn with Robolectric's native graphics, whose image decoding reaches into java.io.
+export JDK_JAVA_OPTIONS="${JDK_JAVA_OPTIONS:-} --add-opens=java.base/java.io=ALL-UNNAMED"
 mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="$steps" -Dlog="${LOG:-false}"

@@ -269,8 +269,8 @@ final class Wearables {
 
     JsonObject disconnect(User u, JsonObject body) {
         String source = Json.str(body, "source", "");
-        if (connections(u.id).remove(source) == null) throw refuse(NOT_FOUND, source + " is not connected");
-        JsonObject r = Json.ok(source + " disconnected");
+        if (!sources().contains(source)) throw refuse(NOT_FOUND, "Unknown source " + source);
+        JsonObject r = Json.ok(source + (connections(u.id).remove(source) == null ? " was not connected" : " disconnected"));
         r.add("data", Json.obj("source", source, "status", false));
         return r;
     }
