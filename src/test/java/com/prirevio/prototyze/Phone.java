@@ -440,13 +440,14 @@ public class Phone {
 
     /**
      * The clock reaches hh:mm (today, or tomorrow when that has passed): the alarms the app set to
-     * go off by then fire, earliest first. The clock itself does not move.
+     * go off by the end of that minute fire, earliest first. The clock itself does not move.
      */
     public Phone alarmsUntil(int hour, int minute) {
         java.util.Calendar until = java.util.Calendar.getInstance();
         until.set(java.util.Calendar.HOUR_OF_DAY, hour);
         until.set(java.util.Calendar.MINUTE, minute);
-        until.set(java.util.Calendar.SECOND, 0);
+        until.set(java.util.Calendar.SECOND, 59);
+        until.set(java.util.Calendar.MILLISECOND, 999);
         if (until.getTimeInMillis() < System.currentTimeMillis()) {
             until.add(java.util.Calendar.DATE, 1);
         }
