@@ -18,11 +18,11 @@ import java.nio.charset.StandardCharsets;
  * property "steps" or else from standard input. After each step it prints the screen. With the
  * system property log=true the app's log is printed too.
  *
- * Steps: tap ID|TEXT, type ID TEXT, select ID ITEM (a spinner),
+ * Steps: tap ID|TEXT, nav (the toolbar's navigation icon), swipe ID left|right, scroll ID down|up, type ID TEXT, select ID ITEM (a spinner),
  * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, wait SECONDS, fix LAT LNG, pick FILE (answers a
  * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), restart, shot FILE.png, print,
- * scroll ID|TEXT (brings a view below the fold into view; tap does that too for a text), walk DAYS_AGO STEPS (the
- * phone's step counter records a walk, 0 is today), alarms HH:MM (the alarms due by then go off), slide ID FRACTION
+ * find ID|TEXT (brings a view below the fold or further down a list into view; tap does that too for a text), walk DAYS_AGO STEPS (the
+ * phone's step counter records a walk, 0 is today), alarms HH:MM (the alarms due by the end of that minute go off), slide ID FRACTION
  * (drags a finger along a slider to that fraction of its width), browser-return (the provider page the app opened in
  * the browser signs the person in and returns to the app with its connect token), tapin ID TEXT (taps the view with
  * that id in the row showing the text), band SOURCE DAYS_AGO STEPS (a connected wearable's cloud delivers a day's data); a line starting with # is a comment.
@@ -65,6 +65,15 @@ public class StartApp {
                 break;
             case "type":
                 phone.type(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "scroll":
+                phone.scroll(words[1], words.length > 2 ? words[2] : "down");
+                break;
+            case "swipe":
+                phone.swipe(words[1], words.length > 2 ? words[2] : "left");
+                break;
+            case "nav":
+                phone.navigate();
                 break;
             case "menu":
                 phone.menu(words[1]);
@@ -115,8 +124,8 @@ public class StartApp {
             case "alarms":
                 phone.alarmsUntil(Integer.parseInt(words[1].split(":")[0]), Integer.parseInt(words[1].split(":")[1]));
                 break;
-            case "scroll":
-                phone.scrollTo(line.substring(7).trim());
+            case "find":
+                phone.scrollTo(line.substring(5).trim());
                 break;
             case "print":
                 break;
