@@ -1297,6 +1297,23 @@ public final class Store {
         return out;
     }
 
+    /**
+     * A wearable source's cloud delivers a user's data, as an upload to /data/rawdata would:
+     * data holds "activitySummary" and/or "activitySessions" buckets. Returns what was stored.
+     */
+    public synchronized JsonObject sourceUpload(String email, String source, JsonObject data) {
+        User u = userByEmailInternal(email);
+        if (u == null) throw new IllegalArgumentException("no user " + email);
+        return wearables.upload(u, source, data);
+    }
+
+    /** The same for the user with this id. */
+    public synchronized JsonObject sourceUpload(int userId, String source, JsonObject data) {
+        User u = users.get(userId);
+        if (u == null) throw new IllegalArgumentException("no user " + userId);
+        return wearables.upload(u, source, data);
+    }
+
     /** The devices a user registered for push (user/device), as sent. */
     public synchronized JsonArray devicesFor(String email) {
         JsonArray out = new JsonArray();
