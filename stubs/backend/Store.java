@@ -171,6 +171,7 @@ public final class Store {
     private final Map<Integer, JsonObject> transactions = new LinkedHashMap<>();
     private final List<JsonObject> transactionEvents = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
+    private final Map<String, String> mailLinks = new HashMap<>(); // address -> link of the latest e-mail sent to it
     private int nextUserId = 1, nextProfileId = 1, nextSelectionId = 1, nextPurchaseId = 1, nextTxnId = 5001;
     private long openTokenTtlMillis;
 
@@ -551,7 +552,7 @@ public final class Store {
             u.corporateVerified = false;
         }
         u.departmentId = deptId;
-        if (!u.corporateVerified) u.corporateVerifyToken = token();
+        if (!u.corporateVerified) sendCorporateVerification(u);
         JsonObject r = Json.ok(u.corporateVerified ? "Corporate e-mail already verified" : "Verification e-mail sent to " + email);
         r.add("data", Json.obj("email", email, "status", corporateStatus(u), "department_name", departmentName(u)));
         return r;
@@ -575,8 +576,16 @@ public final class Store {
         if (!String.valueOf(u.id).equals(userId)) throw refuse(UNAUTHORISED, "User id does not match the access token");
         if (u.corporateEmail == null) throw refuse(INVALID_REQUEST, "No corporate e-mail is linked yet");
         if (u.corporateVerified) throw refuse(INVALID_REQUEST, "Corporate e-mail is already verified");
-        u.corporateVerifyToken = token();
+        sendCorporateVerification(u);
         return Json.ok("Verification e-mail sent to " + u.corporateEmail);
+    }
+
+    /** A new verification token, and the e-mail with its link (the app's deep link), kept in the outbox and shown on the console. */
+    private void sendCorporateVerification(User u) {
+        u.corporateVerifyToken = token();
+        String link = "firstrun://verify?user_id=" + u.id + "&token=" + u.corporateVerifyToken + "&function=corporate";
+        mailLinks.put(u.corporateEmail.toLowerCase(Locale.ROOT), link);
+        System.out.println("[e-mail to " + u.corporateEmail + "] Verify your corporate account: " + link);
     }
 
     /** user/autoverify/{user_id}/{token}: the link from the verification e-mail. */
@@ -1232,6 +1241,11 @@ public final class Store {
         User u = userByEmailInternal(email);
         if (u == null) for (User o : users.values()) if (email != null && email.equalsIgnoreCase(o.corporateEmail)) u = o;
         return u == null ? null : u.corporateVerifyToken;
+    }
+
+    /** The link in the latest e-mail the stand-in sent to this address, or null. */
+    public synchronized String lastMailLink(String address) {
+        return address == null ? null : mailLinks.get(address.toLowerCase(Locale.ROOT));
     }
 
     /** The token an auto-login e-mail link would carry for this user, or null. */

@@ -349,7 +349,7 @@ final class Training {
                 "image", m.image, "rank", rank, "total_submissions", count);
     }
 
-    /** Department leaderboard: average metric per department of the members, ranked. */
+    /** Department leaderboard: average metric per department of the members, ranked; distance in km, as the app shows it. */
     private JsonArray groupLeaderboard(Challenge c, List<Object[]> rows) {
         JsonArray out = new JsonArray();
         if (!Json.bool(c.seed, "show_department_leaderboard", false)) return out;
@@ -365,7 +365,7 @@ final class Training {
         list.sort((x, y) -> Double.compare(y.getValue()[0] / y.getValue()[1], x.getValue()[0] / x.getValue()[1]));
         int rank = 0;
         for (Map.Entry<String, double[]> e : list) {
-            double avg = Math.round(100.0 * e.getValue()[0] / e.getValue()[1]) / 100.0;
+            double avg = Math.round(100.0 * e.getValue()[0] / e.getValue()[1] / ("distance".equals(c.metric) ? 1000 : 1)) / 100.0;
             out.add(Json.obj("ranking", ++rank, "department", e.getKey(), "total_users", (int) e.getValue()[1], "round", avg));
         }
         return out;

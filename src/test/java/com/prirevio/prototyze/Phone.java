@@ -152,6 +152,16 @@ public class Phone {
         return this;
     }
 
+    /** Opens the link in the latest e-mail the backend stand-in sent to this address, as tapping it in a mail app does. */
+    public Phone openMail(String address) {
+        String link = backend().store().lastMailLink(address);
+        if (link == null) {
+            throw new AssertionError("no e-mail with a link to " + address);
+        }
+        out.println("[link in the e-mail] " + link);
+        return open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)));
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
     }
@@ -207,6 +217,17 @@ public class Phone {
             }
         }
         throw new AssertionError("no item " + item + " in " + id);
+    }
+
+    /** Swipes the list or scroll view with this id name on by one screen height, as a finger does. */
+    public Phone scroll(String id) {
+        View view = find(id);
+        if (view == null) {
+            throw new AssertionError("nothing to scroll: " + id + " on " + name(top()));
+        }
+        view.scrollBy(0, view.getHeight());
+        settle();
+        return this;
     }
 
     /** Sets the open date picker (yyyy-mm-dd) or time picker (hh:mm) and confirms it. */
@@ -320,6 +341,10 @@ public class Phone {
         for (View root : roots()) {
             int id = app().getResources().getIdentifier(what, "id", app().getPackageName());
             View view = id != 0 ? visibleById(root, id) : null;
+            int androidId = app().getResources().getIdentifier(what, "id", "android"); // a dialog's button1, alertTitle...
+            if (view == null && androidId != 0) {
+                view = visibleById(root, androidId);
+            }
             if (view == null) {
                 view = byText(root, what);
             }

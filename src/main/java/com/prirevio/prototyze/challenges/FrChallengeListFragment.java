@@ -477,10 +477,8 @@ public class FrChallengeListFragment extends Fragment implements Toolbar.OnMenuI
     public void startCorporateChallengesResendLinkAsync() {
         try {
             resendRequest = new NetworkRequest(getActivity());
-            // The user id comes from the "mydata" preferences, the same file FrChallengesActivity
-            // reads.
-            SharedPreferences mydata = getActivity().getSharedPreferences("mydata", Context.MODE_PRIVATE);
-            String userId = mydata.getString("user_id", "");
+            // The user id is the one the log-in stored in the SDK's preferences.
+            String userId = SharedPreferenceManager.singleton().getString("user_id");
             String url = SERVER_URL + "user/resend_corporate_email/" + userId;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("method", 0);

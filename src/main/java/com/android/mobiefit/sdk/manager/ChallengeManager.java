@@ -285,7 +285,7 @@ public class ChallengeManager {
 
 		 MobieFitRequestManager
 		      .getInstance()
-		      .startJSONRequest(1, "challenge/register", paramsObj, true, MobieFitCacheMaxAge.DAY , new MobieFitRequestManager.ResponseHandler() {
+		      .startJSONRequest(1, "challenge/register", paramsObj, false, MobieFitCacheMaxAge.DAY , new MobieFitRequestManager.ResponseHandler() {
 				      @Override
 				      public void requestCompleted(JSONObject responseObj, MobieFitStatusCode mobieFitStatuscode, String message) {
 				    	  if(mobieFitStatuscode == MobieFitStatusCode.OK) {
