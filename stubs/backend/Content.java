@@ -141,7 +141,7 @@ final class Content {
         for (Channel c : channels.values()) {
             if ((type == null || type.equals(c.type)) && (!subscribedOnly || following(c, u))) out.add(channelJson(c, u));
         }
-        JsonObject r = Json.ok("Channels fetched");
+        JsonObject r = Json.ok("Success"); // the filter screen lists channels only on this message
         r.add("data", out);
         return r;
     }
@@ -256,6 +256,11 @@ final class Content {
         JsonObject r = Json.ok("Post fetched");
         r.add("data", postJson(p, u));
         return r;
+    }
+
+    /** A post as a signed-out reader sees it (counts of likes and views), for tests. */
+    JsonObject snapshot(int id) {
+        return postJson(post(id), null).getAsJsonObject("acf");
     }
 
     /** blog/post/like {post_id}: toggles the user's like. */

@@ -1243,6 +1243,11 @@ public final class Store {
         return u == null ? null : u.corporateVerifyToken;
     }
 
+    /** A blog post with its like_count and page_view_count as the stand-in holds them now. */
+    public synchronized JsonObject post(int id) {
+        return content.snapshot(id);
+    }
+
     /** The link in the latest e-mail the stand-in sent to this address, or null. */
     public synchronized String lastMailLink(String address) {
         return address == null ? null : mailLinks.get(address.toLowerCase(Locale.ROOT));

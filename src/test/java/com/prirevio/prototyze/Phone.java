@@ -88,6 +88,7 @@ public class Phone {
     private final List<Object> services = new ArrayList<>();
     private final Set<Notification> seenNotifications = new HashSet<>();
     private Toast lastToast;
+    private Bitmap frame;
     private Entry awaiting;
     private final PrintStream out;
     /** Intents the app sent outside itself (browser, store, share...), newest last. */
@@ -219,6 +220,17 @@ public class Phone {
         throw new AssertionError("no item " + item + " in " + id);
     }
 
+    /** Presses the keyboard's action key (search, done, go) in the text field with this id name. */
+    public Phone enter(String id) {
+        View view = find(id);
+        if (!(view instanceof TextView)) {
+            throw new AssertionError("no text field " + id + " on " + name(top()));
+        }
+        ((TextView) view).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        return this;
+    }
+
     /** Swipes the list or scroll view with this id name on by one screen height, as a finger does. */
     public Phone scroll(String id) {
         View view = find(id);
@@ -272,9 +284,21 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep(100);
             follow();
+            frame();
         } while (System.currentTimeMillis() < end);
         settle();
         return this;
+    }
+
+    /** Draws the top screen, as the display does each frame: running scrolls (a pager's swipe) move on. */
+    private void frame() {
+        if (top() != null && top().getWindow() != null) {
+            View root = top().getWindow().getDecorView();
+            if (frame == null || frame.getWidth() != Math.max(1, root.getWidth()) || frame.getHeight() != Math.max(1, root.getHeight())) {
+                frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
+        }
     }
 
     /** Lets time pass until the value arrives (network answers come on the main looper), 10 s at most. */
@@ -348,11 +372,43 @@ public class Phone {
             if (view == null) {
                 view = byText(root, what);
             }
+            if (view == null && what.startsWith("drawable:")) {
+                view = byDrawable(root, what);
+            }
             if (view != null) {
                 return view;
             }
         }
         return null;
+    }
+
+    /** A visible image without id or text, named as print() shows it: drawable:NAME. */
+    private static View byDrawable(View view, String name) {
+        if (visible(view) && name.equals(drawableName(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byDrawable(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String drawableName(View view) {
+        if (!(view instanceof android.widget.ImageView) || ((android.widget.ImageView) view).getDrawable() == null) {
+            return null;
+        }
+        int res = shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId();
+        try {
+            return res <= 0 ? null : "drawable:" + view.getResources().getResourceEntryName(res);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** The text of the visible view with this id name. */
@@ -416,20 +472,28 @@ public class Phone {
         return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
+    /** The shown view with this id, preferring one on the screen (not on a pager's page beside it). */
     private static View visibleById(View view, int id) {
+        List<View> shown = new ArrayList<>();
+        shownById(view, id, shown);
+        for (View candidate : shown) {
+            if (visible(candidate)) {
+                return candidate;
+            }
+        }
+        return shown.isEmpty() ? null : shown.get(0);
+    }
+
+    private static void shownById(View view, int id, List<View> into) {
         if (view.getId() == id && view.isShown()) {
-            return view;
+            into.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = visibleById(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
+                shownById(group.getChildAt(i), id, into);
             }
         }
-        return null;
     }
 
     private static View byText(View view, String text) {
@@ -463,6 +527,8 @@ public class Phone {
             }
         } else if (id != null && view.isClickable()) {
             text.append("  [tap] ").append(id).append('\n');
+        } else if (view.isClickable() && drawableName(view) != null) {
+            text.append("  [tap] ").append(drawableName(view)).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
  * property "steps" or else from standard input. After each step it prints the screen. With the
  * system property log=true the app's log is printed too.
  *
- * Steps: tap ID|TEXT, type ID TEXT, scroll ID (one screen on), select ID ITEM (a spinner),
+ * Steps: tap ID|TEXT, type ID TEXT, enter ID (the keyboard's action key), scroll ID (one screen on), select ID ITEM (a spinner),
  * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, wait SECONDS, fix LAT LNG, pick FILE (answers a
  * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), mail ADDRESS (opens the link of the latest e-mail the
  * backend stand-in sent there), restart, shot FILE.png, print; a line starting with # is a comment.
@@ -64,6 +64,9 @@ public class StartApp {
                 break;
             case "menu":
                 phone.menu(words[1]);
+                break;
+            case "enter":
+                phone.enter(words[1]);
                 break;
             case "scroll":
                 phone.scroll(words[1]);

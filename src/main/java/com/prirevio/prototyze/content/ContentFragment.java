@@ -67,7 +67,7 @@ public class ContentFragment extends Fragment implements ContentClickedListener 
 
     /**
      * After fetchCategoryList runs, mTopicListFragment refers to the fragment of the last category
-     * built in the loop.
+     * built in the loop, until a category tab is selected.
      */
     private ContentListFragment mFeatureListFragment, mYouthIconListFragment, mTopicListFragment;
 
@@ -270,18 +270,17 @@ public class ContentFragment extends Fragment implements ContentClickedListener 
     }
 
     /**
-     * Only the visible tab is refreshed, and tabs 1 and 2 also reload subscriptions. Positions 3
-     * and above are not refreshed.
+     * Only the visible tab is refreshed, and the category tabs also reload subscriptions.
      */
     private void refreshPage(String searchText, String strSortOrder, JSONArray filters) {
 
         if (mCurrentPosition == 0) {
             mFeatureListFragment.refreshPage(searchText, strSortOrder, filters);
-        } else if (mCurrentPosition == 1) {
+        } else if (mCurrentPosition > 0) {
             mTopicListFragment.refreshPage(searchText, strSortOrder, filters);
             mTopicListFragment.fetchSubscriptionList();
         }
-        if (mCurrentPosition == 2) {
+        else if (mCurrentPosition == 2) {
             mYouthIconListFragment.refreshPage(searchText, strSortOrder, filters);
             mYouthIconListFragment.fetchSubscriptionList();
         }
@@ -397,6 +396,8 @@ public class ContentFragment extends Fragment implements ContentClickedListener 
                 lastPage = position;
             }
             mCurrentPosition = position;
+            // a category tab's fragment is the one refreshPage refreshes
+            if (position > 0) mTopicListFragment = (ContentListFragment) mHomePagerAdapter.getItem(position);
 
             switch (position) {
                 case 0:

@@ -136,6 +136,8 @@ public class ContentListFragment extends Fragment {
 		// When offline, the retry layout is shown and nothing is requested.
 		if (NetworkUtils.isConnectedToNetwork(getContext())) {
 			callContentReq();
+			// the followed-channels strip, for the types that show it
+			mHandler.sendEmptyMessage(20);
 		} else
 			error_retry.setVisibility(View.VISIBLE);
 	}
@@ -185,7 +187,7 @@ public class ContentListFragment extends Fragment {
 				if (statusCode == MobieFitStatusCode.OK) {
 					mSubscriptionList=channellist;
 					if (mSubscriptionList!=null && mSubscriptionList.size()>0) {
-						mSubscribeHorizontalScrollView.setVisibility(View.GONE);
+						mSubscribeHorizontalScrollView.setVisibility(View.VISIBLE);
 						mDividerLine.setVisibility(View.VISIBLE);
 						Log.i(TAG, "list is null");
 					// "other_run" gets selectable topic chips, and "young_star_body" gets avatar
@@ -903,7 +905,7 @@ public class ContentListFragment extends Fragment {
 				public void onClick(View view) {
 					if(!currentPost.mBlogCategoryShortCode.equalsIgnoreCase("young_star_body"))
 						TopicDetailActivity.show((Activity)mContext,currentPost.mChannelId,ContentListActivity.CONTENT_FILTER);
-					TopicDetailActivity.show((Activity)mContext,currentPost.mChannelId,ContentListActivity.CONTENT_FILTER);
+					else TopicDetailActivity.show((Activity)mContext,currentPost.mChannelId,ContentListActivity.CONTENT_FILTER);
 					AppAnalyticsHelper.singleton().actionArticleBlog(currentPost.mChannelName);
 
 				}

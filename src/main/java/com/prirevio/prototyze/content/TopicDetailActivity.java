@@ -61,7 +61,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
 
     private ContentListAdapter mContentListAdapter;
 
-    private int mCurrentPageNo ;
+    private int mCurrentPageNo = 1;
 
     private boolean mIsLoadingMore ;
     private boolean mCanLoadMore ;
@@ -133,7 +133,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
         }
         if ( mChannel != null){
             mChannelIds.add(mChannel.mid);
-            // mCurrentPageNo is still 0 here.
+            // mCurrentPageNo is still 1 here.
             fetchContent(mCurrentPageNo,null);
         }else if ( channelId != -1){
             mChannelIds.add(channelId);
@@ -254,7 +254,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
         if (mContentListAdapter != null){
             mContentListAdapter.addFooter(progressBarForRecyclerView);
         }
-        // Because of the pre-increment, the first load uses page 0 and each later load asks for
+        // Because of the pre-increment, the first load uses page 1 and each later load asks for
         // the next page.
         fetchContent(++mCurrentPageNo, progressBarForRecyclerView);
     }
@@ -392,9 +392,9 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
      * Shows the follow button according to the channel's follow state
      */
     private void initFollowButtonClick() {
-        // Only text, colour and background are set here, and no click handling is attached.
         // Mandatory channels hide the button but keep its space, since INVISIBLE still lays it
-        // out. The text below is set either way.
+        // out. The text below is set either way. A tap follows or unfollows through
+        // blog/channel/toggle and shows the new state once the server accepts it.
         if ( mChannel.mMandatory){
             mYouthIconFollowButtonFontTV.setVisibility(View.INVISIBLE);
             mYouthIconFollowButtonFontTV.setClickable(false);
@@ -408,6 +408,29 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
             mYouthIconFollowButtonFontTV.setTextColor(Color.parseColor("#ff553b"));
             mYouthIconFollowButtonFontTV.setBackgroundResource(2131231016);
         }
+        mYouthIconFollowButtonFontTV.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                JSONObject body = new JSONObject();
+                try {
+                    body.put("channel_id", mChannel.mid);
+                    body.put("action", mChannel.mIsFollowing ? "unfollow" : "follow");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                ContentManger.singleton().followState(body, new MobieFitRequest.ResponseHandler() {
+                    @Override
+                    public void requestCompleted(JSONObject responseObject, MobieFitStatusCode statusCode, String statusMessage) {
+                        if (statusCode == MobieFitStatusCode.OK) {
+                            mChannel.mIsFollowing = !mChannel.mIsFollowing;
+                            initFollowButtonClick();
+                        } else {
+                            Toast.makeText(TopicDetailActivity.this, statusMessage, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -17,6 +17,7 @@ import com.prirevio.prototyze.network.NetworkRequest;
 import com.prirevio.prototyze.network.OnTaskCompleted;
 import com.prirevio.prototyze.ui.home.HomeActivity;
 import com.prirevio.prototyze.ui.home.profile.EditProfileActivity;
+import com.prirevio.prototyze.ui.localnotification.NotificationListActivity;
 import com.prirevio.prototyze.ui.home.run.RunSetupActivity;
 
 import org.json.JSONObject;
@@ -31,6 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +53,9 @@ public class ChallengesTest {
     public void theTabJoinsAndSharesAChallenge() throws Exception {
         challengesTab(user(null, 0));
         assertEquals("CONNECT", phone.text("tv_corporate_connect"));
+        phone.tap("action_notifications");
+        phone.top(NotificationListActivity.class);
+        phone.back();
 
         phone.tap("imgShareLogo");
         Intent chooser = phone.outside.get(phone.outside.size() - 1);
@@ -147,6 +152,9 @@ public class ChallengesTest {
 
         phone.top(HomeActivity.class);
         assertEquals("RESEND LINK", phone.text("tv_corporate_connect"));
+        String firstLink = Phone.backend().store().lastMailLink(work);
+        phone.tap("tv_corporate_connect").waitSeconds(1);
+        assertNotEquals("a new link was e-mailed", firstLink, Phone.backend().store().lastMailLink(work));
         assertFalse(rows().contains("Corporate challenges"));
 
         phone.openMail(work).waitSeconds(6);
