@@ -18,7 +18,8 @@ import java.nio.charset.StandardCharsets;
  * property "steps" or else from standard input. After each step it prints the screen. With the
  * system property log=true the app's log is printed too.
  *
- * Steps: tap ID|TEXT, type ID TEXT, enter ID (the keyboard's action key), scroll ID (one screen on), select ID ITEM (a spinner),
+ * Steps: tap ID|TEXT, nav (the toolbar's navigation icon), swipe ID left|right, scroll ID down|up, type ID TEXT,
+ * enter ID (the keyboard's action key), select ID ITEM (a spinner),
  * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, wait SECONDS, fix LAT LNG, pick FILE (answers a
  * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), mail ADDRESS (opens the link of the latest e-mail the
  * backend stand-in sent there), restart, shot FILE.png, print; a line starting with # is a comment.
@@ -62,14 +63,20 @@ public class StartApp {
             case "type":
                 phone.type(words[1], words.length > 2 ? words[2] : "");
                 break;
+            case "scroll":
+                phone.scroll(words[1], words.length > 2 ? words[2] : "down");
+                break;
+            case "swipe":
+                phone.swipe(words[1], words.length > 2 ? words[2] : "left");
+                break;
+            case "nav":
+                phone.navigate();
+                break;
             case "menu":
                 phone.menu(words[1]);
                 break;
             case "enter":
                 phone.enter(words[1]);
-                break;
-            case "scroll":
-                phone.scroll(words[1]);
                 break;
             case "back":
                 phone.back();
