@@ -524,6 +524,17 @@ public class Phone {
         return this;
     }
 
+    /** Presses the keyboard's action key (search, done, go) in the text field with this id name. */
+    public Phone enter(String id) {
+        View view = find(id);
+        if (!(view instanceof TextView)) {
+            throw new AssertionError("no text field " + id + " on " + name(top()));
+        }
+        ((TextView) view).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        return this;
+    }
+
     /** Sets the open date picker (yyyy-mm-dd) or time picker (hh:mm) and confirms it. */
     public Phone pickDate(String value) {
         Dialog dialog = topDialog();
@@ -828,8 +839,15 @@ public class Phone {
         for (View root : roots()) {
             int id = app().getResources().getIdentifier(what, "id", app().getPackageName());
             View view = id != 0 ? visibleById(root, id) : null;
+            int androidId = app().getResources().getIdentifier(what, "id", "android"); // a dialog's button1, alertTitle...
+            if (view == null && androidId != 0) {
+                view = visibleById(root, androidId);
+            }
             if (view == null) {
                 view = byText(root, what);
+            }
+            if (view == null && what.startsWith("drawable:")) {
+                view = byDrawable(root, what);
             }
             if (view != null) {
                 return view;
@@ -891,6 +909,35 @@ public class Phone {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         settle();
         return this;
+    }
+
+    /** A visible image without id or text, named as print() shows it: drawable:NAME. */
+    private static View byDrawable(View view, String name) {
+        if (visible(view) && name.equals(drawableName(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byDrawable(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String drawableName(View view) {
+        if (!(view instanceof android.widget.ImageView) || ((android.widget.ImageView) view).getDrawable() == null) {
+            return null;
+        }
+        int res = shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId();
+        try {
+            return res <= 0 ? null : "drawable:" + view.getResources().getResourceEntryName(res);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** The text of the visible view with this id name. */
@@ -966,20 +1013,28 @@ public class Phone {
         return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
+    /** The shown view with this id, preferring one on the screen (not on a pager's page beside it). */
     private static View visibleById(View view, int id) {
+        List<View> shown = new ArrayList<>();
+        shownById(view, id, shown);
+        for (View candidate : shown) {
+            if (visible(candidate)) {
+                return candidate;
+            }
+        }
+        return shown.isEmpty() ? null : shown.get(0);
+    }
+
+    private static void shownById(View view, int id, List<View> into) {
         if (view.getId() == id && view.isShown()) {
-            return view;
+            into.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = visibleById(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
+                shownById(group.getChildAt(i), id, into);
             }
         }
-        return null;
     }
 
     private static View byText(View view, String text) {
@@ -1017,6 +1072,8 @@ public class Phone {
             }
         } else if (id != null && view.isClickable()) {
             text.append("  [tap] ").append(id).append('\n');
+        } else if (view.isClickable() && drawableName(view) != null) {
+            text.append("  [tap] ").append(drawableName(view)).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -18,7 +18,8 @@ import java.nio.charset.StandardCharsets;
  * property "steps" or else from standard input. After each step it prints the screen. With the
  * system property log=true the app's log is printed too.
  *
- * Steps: tap ID|TEXT, nav (the toolbar's navigation icon), swipe ID left|right, scroll ID down|up, type ID TEXT, select ID ITEM (a spinner),
+ * Steps: tap ID|TEXT, nav (the toolbar's navigation icon), swipe ID left|right, scroll ID down|up, type ID TEXT,
+ * enter ID (the keyboard's action key), select ID ITEM (a spinner),
  * rate ID STARS (taps that star of a rating bar),
  * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, carrier NAME (a SIM of that mobile network),
  * push KEY=VALUE; KEY=VALUE... (a push message with that data), token (the push service issues a new
@@ -85,6 +86,9 @@ public class StartApp {
                 break;
             case "rate":
                 phone.rate(words[1], Integer.parseInt(words[2]));
+                break;
+            case "enter":
+                phone.enter(words[1]);
                 break;
             case "back":
                 phone.back();
