@@ -85,11 +85,13 @@ public class Phone {
     }
 
     private final List<Entry> stack = new ArrayList<>();
-    private final List<Object> services = new ArrayList<>();
+    private final List<org.robolectric.android.controller.ServiceController<? extends Service>> services = new ArrayList<>();
     private final Set<Notification> seenNotifications = new HashSet<>();
     private Toast lastToast;
     private Entry awaiting;
     private final PrintStream out;
+    /** Media files the app played, relative to its downloaded audio folder, oldest first. */
+    public final List<String> played = new ArrayList<>();
     /** Intents the app sent outside itself (browser, store, share...), newest last. */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -111,7 +113,42 @@ public class Phone {
             db.delete(tables.getString(0), null, null);
         }
         tables.close();
+        // A new database holds the audio rules read from the app's assets
+        com.android.mobiefit.sdk.db.utilities.InitializationHelper.getInstance().parseAudioRulesAndPersist(db);
+        deleteFiles(new java.io.File(com.android.mobiefit.sdk.utils.FileSystemUtil.ASSET_FOLDER));
         freshProcess();
+        playMedia();
+    }
+
+    private static void deleteFiles(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                deleteFiles(child);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * The phone's media player plays any file it is given, for a second each, and the phone
+     * reports it ("[plays] FILE", relative to the app's downloaded audio).
+     */
+    private void playMedia() {
+        String base = com.android.mobiefit.sdk.utils.FileSystemUtil.ASSET_FOLDER + "audio/";
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String file;
+            try {
+                java.lang.reflect.Field field = org.robolectric.shadows.util.DataSource.class.getDeclaredField("dataSource");
+                field.setAccessible(true);
+                file = String.valueOf(field.get(source));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            played.add(file.startsWith(base) ? file.substring(base.length()) : file);
+            out.println("[plays] " + played.get(played.size() - 1));
+            return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
     }
 
     /** Forgets the static state that a new process of the app would not have. */
@@ -272,17 +309,94 @@ public class Phone {
 
     /** Feeds a GPS fix, as the phone's location provider would. */
     public Phone fix(double lat, double lng) {
+        return fix(lat, lng, false);
+    }
+
+    private Phone fix(double lat, double lng, boolean mock) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setAccuracy(5);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        location.setMock(mock);
         LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(location);
         settle();
         return this;
+    }
+
+    /** Taps the button with this title on a notification (the newest one offering it). */
+    public Phone notificationAction(String title) {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Notification.Action[] actions = shown.get(i).actions;
+            for (int j = 0; actions != null && j < actions.length; j++) {
+                if (title.equalsIgnoreCase(String.valueOf(actions[j].title))) {
+                    try {
+                        actions[j].actionIntent.send();
+                    } catch (android.app.PendingIntent.CanceledException e) {
+                        throw new AssertionError(e);
+                    }
+                    settle();
+                    return this;
+                }
+            }
+        }
+        throw new AssertionError("no notification offers " + title);
+    }
+
+    /**
+     * Lets the given seconds pass quickly, with no real wait: the app's timers and handlers run,
+     * network answers that arrive meanwhile are handled at the end. For long stretches of a run.
+     */
+    public Phone fastForward(double seconds) {
+        long steps = (long) Math.ceil(seconds * 10);
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (i % 10 == 9) {
+                // Work the app handed to its worker threads reaches the main looper meanwhile
+                sleep(5);
+            }
+            follow();
+        }
+        settle();
+        return this;
+    }
+
+    /** Feeds a GPS fix that a mock-location app made. */
+    public Phone mockFix(double lat, double lng) {
+        return fix(lat, lng, true);
+    }
+
+    /** Opens the screen's side drawer, as a swipe from the left edge does. */
+    public Phone drawer() {
+        android.support.v4.widget.DrawerLayout drawer = drawerLayout(top().getWindow().getDecorView());
+        if (drawer == null) {
+            throw new AssertionError("no drawer on " + name(top()));
+        }
+        drawer.openDrawer(android.view.Gravity.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        settle();
+        return this;
+    }
+
+    private static android.support.v4.widget.DrawerLayout drawerLayout(View view) {
+        if (view instanceof android.support.v4.widget.DrawerLayout) {
+            return (android.support.v4.widget.DrawerLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.support.v4.widget.DrawerLayout found = drawerLayout(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Closes every screen and starts the app again from its launcher; what it stored stays. */
@@ -291,6 +405,11 @@ public class Phone {
             Entry entry = stack.remove(stack.size() - 1);
             entry.controller.pause().stop().destroy();
         }
+        // The old process ends, and the services running in it with it
+        for (org.robolectric.android.controller.ServiceController<? extends Service> service : services) {
+            service.destroy();
+        }
+        services.clear();
         freshProcess();
         return launch();
     }
@@ -485,6 +604,14 @@ public class Phone {
         while ((service = shadowOf(app()).getNextStartedService()) != null) {
             startService(service);
         }
+        while ((service = shadowOf(app()).getNextStoppedService()) != null) {
+            stopService(service.getComponent());
+        }
+        for (int i = services.size() - 1; i >= 0; i--) {
+            if (shadowOf(services.get(i).get()).isStoppedBySelf()) {
+                stopService(new ComponentName(app(), services.get(i).get().getClass()));
+            }
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry entry = stack.get(i);
             if (entry.activity().isFinishing()) {
@@ -517,6 +644,11 @@ public class Phone {
         }
         intent.setComponent(component);
         int flags = intent.getFlags();
+        if ((flags & (Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)) == 0
+                && (flags & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0
+                && bringToFront(intent, (flags & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0)) {
+            return true;
+        }
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
                 Entry entry = stack.remove(stack.size() - 1);
@@ -536,6 +668,33 @@ public class Phone {
         Entry requester = requestCode >= 0 && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
         push(intent, requester, requestCode);
         return true;
+    }
+
+    /**
+     * An activity already running takes the intent in onNewIntent: the top one (SINGLE_TOP), or
+     * one lower in the stack that comes to the front (REORDER_TO_FRONT). False when there is none.
+     */
+    private boolean bringToFront(Intent intent, boolean reorder) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            if (!entry.activity().getClass().getName().equals(intent.getComponent().getClassName()) || entry.activity().isFinishing()) {
+                continue;
+            }
+            if (i == stack.size() - 1) {
+                entry.controller.newIntent(intent);
+                return true;
+            }
+            if (!reorder) {
+                return false;
+            }
+            stack.get(stack.size() - 1).controller.pause().stop();
+            stack.remove(i);
+            stack.add(entry);
+            entry.controller.newIntent(intent);
+            entry.controller.restart().resume();
+            return true;
+        }
+        return false;
     }
 
     /** A person allows what the app asks for. */
@@ -605,12 +764,27 @@ public class Phone {
         try {
             Class<?> type = Class.forName(component.getClassName());
             if (IntentService.class.isAssignableFrom(type)) {
-                services.add(Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent().get());
-            } else {
-                services.add(Robolectric.buildService((Class<? extends Service>) type, intent).create().startCommand(0, services.size() + 1).get());
+                Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent();
+                return;
             }
+            // A running service gets the new start command, as on a device
+            for (org.robolectric.android.controller.ServiceController<? extends Service> running : services) {
+                if (running.get().getClass() == type) {
+                    running.withIntent(intent).startCommand(0, services.size() + 1);
+                    return;
+                }
+            }
+            services.add(Robolectric.buildService((Class<? extends Service>) type, intent).create().startCommand(0, services.size() + 1));
         } catch (ClassNotFoundException e) {
             out.println("[no service] " + component);
+        }
+    }
+
+    private void stopService(ComponentName component) {
+        for (int i = services.size() - 1; i >= 0; i--) {
+            if (component != null && services.get(i).get().getClass().getName().equals(component.getClassName())) {
+                services.remove(i).destroy();
+            }
         }
     }
 

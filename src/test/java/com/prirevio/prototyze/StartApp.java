@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
  * system property log=true the app's log is printed too.
  *
  * Steps: tap ID|TEXT, type ID TEXT, select ID ITEM (a spinner),
- * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, wait SECONDS, fix LAT LNG, pick FILE (answers a
+ * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, drawer (opens the side drawer), wait SECONDS, skip SECONDS (time passes fast, no real wait), fix LAT LNG, mockfix LAT LNG (a fix from a mock-location app), notification TITLE (taps a notification's button), pick FILE (answers a
  * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), restart, shot FILE.png, print; a line starting with # is a comment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +67,23 @@ public class StartApp {
             case "back":
                 phone.back();
                 break;
+            case "drawer":
+                phone.drawer();
+                break;
             case "wait":
                 phone.waitSeconds(Double.parseDouble(words[1]));
                 break;
             case "fix":
                 phone.fix(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                break;
+            case "mockfix":
+                phone.mockFix(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                break;
+            case "notification":
+                phone.notificationAction(line.substring("notification".length()).trim());
+                break;
+            case "skip":
+                phone.fastForward(Double.parseDouble(words[1]));
                 break;
             case "open":
                 phone.open(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(words[1])));

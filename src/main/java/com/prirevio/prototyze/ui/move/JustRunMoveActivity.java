@@ -318,6 +318,15 @@ public class JustRunMoveActivity extends AppCompatActivity implements View.OnCli
         Intent intent = new Intent(this, DummyNotificationService.class);
         startService(intent);
         initNotificationStats();
+        // The receiver is registered on the context, not through LocalBroadcastManager, because
+        // PendingIntent.getBroadcast sends the actions as system broadcasts. It is registered once
+        // here: the notification is rebuilt on each action, and a second registration would
+        // deliver each action twice.
+        intentFilter = new IntentFilter();
+        intentFilter.addAction("PLAY_ACTION");
+        intentFilter.addAction("PAUSE_ACTION");
+        intentFilter.addAction("STOP_ACTION");
+        registerReceiver(mScreenStateReceiver, intentFilter);
 
         // There are three start modes. A "navigation" extra equal to "forward" calls forward(), a
         // true "resumeLevel" extra resumes the saved activity, and anything else calls backward().
@@ -437,14 +446,6 @@ public class JustRunMoveActivity extends AppCompatActivity implements View.OnCli
         notificationBuilder.addAction(R.drawable.button_stop_normal, "Stop",
                 butPendingIntent);
         notificationManager.notify(0, notificationBuilder.build());
-
-        // The receiver is registered on the context, not through LocalBroadcastManager, because
-        // PendingIntent.getBroadcast sends the actions as system broadcasts.
-        intentFilter = new IntentFilter();
-        intentFilter.addAction("PLAY_ACTION");
-        intentFilter.addAction("PAUSE_ACTION");
-        intentFilter.addAction("STOP_ACTION");
-        registerReceiver(mScreenStateReceiver, intentFilter);
     }
 
     /**

@@ -436,6 +436,14 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
         // This must follow the segment start, because the notification text reads
         // mActiveProgramSegments.current.
         initNotificationStats();
+        intentFilter = new IntentFilter();
+        intentFilter.addAction("PLAY_ACTION");
+        intentFilter.addAction("PAUSE_ACTION");
+        intentFilter.addAction("STOP_ACTION");
+        // The receiver is registered on the activity context, once (the notification is rebuilt
+        // on each action, and a second registration would deliver each action twice), and
+        // unregistered in onDestroy.
+        registerReceiver(mScreenStateReceiver, intentFilter);
         if (milesOrKms.equals("Km")) {
             labelKm.setText(getResources().getString(2131821051));
             text_pace_units.setText(getResources().getString(2131821057));
@@ -522,12 +530,6 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
         // and every stop path cancels under it.
         notificationManager.notify(0, notificationBuilder.build());
 
-        intentFilter = new IntentFilter();
-        intentFilter.addAction("PLAY_ACTION");
-        intentFilter.addAction("PAUSE_ACTION");
-        intentFilter.addAction("STOP_ACTION");
-        // The receiver is registered on the activity context and unregistered in onDestroy.
-        registerReceiver(mScreenStateReceiver, intentFilter);
 
     }
     /*update new notification values*/

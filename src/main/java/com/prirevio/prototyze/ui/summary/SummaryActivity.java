@@ -59,7 +59,11 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -926,11 +930,19 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
         if (file != null) {
             ContentValues values = new ContentValues(2);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            // The file is registered in MediaStore by its path, and the returned content URI is
-            // what gets shared.
-            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-
+            // The file is registered in MediaStore, and the returned content URI is what gets
+            // shared. Since Android 10 the media store chooses where it keeps the image (an app
+            // may no longer give its path), so the screenshot is copied into it.
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (InputStream in = new FileInputStream(file); OutputStream out = getContentResolver().openOutputStream(uri)) {
+                byte[] buffer = new byte[8192];
+                for (int read; (read = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, read);
+                }
+            } catch (IOException | RuntimeException e) {
+                // The entry is shared even when the copy fails
+                e.printStackTrace();
+            }
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
