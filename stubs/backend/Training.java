@@ -117,6 +117,8 @@ final class Training {
         if (known != null && level > known.levels.size()) throw refuse(INVALID_REQUEST, "Level " + level + " does not exist in " + program);
         JsonArray segments = new JsonArray();
         double[] totals = new double[5];
+        // What the phone recorded, skipped segments included (a free run's one segment has no goal)
+        double recordedDistance = 0, recordedDuration = 0;
         JsonArray rawSegments = Json.array(json, "segments");
         if (Json.has(json, "segments") && rawSegments == null) throw refuse(INVALID_REQUEST, "segments must be an array");
         if (rawSegments != null) {
@@ -129,6 +131,8 @@ final class Training {
                         Json.num(s, "total_steps", 0), Json.num(s, "reps", 0)};
                 for (double x : v) if (x < 0 || Double.isNaN(x)) throw refuse(INVALID_REQUEST, "segment values must not be negative");
                 String segStatus = Json.str(s, "status", "done");
+                recordedDistance += v[0];
+                recordedDuration += v[1];
                 if ("done".equals(segStatus)) for (int i = 0; i < 5; i++) totals[i] += v[i];
                 String type = Json.str(s, "type", "");
                 JsonObject st = store.segmentTypes.get(type);
@@ -163,7 +167,7 @@ final class Training {
         if (imageUrl != null) a.image = imageUrl;
         a.segments = segments;
         System.arraycopy(totals, 0, a.totals, 0, 5);
-        judgeFraud(a);
+        judgeFraud(a, recordedDistance, recordedDuration);
         JsonObject r = Json.ok(a.fraud ? "Activity synced and flagged: " + a.fraudReason : "Activity synced");
         r.addProperty("activity_id", (long) a.id);
         r.addProperty("fraud", a.fraud);
@@ -171,11 +175,10 @@ final class Training {
         return r;
     }
 
-    /** Plain rule: mostly in a vehicle, or an average speed no runner keeps up. */
-    private void judgeFraud(Activity a) {
+    /** Plain rule: mostly in a vehicle, or an average speed no runner keeps up over what was recorded. */
+    private void judgeFraud(Activity a, double distance, double duration) {
         double maxSpeed = Json.num(store.appConfig, "fraud_max_speed_mps", 6.5);
         double maxVehicle = Json.num(store.appConfig, "fraud_max_invehicle_percentage", 50);
-        double distance = a.totals[0], duration = a.totals[1];
         a.fraud = false;
         a.fraudReason = "";
         if (a.invehiclePercentage > maxVehicle) {

@@ -133,6 +133,9 @@ public class DataSyncManager {
     private String syncActivity(GenericCallback callback) {
         try {
             List<ContentValues> activities = DataSyncDao.getAllUnsyncedActivities();
+            // Each batch counts its own answers, so a later batch reports its own fraud
+            syncedCount = 0;
+            fraudCount = 0;
             JSONObject params = new JSONObject();
             for (int i = 0; i < activities.size(); i++) {
 
@@ -220,8 +223,8 @@ public class DataSyncManager {
     }
 
     private void doSync(JsonElement params, MultipartBody.Part body, int activityId, int unsyncedActivityCount, GenericCallback callback) {
-        // Every call in one batch writes the same batch size. syncedCount and fraudCount are never
-        // reset here, so they keep growing across later sync() calls on the singleton.
+        // Every call in one batch writes the same batch size. syncActivity resets syncedCount and
+        // fraudCount for each batch.
         unsyncedCount = unsyncedActivityCount;
         MobiefitService.instance().insertLog(params, body)
                 .subscribeOn(Schedulers.io())
