@@ -157,9 +157,23 @@ public class Phone {
             java.lang.reflect.Field session = Session.class.getDeclaredField("sSingleton");
             session.setAccessible(true);
             session.set(null, null);
+            // The run's singletons: the session manager, its sensors, audio and the crash helper
+            forget(com.android.mobiefit.sdk.manager.MobiefitActivityManager.class, "instance");
+            forget(com.android.mobiefit.sdk.sensor.DistanceSensor.class, "instance");
+            forget(com.android.mobiefit.sdk.sensor.DurationSensorO.class, "instance");
+            forget(com.android.mobiefit.sdk.audio.AudioPlayer.class, "sInstance");
+            forget(com.android.mobiefit.sdk.audio.engine.RunAudioEngine.class, "instance");
+            forget(com.android.mobiefit.sdk.manager.DataSyncManager.class, "sSingleton");
+            forget(com.prirevio.prototyze.ui.home.HomeHelper.class, "sSingleton");
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static void forget(Class<?> type, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field singleton = type.getDeclaredField(field);
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     public Application app() {

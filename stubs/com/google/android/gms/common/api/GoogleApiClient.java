@@ -40,6 +40,7 @@ public class GoogleApiClient {
     private final List<ConnectionCallbacks> mCallbacks;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private boolean mConnected;
+    private boolean mConnecting;
 
     GoogleApiClient(Context context, Set<Api<?>> apis, List<ConnectionCallbacks> callbacks) {
         mContext = context;
@@ -48,10 +49,13 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        mConnecting = true;
         mMainHandler.post(() -> {
-            if (mConnected) {
+            // A disconnect before the connection came up cancels it
+            if (mConnected || !mConnecting) {
                 return;
             }
+            mConnecting = false;
             mConnected = true;
             for (ConnectionCallbacks callback : mCallbacks) {
                 callback.onConnected(null);
@@ -64,6 +68,7 @@ public class GoogleApiClient {
     }
 
     public void disconnect() {
+        mConnecting = false;
         mConnected = false;
     }
 

@@ -504,9 +504,10 @@ public class MobiefitActivityManager {
                 @Override
                 public void onChange(Map<String, Object> sensorData) {
 
-                    // All totals are updated before the callbacks run, so DISTANCE_UP reports the
-                    // new total. handleGoalCompletion runs last, after the GPS point is stored, so
-                    // the point is stored even if this update ends the segment.
+                    // All totals and the GPS point are updated before the callbacks run, so
+                    // DISTANCE_UP reports the new total and the map's trail ends at this fix.
+                    // handleGoalCompletion runs last, so the point is stored even if this update
+                    // ends the segment.
                     Log.i("Run Type", activeProgramSegments.current.shortcode);
 
                     float distance = Float.valueOf(sensorData.get("distance").toString());
@@ -558,6 +559,9 @@ public class MobiefitActivityManager {
 
                     engine.triggerSegmentAudio(AudioTrigger.distance);
 
+                    currentUserSegment.gps.add(new LatLng(location.getLatitude(), location.getLongitude()));
+                    currentUserActivity.gps.add(new LatLng(location.getLatitude(), location.getLongitude()));
+
                     /* notify DISTANCE_UP */
                     hitRegisteredCallback(MobiefitSensor.DISTANCE_UP, currentUserActivity.distance);
                     /* notify LOCATION */
@@ -587,8 +591,6 @@ public class MobiefitActivityManager {
 
                     engine.triggerSegmentAudio(AudioTrigger.calories);
 
-                    currentUserSegment.gps.add(new LatLng(location.getLatitude(), location.getLongitude()));
-                    currentUserActivity.gps.add(new LatLng(location.getLatitude(), location.getLongitude()));
                     handleGoalCompletion(true);
                 }
             });
