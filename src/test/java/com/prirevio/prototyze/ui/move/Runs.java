@@ -17,10 +17,10 @@ import java.io.IOException;
  * Steps the run tests share: a logged-in user on home, a chosen program with its audio on the
  * phone, and a look at what the app stored.
  */
-final class Runs {
+public final class Runs {
 
     /** The clips the audio rules name, and one of the program's own. */
-    static final String[] CLIPS = {"C25K/intro", "common/welcome", "common/session_start", "common/segments/warm_up",
+    public static final String[] CLIPS = {"C25K/intro", "common/welcome", "common/session_start", "common/segments/warm_up",
             "common/segments/run", "common/segments/walk", "common/segments/cool_down", "common/segments/free_run",
             "common/halfway", "common/five_seconds_left", "common/session_halfway", "common/distance/1km"};
 
@@ -28,7 +28,7 @@ final class Runs {
     }
 
     /** A user who finished onboarding (60 kg), logged in on the screen, on home. */
-    static String onHome(Phone phone) throws Exception {
+    public static String onHome(Phone phone) throws Exception {
         String email = Accounts.newEmail("runner");
         Accounts.onboarded(phone, email, "secret123");
         Accounts.logInOnScreen(phone, email, "secret123");
@@ -39,7 +39,7 @@ final class Runs {
      * The user chose C25K with a trainer and English audio on the program screens, and the audio
      * was downloaded: the presenter those screens end with selects it, and home shows the train tab.
      */
-    static void withProgram(Phone phone) throws IOException {
+    public static void withProgram(Phone phone) throws IOException {
         SharedPreferenceManager.singleton().save("trainer_shortcode", "gulpanag");
         SharedPreferenceManager.singleton().save("language_shortcode", "english_firstrun");
         for (String clip : CLIPS) {
@@ -54,7 +54,7 @@ final class Runs {
     }
 
     /** The first value of the query's first row, or null without a row. */
-    static String stored(String query, String... args) {
+    public static String stored(String query, String... args) {
         try (Cursor cursor = MobiefitDBWrapper.instance.getReadableDB().rawQuery(query, args)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
