@@ -108,6 +108,10 @@ public class Phone {
      */
     private void freshInstall() {
         SQLiteDatabase db = MobiefitDBWrapper.instance.getWritableDB();
+        // A database made just now loads its audio rules on a worker thread: let that finish first
+        for (int wait = 0; wait < 40 && android.database.DatabaseUtils.queryNumEntries(db, "audio") == 0; wait++) {
+            sleep(50);
+        }
         Cursor tables = db.rawQuery("select name from sqlite_master where type = 'table' and name not like 'sqlite_%' and name <> 'android_metadata'", null);
         while (tables.moveToNext()) {
             db.delete(tables.getString(0), null, null);
