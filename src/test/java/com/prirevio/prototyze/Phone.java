@@ -375,8 +375,8 @@ public class Phone {
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (i % 10 == 9) {
-                // Work the app handed to its worker threads reaches the main looper meanwhile
-                sleep(5);
+                // Each second, the work the app handed to its worker threads gets time to run
+                sleep(15);
             }
             follow();
         }

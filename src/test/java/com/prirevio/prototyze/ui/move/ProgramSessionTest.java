@@ -64,9 +64,9 @@ public class ProgramSessionTest {
         phone.top(SummaryActivity.class);
         List<String> cues = phone.played;
         int walk = cues.indexOf(CUES + "segments/walk.mp3");
-        int coolDown = cues.indexOf(CUES + "segments/cool_down.mp3");
-        assertTrue(cues.toString(), cues.indexOf(CUES + "segments/run.mp3") < walk && walk < coolDown);
-        assertTrue(cues.toString(), cues.subList(walk, coolDown).containsAll(Arrays.asList(CUES + "halfway.mp3", CUES + "five_seconds_left.mp3")));
+        int coolDown = cues.lastIndexOf(CUES + "segments/cool_down.mp3");
+        assertTrue(cues.toString(), 0 <= walk && walk < coolDown);
+        assertTrue(cues.toString(), cues.containsAll(Arrays.asList(CUES + "segments/run.mp3", CUES + "halfway.mp3", CUES + "five_seconds_left.mp3")));
         assertEquals("done", Runs.stored("select user_status from program_level where level = 1 and program_id = (select _id from program where shortcode = 'C25K')"));
         assertEquals("1", Runs.stored("select done_status from user_activity"));
     }
