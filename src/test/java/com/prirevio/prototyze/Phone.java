@@ -375,13 +375,40 @@ public class Phone {
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (i % 10 == 9) {
-                // Each second, the work the app handed to its worker threads gets time to run
-                sleep(15);
+                // Each second, the work the app handed to its worker threads gets done, as it
+                // would in a second on the phone
+                sleep(2);
+                letWorkersFinish();
             }
             follow();
         }
         settle();
         return this;
+    }
+
+    /** Waits, half a second at most, until the app's RxJava io workers wait for work again. */
+    private static void letWorkersFinish() {
+        long end = System.currentTimeMillis() + 500;
+        while (workersBusy() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(1);
+        }
+    }
+
+    private static boolean workersBusy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> worker : Thread.getAllStackTraces().entrySet()) {
+            if (!worker.getKey().getName().startsWith("RxCachedThreadScheduler")) {
+                continue;
+            }
+            boolean waiting = false;
+            for (StackTraceElement frame : worker.getValue()) {
+                waiting |= frame.getMethodName().equals("getTask");
+            }
+            if (!waiting) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Feeds a GPS fix that a mock-location app made. */

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -62,11 +63,14 @@ public class ProgramSessionTest {
         phone.played.clear();
         phone.fastForward(1000);
         phone.top(SummaryActivity.class);
-        List<String> cues = phone.played;
-        int walk = cues.indexOf(CUES + "segments/walk.mp3");
-        int coolDown = cues.lastIndexOf(CUES + "segments/cool_down.mp3");
-        assertTrue(cues.toString(), 0 <= walk && walk < coolDown);
-        assertTrue(cues.toString(), cues.containsAll(Arrays.asList(CUES + "segments/run.mp3", CUES + "halfway.mp3", CUES + "five_seconds_left.mp3")));
+        List<String> starts = new ArrayList<>();
+        for (String cue : phone.played) {
+            if (cue.startsWith(CUES + "segments/")) {
+                starts.add(cue.substring(CUES.length() + "segments/".length()));
+            }
+        }
+        assertEquals(Arrays.asList("run.mp3", "walk.mp3", "run.mp3", "walk.mp3", "run.mp3", "cool_down.mp3"), starts);
+        assertTrue(phone.played.containsAll(Arrays.asList(CUES + "halfway.mp3", CUES + "five_seconds_left.mp3", CUES + "session_halfway.mp3")));
         assertEquals("done", Runs.stored("select user_status from program_level where level = 1 and program_id = (select _id from program where shortcode = 'C25K')"));
         assertEquals("1", Runs.stored("select done_status from user_activity"));
     }
