@@ -21,10 +21,11 @@ import java.nio.charset.StandardCharsets;
  * Steps: tap ID|TEXT, nav (the toolbar's navigation icon), swipe ID left|right, scroll ID down|up, type ID TEXT,
  * enter ID (the keyboard's action key), select ID ITEM (a spinner),
  * rate ID STARS (taps that star of a rating bar),
- * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, carrier NAME (a SIM of that mobile network),
+ * date YYYY-MM-DD / time HH:MM (the open picker), menu ID, back, drawer (opens the side drawer), carrier NAME (a SIM of that mobile network),
  * push KEY=VALUE; KEY=VALUE... (a push message with that data), token (the push service issues a new
  * token), notification TITLE (taps that notification), alarm [HH:MM] (the alarms set, or those for
- * that time of day, go off), wait SECONDS, fix LAT LNG, pick FILE (answers a
+ * that time of day, go off), wait SECONDS, skip SECONDS (time passes fast, no real wait), fix LAT LNG,
+ * mockfix LAT LNG (a fix from a mock-location app), action TITLE (taps a notification's button), pick FILE (answers a
  * gallery the app opened), open URI (a link opened from outside, e.g. a deep link), mail ADDRESS (opens the link of the latest e-mail the
  * backend stand-in sent there), restart, shot FILE.png, print,
  * find ID|TEXT (brings a view below the fold or further down a list into view; tap does that too for a text), walk DAYS_AGO STEPS (the
@@ -113,11 +114,23 @@ public class StartApp {
             case "carrier":
                 phone.carrier(words[1]);
                 break;
+            case "drawer":
+                phone.drawer();
+                break;
             case "wait":
                 phone.waitSeconds(Double.parseDouble(words[1]));
                 break;
             case "fix":
                 phone.fix(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                break;
+            case "mockfix":
+                phone.mockFix(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                break;
+            case "action":
+                phone.notificationAction(line.substring("action".length()).trim());
+                break;
+            case "skip":
+                phone.fastForward(Double.parseDouble(words[1]));
                 break;
             case "open":
                 phone.open(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(words[1])));
