@@ -117,9 +117,9 @@ public final class BackendServer {
     private final Map<String, Multipart.Part> files = new LinkedHashMap<>();
     private final boolean log = System.getenv("BACKEND_LOG") != null;
 
-    private BackendServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
-        url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    private BackendServer(String host, int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), port), 64);
+        url = "http://" + host + ":" + http.getAddress().getPort() + "/";
         store = new Store(url);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "backend-standin");
@@ -134,9 +134,14 @@ public final class BackendServer {
 
     /** Starts the stand-in on 127.0.0.1 (port 0 = a free one); a second call returns the running instance. */
     public static synchronized BackendServer start(int port) {
+        return start("127.0.0.1", port);
+    }
+
+    /** Starts the stand-in on this loopback address (each test JVM has its own, e.g. 127.0.0.2). */
+    public static synchronized BackendServer start(String host, int port) {
         if (running == null) {
             try {
-                running = new BackendServer(port);
+                running = new BackendServer(host, port);
             } catch (IOException e) {
                 throw new IllegalStateException("cannot start the backend stand-in on port " + port, e);
             }

@@ -310,7 +310,8 @@ public class Phone {
 
     /** The backend stand-in, running in this JVM at the app's server setting. */
     public static BackendServer backend() {
-        return BackendServer.start(URI.create(System.getProperty("server.url", "http://127.0.0.1:8080/")).getPort());
+        URI url = URI.create(System.getProperty("server.url", "http://127.0.0.1:8080/"));
+        return BackendServer.start(url.getHost(), url.getPort());
     }
 
     /** Starts the app from its launcher activity, as tapping its icon does. */

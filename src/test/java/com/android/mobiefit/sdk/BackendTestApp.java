@@ -32,7 +32,8 @@ public class BackendTestApp extends MobieFitSdkApplication {
     }
 
     public static BackendServer server() {
-        return BackendServer.start(URI.create(System.getProperty("server.url", "http://127.0.0.1:8080/")).getPort());
+        URI url = URI.create(System.getProperty("server.url", "http://127.0.0.1:8080/"));
+        return BackendServer.start(url.getHost(), url.getPort());
     }
 
     /** Runs the main looper, where Volley delivers answers, until the value arrives (10 s at most). */

@@ -107,9 +107,8 @@ public class TrainTabTest {
         Accounts.onboarded(phone, email, "secret123");
         sessionDoneOnThisPhone();
         phone = new Phone(System.out);
+        // the log-in restores the active program: home opens on its train tab
         Accounts.logInOnScreen(phone, email, "secret123");
-        phone.tap("5K").waitSeconds(3).tap("radio_veg").tap("button_start_program").waitSeconds(3);
-        phone.tap("button_download").waitSeconds(4);
         assertEquals("1/27", phone.text("text_train_now_sessions"));
 
         phone.tap("yourProgressContainer").waitSeconds(1);

@@ -55,11 +55,11 @@ public class ProgramSessionTest {
 
         phone.tap("nextBtnView").fastForward(2);
         assertEquals("SEGMENT 2/7", phone.text("move_segment_count_details"));
-        assertEquals("Run 01:00 min", phone.text("move_current_segment_details"));
+        assertEquals("Low intensity jog 01:00 min", phone.text("move_current_segment_details"));
         phone.tap("prevBtnView").fastForward(2);
         assertEquals("SEGMENT 1/7", phone.text("move_segment_count_details"));
 
-        // the level runs out on its own: warm up, three runs with walks between, cool down
+        // the level runs out on its own: warm up, three jogs with walks between, cool down
         phone.played.clear();
         phone.fastForward(1000);
         phone.top(SummaryActivity.class);
@@ -69,7 +69,7 @@ public class ProgramSessionTest {
                 starts.add(cue.substring(CUES.length() + "segments/".length()));
             }
         }
-        assertEquals(Arrays.asList("run.mp3", "walk.mp3", "run.mp3", "walk.mp3", "run.mp3", "cool_down.mp3"), starts);
+        assertEquals(Arrays.asList("low_intensity_jog.mp3", "walk.mp3", "low_intensity_jog.mp3", "walk.mp3", "low_intensity_jog.mp3", "cool_down.mp3"), starts);
         assertTrue(phone.played.containsAll(Arrays.asList(CUES + "halfway.mp3", CUES + "five_seconds_left.mp3", CUES + "session_halfway.mp3")));
         assertEquals("done", Runs.stored("select user_status from program_level where level = 1 and program_id = (select _id from program where shortcode = 'C25K')"));
         assertEquals("1", Runs.stored("select done_status from user_activity"));

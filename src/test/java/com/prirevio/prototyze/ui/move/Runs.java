@@ -21,7 +21,7 @@ public final class Runs {
 
     /** The clips the audio rules name, and one of the program's own. */
     public static final String[] CLIPS = {"C25K/intro", "common/welcome", "common/session_start", "common/segments/warm_up",
-            "common/segments/run", "common/segments/walk", "common/segments/cool_down", "common/segments/free_run",
+            "common/segments/run", "common/segments/low_intensity_jog", "common/segments/walk", "common/segments/cool_down", "common/segments/free_run",
             "common/halfway", "common/five_seconds_left", "common/session_halfway", "common/distance/1km"};
 
     private Runs() {

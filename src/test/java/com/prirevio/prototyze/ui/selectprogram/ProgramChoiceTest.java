@@ -47,7 +47,8 @@ public class ProgramChoiceTest {
     private final String email = Accounts.newEmail("picker");
 
     /**
-     * On this phone the user unlocks the walk plan with the full coupon WALKFREE and logs out; the
+     * On this phone the user unlocks the walk plan with the full coupon WALKFREE, makes the free 5K the
+     * active program again and logs out; the
      * user then picks up a newly installed phone, which is returned.
      */
     public static Phone walkPlanByCoupon(Phone phone, String email) throws Exception {
@@ -58,6 +59,14 @@ public class ProgramChoiceTest {
         selected.set(null);
         ProgramManager.getInstance().selectProgram("W2W", "default_run", "english_firstrun", new int[]{1, 3, 5}, 0L,
                 null, "WALKFREE", GooglePurchase.FoodPreference.veg, callback(selected));
+        assertEquals("ok", phone.await(selected));
+        // and runs the free 5K for now: the walk plan is owned, not the active one
+        selected.set(null);
+        ProgramManager.getInstance().fetchProgramAndPersist("C25K", callback(selected));
+        assertEquals("ok", phone.await(selected));
+        selected.set(null);
+        ProgramManager.getInstance().selectProgram("C25K", "gulpanag", "english_firstrun", new int[]{1, 3, 5}, 0L,
+                null, null, null, callback(selected));
         assertEquals("ok", phone.await(selected));
         LogoutHandler.doLogout();
         return new Phone(System.out);
@@ -135,7 +144,7 @@ public class ProgramChoiceTest {
         phone = walkPlanByCoupon(phone, email);
         Accounts.logInOnScreen(phone, email, "secret123");
 
-        phone.tap("Walking").waitSeconds(1).tap("rootLayout");
+        phone.tap("home_program_change").waitSeconds(2).tap("Walking").waitSeconds(1).tap("rootLayout");
         phone.top(WalkProgramDetail.class);
         phone.tap("button_continue");
         phone.top(WalkProgramDetail.class);

@@ -56,8 +56,9 @@ public class SplashTest {
 
         // the carousel moves on by itself; the next start reads the stored choice again
         phone.waitSeconds(9);
-        assertTrue(((ViewPager) phone.find("vpContent")).getCurrentItem() >= 1);
-        assertEquals("Track every step", phone.text("tvTitle"));
+        int page = ((ViewPager) phone.find("vpContent")).getCurrentItem();
+        assertTrue(page >= 1);
+        assertEquals(page == 1 ? "Track every step" : "Walk in groups", phone.text("tvTitle"));
         phone.restart().waitSeconds(8).tap("relative_walking").waitSeconds(1);
         assertEquals("Join challenges", phone.text("tvTitle"));
     }
