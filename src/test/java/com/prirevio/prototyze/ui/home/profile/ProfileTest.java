@@ -107,13 +107,13 @@ public class ProfileTest {
                 + ",\"endTime\":" + (start + 1800_000L) + ",\"steps\":4200,\"distance\":4000,\"calories\":210,"
                 + "\"activities\":[{\"activity\":8,\"duration\":1800000}]}]}").getAsJsonObject());
         Accounts.logIn(phone, email, "secret123");
-        register(101);
+        register(102);
         com.android.mobiefit.sdk.common.LogoutHandler.doLogout();
         openProfile();
         phone.restart().waitSeconds(6).tap("action_profile").waitSeconds(1);
 
         assertEquals("7.00", phone.text("totalDistance"));
-        assertNotNull(phone.find("Joined the 'Spring Distance Dash' challenge"));
+        assertNotNull(phone.find("Joined the 'Early Bird Minutes' challenge"));
         phone.tap("From bandone").waitSeconds(1).top(DravaFenConnectActivity.class);
     }
 
