@@ -1,6 +1,7 @@
 package com.android.mobiefit.sdk.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -105,5 +106,25 @@ public class ScheduleManagerTest {
         assertEquals(2, entries.get(1).level);
         assertEquals(0, entries.get(3).id);
         assertEquals(3, entries.get(3).level);
+    }
+
+    @Test
+    public void aCalibrationRunIsNeededOnlyAfterMoreThanAWeekWithoutARun() {
+        doneDaysAgo(7);
+        assertFalse(ScheduleManager.isCalibrationTestNeededSynchronous());
+        SdkTestSupport.clearDatabase();
+        doneDaysAgo(8);
+        assertTrue(ScheduleManager.isCalibrationTestNeededSynchronous());
+    }
+
+    private static void doneDaysAgo(int days) {
+        java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US);
+        iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        android.content.ContentValues run = new android.content.ContentValues();
+        run.put("program_shortcode", PROGRAM);
+        run.put("level", 1);
+        run.put("done_status", 1);
+        run.put("timestamp", iso.format(new Date(System.currentTimeMillis() - days * 24 * 3600_000L)));
+        com.android.mobiefit.sdk.db.MobiefitDBWrapper.instance.getWritableDB().insertOrThrow("user_activity", null, run);
     }
 }
