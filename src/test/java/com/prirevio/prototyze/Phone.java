@@ -1330,7 +1330,7 @@ public class Phone {
             }
         }
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && !stack.isEmpty()) {
-            grant(intent, requestCode);
+            grant(intent);
             return false;
         }
         if (component == null || !app().getPackageName().equals(component.getPackageName())) {
@@ -1397,12 +1397,18 @@ public class Phone {
         return false;
     }
 
-    /** A person allows what the app asks for. */
-    private void grant(Intent intent, int requestCode) {
+    /**
+     * A person allows what the app asks for: the answer comes back as the system's does, through the
+     * activity's result dispatch, which also ends its pending request (a later request would
+     * otherwise be refused at once, with empty results).
+     */
+    private void grant(Intent intent) {
         String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         shadowOf(app()).grantPermissions(names);
         int[] results = new int[names.length];
-        top().onRequestPermissionsResult(requestCode, names, results);
+        shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         out.println("[allowed] " + String.join(", ", names));
     }
 
