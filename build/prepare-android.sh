@@ -62,7 +62,10 @@ extra=$(IFS=:; echo "${packages[*]}")
   -I /usr/share/android-framework-res/framework-res.apk \
   "${res_args[@]}" "${assets_args[@]}" \
   --java "$target/generated-sources/r" --extra-packages "$extra" \
-  -o "$target/resources.ap_"
+  -o "$target/resources.ap_.new"
+# Moved into place in one step: test JVMs of a build still running read the resource apk as they
+# need it, and a rewrite in place would cut it short under them (resources then fail to load).
+mv -f "$target/resources.ap_.new" "$target/resources.ap_"
 
 mkdir -p "$target/test-classes/com/android/tools"
 {

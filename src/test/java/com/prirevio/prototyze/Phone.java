@@ -994,10 +994,10 @@ public class Phone {
 
     /** The visible view with this id name (top dialog first), or else the one showing this text. */
     public View find(String what) {
+        int id = app().getResources().getIdentifier(what, "id", app().getPackageName());
+        int androidId = app().getResources().getIdentifier(what, "id", "android"); // a dialog's button1, alertTitle...
         for (View root : roots()) {
-            int id = app().getResources().getIdentifier(what, "id", app().getPackageName());
             View view = id != 0 ? visibleById(root, id) : null;
-            int androidId = app().getResources().getIdentifier(what, "id", "android"); // a dialog's button1, alertTitle...
             if (view == null && androidId != 0) {
                 view = visibleById(root, androidId);
             }
@@ -1011,7 +1011,8 @@ public class Phone {
                 return view;
             }
         }
-        return scrolledTo(what);
+        // only texts are looked for off screen: swiping the lists for an id name would just move them
+        return id != 0 || androidId != 0 ? null : scrolledTo(what);
     }
 
     /** A shown view with this text outside the visible part of its screen, scrolled into view as a person would. */

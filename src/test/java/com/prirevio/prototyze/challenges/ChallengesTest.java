@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -91,18 +92,26 @@ public class ChallengesTest {
 
     @Test
     public void theLeaderboardRanksMembersByTheirSyncedSessions() throws Exception {
+        String email = user(null, 0);
+        // the stand-in lives as long as the test JVM: members that other test classes added stay in the challenge
+        List<Double> meters = leaderboardMeters(email, SPRING_DISTANCE_DASH);
         member(SPRING_DISTANCE_DASH, 9000, null, 0);
         member(SPRING_DISTANCE_DASH, 2000, null, 0);
-        String email = user(null, 0);
         joinAndRun(email, SPRING_DISTANCE_DASH, 5000);
+        meters.addAll(Arrays.asList(9000.0, 5000.0, 2000.0));
+        meters.sort(Collections.reverseOrder());
         challengesTab(email);
 
         scrollTo("Spring Distance Dash").tap("Spring Distance Dash").waitSeconds(2);
 
         phone.top(FrChallengeLeaderboardActivity.class);
-        assertEquals("2/3", phone.text("tvRank"));
+        assertEquals((meters.indexOf(5000.0) + 1) + "/" + meters.size(), phone.text("tvRank"));
         assertEquals("5.0 Km", phone.text("tvMetric"));
-        assertEquals(Arrays.asList("Distance", "9.0 Km", "5.0 Km", "2.0 Km"), texts("rvLeaderBoard", "tv_metric_name"));
+        List<String> board = new ArrayList<>(Collections.singletonList("Distance"));
+        for (double m : meters) {
+            board.add(Math.round(m / 100) / 10.0 + " Km");
+        }
+        assertEquals(board, texts("rvLeaderBoard", "tv_metric_name"));
         assertEquals("Prizes", phone.text("tvPrizeTitle"));
         assertEquals("Gold badge", ((TextView) phone.top().findViewById(phone.id("tvRank1prize"))).getText().toString());
 
@@ -213,7 +222,21 @@ public class ChallengesTest {
         call(0, "user/autoverify/" + uri.getQueryParameter("user_id") + "/" + uri.getQueryParameter("token"), null);
     }
 
-    private void call(int method, String path, JSONObject body) throws Exception {
+    /** The distances (m) on the challenge's leaderboard now, as the stand-in answers this user (who logs in and out). */
+    private List<Double> leaderboardMeters(String email, int challengeId) throws Exception {
+        Accounts.logIn(phone, email, "secret123");
+        JSONObject challenge = call(1, "challenge/single", new JSONObject().put("challenge_id", challengeId)).getJSONObject("challenge");
+        LogoutHandler.doLogout();
+        org.json.JSONArray rows = challenge.getJSONArray("leaderboard");
+        assertEquals("every member is on the leaderboard", challenge.getInt("total_participants"), rows.length());
+        List<Double> meters = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            meters.add(rows.getJSONObject(i).getDouble("distance"));
+        }
+        return meters;
+    }
+
+    private JSONObject call(int method, String path, JSONObject body) throws Exception {
         AtomicReference<String> answer = new AtomicReference<>();
         JSONObject request = new JSONObject().put("method", method).put("url", Phone.backend().url() + path)
                 .put("accessToken", Session.singleton().getAccessToken()).put("requestCode", 1).put("progDialogToBeShown", false);
@@ -231,7 +254,9 @@ public class ChallengesTest {
                 answer.set(error);
             }
         });
-        assertEquals(200, new JSONObject(phone.await(answer)).getInt("statusCode"));
+        JSONObject response = new JSONObject(phone.await(answer));
+        assertEquals(200, response.getInt("statusCode"));
+        return response;
     }
 
     private void challengesTab(String email) {
