@@ -426,8 +426,9 @@ public final class BackendServer {
 
     /**
      * files/audio/{language}/{trainer}/{set}.zip: the coach's audio of a set (a program shortcode,
-     * "freerun" or "All") for a language and trainer, as a zip of short silent MP3 clips under
-     * "{set}/": start and finish, plus one clip per segment type of a program.
+     * "freerun" or "All") for a language and trainer, as a zip of short silent MP3 clips: the set's
+     * own under "{set}/" (start and finish, plus one per segment type of a program), and one
+     * "{path}.mp3" for each path of the app's audio rules (audio_rules/firstrun.csv).
      */
     private Reply audioArchive(String rest) {
         String[] parts = rest.substring(0, rest.length() - 4).split("/");
@@ -439,22 +440,29 @@ public final class BackendServer {
             throw new Refusal(404, "No audio for /files/" + rest, 404, envelope(404, "No audio for /files/" + rest));
         }
         java.util.Set<String> clips = new java.util.LinkedHashSet<>();
-        clips.add("start");
+        clips.add(set + "/start");
         Store.Program program = store.programs.get(set);
         if (program != null) {
             for (JsonObject level : program.levels) {
                 for (JsonElement segment : level.getAsJsonArray("segments")) {
-                    clips.add(segment.getAsJsonObject().get("shortcode").getAsString().toLowerCase(Locale.ROOT));
+                    clips.add(set + "/" + segment.getAsJsonObject().get("shortcode").getAsString().toLowerCase(Locale.ROOT));
                 }
             }
         }
-        clips.add("finish");
+        clips.add(set + "/finish");
+        try (java.io.InputStream in = BackendServer.class.getResourceAsStream("audio_rules/firstrun.csv")) {
+            String[] rows = new String(Json.readAll(in), StandardCharsets.UTF_8).split("\r?\n");
+            int path = java.util.Arrays.asList(rows[0].split(",")).indexOf("path");
+            for (int i = 1; i < rows.length; i++) clips.add(rows[i].split(",")[path].replaceFirst("^/", ""));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
             zip.putNextEntry(new java.util.zip.ZipEntry(set + "/"));
             zip.closeEntry();
             for (String clip : clips) {
-                zip.putNextEntry(new java.util.zip.ZipEntry(set + "/" + clip + ".mp3"));
+                zip.putNextEntry(new java.util.zip.ZipEntry(clip + ".mp3"));
                 zip.write(silentMp3(8));
                 zip.closeEntry();
             }
