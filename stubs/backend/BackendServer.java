@@ -428,7 +428,8 @@ public final class BackendServer {
      * files/audio/{language}/{trainer}/{set}.zip: the coach's audio of a set (a program shortcode,
      * "freerun" or "All") for a language and trainer, as a zip of short silent MP3 clips: the set's
      * own under "{set}/" (start and finish, plus one per segment type of a program), and one
-     * "{path}.mp3" for each path of the app's audio rules (audio_rules/firstrun.csv).
+     * "{path}.mp3" for each path of the app's audio rules (audio_rules/firstrun.csv), and for a walk
+     * set the walk prompts' paths.
      */
     private Reply audioArchive(String rest) {
         String[] parts = rest.substring(0, rest.length() - 4).split("/");
@@ -456,6 +457,10 @@ public final class BackendServer {
             for (int i = 1; i < rows.length; i++) clips.add(rows[i].split(",")[path].replaceFirst("^/", ""));
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+        if (set.contains("W2W")) { // the walk prompts that AudioDAO names in code
+            for (String walk : new String[] {"normal", "backwards", "stairs", "brisk"}) clips.add("common/reminders/" + walk);
+            java.util.Collections.addAll(clips, "common/technique", "common/motivational", set + "/wtloss/weight_loss");
         }
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
