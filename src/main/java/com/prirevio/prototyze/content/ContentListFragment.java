@@ -448,15 +448,16 @@ public class ContentListFragment extends Fragment {
 						// notifyDataSetChanged runs.
 						if (mPostList == null) {
 							mPostList = carouselItemsList;
+							// The Featured tab leads with the banner pager of the posts it features.
+							if ("featured".equals(mSortType)) fetchCarousel(jsonBody, mPostList);
 						} else {
 							mPostList.addAll(carouselItemsList);
 						}
 
-						// A total that is a multiple of 10 is read as the last page having been
-						// full, so another page may exist. For example 20 posts allow a further
-						// request and 23 stop paging. A run that ends exactly on a multiple of 10
-						// leads to one more request.
-						mCanLoadMore = (mPostList.size() % 10 == 0);
+						// A full page of 10 means another page may exist; a shorter one stops
+						// paging (the banner item before the posts is not counted). A run that
+						// ends exactly on a multiple of 10 leads to one more request.
+						mCanLoadMore = (carouselItemsList.size() % 10 == 0);
 
 						updateAdapter(footerView);
 						Log.d(TAG, "PostList ** "+ mPostList.size());
@@ -502,6 +503,21 @@ public class ContentListFragment extends Fragment {
 		});
 	}
 
+
+	/**
+	 * Puts the carousel item (mId -1), drawn as the feature header, before the posts of this load.
+	 */
+	private void fetchCarousel(JSONObject jsonBody, final List<BlogPost> postList) {
+		ContentManger.singleton().fetchPostCarosalList(jsonBody, new ContentManger.PostListCarossalResponseListener() {
+			@Override
+			public void onRequestCompleted(MobieFitStatusCode statusCode, BlogPost carousel, String statusMessage) {
+				if (statusCode == MobieFitStatusCode.OK && carousel.mblogPosts.size() > 0 && postList == mPostList) {
+					mPostList.add(0, carousel);
+					mContentListAdapter.notifyDataSetChanged();
+				}
+			}
+		});
+	}
 
 	/**
 	 * The adapter is built once. Later calls hand it the current list and redraw all rows.

@@ -1,6 +1,7 @@
 package com.prirevio.prototyze.content;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,23 @@ public class ContentTest {
     }
 
     @Test
+    public void theFeaturedTabLeadsWithABannerPagerOfTheFeaturedPostsThatSwipesAndOpensThem() throws Exception {
+        contentTab();
+        ViewPager pager = (ViewPager) phone.find("ed_view_pager");
+        assertEquals("the seed's four featured posts", 4, pager.getAdapter().getCount());
+        phone.swipe("ed_view_pager", "left");
+        assertEquals(1, pager.getCurrentItem());
+        phone.tap("img_featured_hero").waitSeconds(1);
+
+        phone.top(BlogActivity.class);
+        assertEquals("What to eat before a morning run", phone.text("author_name"));
+        phone.back();
+        assertEquals(Arrays.asList("How to pace your first 5K", "What to eat before a morning run", "Warm-up drills in five minutes",
+                "Ten minute stretch after running"), titles());
+        assertEquals("the banner and the four posts", 5, list().getAdapter().getItemCount());
+    }
+
+    @Test
     public void theFilterFollowsChannelsAndFiltersTheTabItWasOpenedFrom() throws Exception {
         contentTab();
         phone.tap("Nutrition Notes").waitSeconds(1);
@@ -72,9 +90,7 @@ public class ContentTest {
     @Test
     public void aChannelShowsItsDetailsAndPostsAndIsFollowedFromThere() throws Exception {
         contentTab();
-        phone.scroll("videos_recylcer_view", "down").waitSeconds(1);
-        assertEquals("Nutrition Notes", phone.text("channel_name"));
-        phone.tap("channel_profile_pic").waitSeconds(1);
+        phone.tapIn("channel_profile_pic", "What to eat before a morning run").waitSeconds(1);
 
         phone.top(TopicDetailActivity.class);
         assertEquals("Nutrition Notes", phone.text("topic_name"));
@@ -84,7 +100,7 @@ public class ContentTest {
         phone.tap("follow_button").waitSeconds(1);
         assertEquals("FOLLOWING", phone.text("follow_button"));
 
-        phone.back().tap("channel_profile_pic").waitSeconds(1);
+        phone.back().tapIn("channel_profile_pic", "What to eat before a morning run").waitSeconds(1);
         assertEquals("FOLLOWING", phone.text("follow_button"));
         phone.back();
         phone.top(HomeActivity.class); // one channel screen was open, not two
