@@ -216,11 +216,11 @@ public final class Store {
         p.daysPerWeek = Json.integer(s, "days_per_week");
         for (String l : Json.strings(s, "languages")) p.languages.add(l);
         int level = 0;
-        for (JsonElement b : s.getAsJsonArray("schedule")) {
+        for (JsonElement b : (s.has("schedule_of") ? programs.get(Json.str(s, "schedule_of")).seed : s).getAsJsonArray("schedule")) {
             JsonObject block = b.getAsJsonObject();
             JsonArray weeks = block.getAsJsonArray("weeks");
             for (int w = weeks.get(0).getAsInt(); w <= weeks.get(1).getAsInt(); w++) {
-                for (int d = 1; d <= p.daysPerWeek; d++) {
+                for (int d = 1; d <= Json.num(block, "days_per_week", p.daysPerWeek); d++) {
                     p.levels.add(level(++level, w, d, block));
                     p.weeks = Math.max(p.weeks, w);
                 }

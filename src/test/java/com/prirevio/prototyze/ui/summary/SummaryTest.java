@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.android.mobiefit.sdk.common.LogoutHandler;
 import com.prirevio.prototyze.Accounts;
 import com.prirevio.prototyze.Phone;
+import com.prirevio.prototyze.ui.gopropurchase.GoProActivity;
 import com.prirevio.prototyze.ui.home.HomeActivity;
 import com.prirevio.prototyze.ui.move.Runs;
 
@@ -76,6 +77,23 @@ public class SummaryTest {
         Accounts.logInOnScreen(phone, email, "secret123").waitSeconds(2);
         assertEquals("C25K", Runs.stored("select program_shortcode from user_activity where session_rating = '4' and session_notes = 'Easy legs'"));
         assertEquals("1", Runs.stored("select count(*) from user_activity_segment"));
+    }
+
+    @Test
+    public void afterARunThePromoShowsTheNextProgramAndItsButtonsLeadOn() throws Exception {
+        Runs.onHome(phone);
+        freeRunTo(18.5210);
+        phone.tap("summary_done_btn").waitSeconds(2);
+
+        // the free C25K is held: the promo offers C25K_Pro
+        phone.top(PromoActivity.class);
+        assertEquals("Elite 5k", phone.text("txt_header") + " " + phone.text("txt_program"));
+        assertEquals("9 weeks", phone.text("weeks"));
+        phone.tap("see_all_plans_button").waitSeconds(1);
+        phone.top(GoProActivity.class);
+        // from a promo, back leads home
+        phone.back().waitSeconds(3);
+        phone.top(HomeActivity.class);
     }
 
     @Test
