@@ -133,7 +133,8 @@ final class Training {
                 String segStatus = Json.str(s, "status", "done");
                 recordedDistance += v[0];
                 recordedDuration += v[1];
-                if ("done".equals(segStatus)) for (int i = 0; i < 5; i++) totals[i] += v[i];
+                // a free run's segment has no goal to reach: all it recorded counts once the app saves the run
+                if ("done".equals(segStatus) || known == null) for (int i = 0; i < 5; i++) totals[i] += v[i];
                 String type = Json.str(s, "type", "");
                 JsonObject st = store.segmentTypes.get(type);
                 JsonArray gps = Json.array(s, "gps");

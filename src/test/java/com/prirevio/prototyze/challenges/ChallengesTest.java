@@ -125,6 +125,21 @@ public class ChallengesTest {
     }
 
     @Test
+    public void aFreeRunCountsOnTheChallengesLeaderboard() throws Exception {
+        challengesTab(user(null, 0));
+        scrollTo("Spring Distance Dash").tapIn("btnJoin", "Spring Distance Dash").waitSeconds(2).back().waitSeconds(1);
+
+        phone.drawer().tap("Free run").waitSeconds(1).tap("begin_button");
+        phone.fix(18.5200, 73.85).fastForward(6).fix(18.5290, 73.85).fastForward(400);
+        phone.tap("move_stop").tap("positive_click").tap("summary_done_btn").waitSeconds(2).tap("go_back").waitSeconds(3);
+        phone.tap("action_challenges").waitSeconds(2);
+        scrollTo("Spring Distance Dash").tap("Spring Distance Dash").waitSeconds(2);
+
+        phone.top(FrChallengeLeaderboardActivity.class);
+        assertEquals("1.0 Km", phone.text("tvMetric"));
+    }
+
+    @Test
     public void theDepartmentLeaderboardRanksDepartmentsByTheirMembersAverage() throws Exception {
         member(BLUEFIELD_STEP_UP, 8000, "bluefield.example", 11);
         member(BLUEFIELD_STEP_UP, 2000, "bluefield.example", 12);
