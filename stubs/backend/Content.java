@@ -91,7 +91,7 @@ final class Content {
         JsonObject acf = p.seed.deepCopy();
         for (String k : new String[]{"featured", "days_ago", "likes", "views"}) acf.remove(k);
         Json.put(acf, "date", Json.iso(p.date));
-        Json.put(acf, "post_url", store.baseUrl + "blog/post/" + p.id);
+        Json.put(acf, "post_url", store.baseUrl + "blog/post/"); // the app appends the post's id
         Json.put(acf, "like_count", Json.integer(p.seed, "likes") + p.likes.size());
         Json.put(acf, "page_view_count", p.views);
         Json.put(acf, "user_like", u != null && p.likes.contains(u.id));

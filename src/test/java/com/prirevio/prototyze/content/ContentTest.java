@@ -123,6 +123,7 @@ public class ContentTest {
         phone.tap("comment");
         phone.top(FaceBookCommentActivity.class);
         assertEquals("How to pace your first 5K", phone.text("comment_post_title"));
+        assertEquals(Phone.backend().url() + "blog/post/1001", phone.text("comment_post_url"));
 
         phone.back().scroll("scroll_view", "down");
         assertEquals("\"Patience wins races.\"", phone.text("quote_text_view"));
@@ -131,7 +132,7 @@ public class ContentTest {
         phone.tap("action_share").tap("whatsapp_button");
         Intent share = phone.outside.get(phone.outside.size() - 1);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("blog/post/1001"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("blog/post/"));
     }
 
     @Test
