@@ -198,6 +198,9 @@ public final class Store {
         training = new Training(this, seed("challenges.json").getAsJsonArray("challenges"));
         wearables = new Wearables(this);
         content = new Content(this, seed("content.json"));
+        for (JsonElement e : seed("accounts.json").getAsJsonArray("accounts")) {
+            updateLifestyle(users.get(signUp(e.getAsJsonObject(), null).getAsJsonObject("user").get("user_id").getAsInt()), e.getAsJsonObject(), null);
+        }
     }
 
     /** Reads a seed file from the class path, with {base} replaced by the server's own URL. */

@@ -14,7 +14,6 @@ import com.prirevio.prototyze.R;
 import com.prirevio.prototyze.ui.home.HomeActivity;
 import com.prirevio.prototyze.ui.questionary.PhotoUploadActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -100,16 +99,15 @@ public class AuthTest {
     }
 
     @Test
-    public void loggingInByMobileNumberSendsItAsTheMobile() throws Exception {
-        String mobile = String.valueOf(9000000000L + System.nanoTime() % 999999999L);
-        Accounts.signedUp(phone, new JSONObject().put("firstname", "Dev").put("email", Accounts.newEmail("dev"))
-                .put("password", "secret123").put("mobile", mobile));
-
+    public void theSeedAccountLogsInByItsMobileNumber() throws Exception {
         carousel().tap("tvSignin");
-        logIn("+" + mobile, "secret123");
+        logIn("+919812345678", "secret999");
+        phone.top(LoginActivity.class);
+        assertEquals("Invalid mobile number or password", ShadowToast.getTextOfLatestToast());
 
-        phone.top(PhotoUploadActivity.class);
-        assertEquals("Hi Dev, add a profile photo", phone.text("txt_photoupload_username"));
+        logIn("+919812345678", "secret123");
+        phone.top(HomeActivity.class);
+        assertEquals("meera@example.com", SharedPreferenceManager.singleton().getString("email"));
     }
 
     @Test
