@@ -106,6 +106,7 @@ public class Phone {
     public Phone(PrintStream out) {
         this.out = out;
         installBrowser();
+        installStore();
         freshInstall();
         billingService();
         android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
@@ -227,6 +228,15 @@ public class Phone {
         Intent tabs = new Intent(android.support.customtabs.CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage(browser);
         shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(tabs, new ComponentName(browser, "CustomTabs"),
                 new BrowserTabs().onBind(tabs));
+    }
+
+    /** The Play Store app, with its launcher activity: what the app opens in it leaves the app. */
+    private void installStore() {
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(store, launcher);
     }
 
     /** The browser's custom-tabs service: it accepts every request. */

@@ -69,6 +69,18 @@ public class PushTest {
     }
 
     @Test
+    public void aPlayStorePushOpensTheAppsListingInTheStore() throws Exception {
+        loggedIn();
+
+        phone.push(message("title", "Enjoying the app?", "text", "Rate us on the store", "app_name", "playstore"));
+        phone.tapNotification("Enjoying the app?").waitSeconds(1);
+
+        Intent store = phone.outside.get(phone.outside.size() - 1);
+        assertEquals("com.android.vending", store.getComponent().getPackageName());
+        assertEquals("https://play.google.com/store/apps/details?id=com.prirevio.prototyze", store.getDataString());
+    }
+
+    @Test
     public void aNewPushTokenRegistersTheDevice() throws Exception {
         loggedIn();
 
