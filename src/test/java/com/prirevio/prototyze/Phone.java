@@ -1121,6 +1121,9 @@ public class Phone {
     /** Everything the screen shows, as print() writes it. */
     public String screen() {
         StringBuilder text = new StringBuilder("== " + name(top()) + "\n");
+        if (top() == null) {
+            return text.toString(); // the app left the screen to another app
+        }
         Dialog dialog = topDialog();
         if (dialog != null) {
             text.append("[dialog]\n");
