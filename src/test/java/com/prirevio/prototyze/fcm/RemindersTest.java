@@ -117,6 +117,20 @@ public class RemindersTest {
     }
 
     @Test
+    public void theMorningAlarmRemindsAUserWhoHasNotRunYetAndNotOneWhoRanToday() throws Exception {
+        userWithProgram();
+        List<String> before = shown();
+        phone.alarm("07:00");
+        List<String> raised = shownSince(before);
+        assertTrue(raised.toString(), raised.size() == 1 && raised.get(0).startsWith("Go for a run today: Lace up!"));
+
+        ranDaysAgo(0);
+        before = shown();
+        phone.alarm("07:00");
+        assertEquals("[]", shownSince(before).toString());
+    }
+
+    @Test
     public void theMorningAlarmMissesAnAbsentUserAfterThreeAndSevenDaysOnly() throws Exception {
         userWithProgram();
         List<String> raised = new ArrayList<>();
@@ -125,6 +139,7 @@ public class RemindersTest {
             List<String> before = shown();
             phone.alarm("07:00");
             List<String> after = shownSince(before);
+            after.removeIf(text -> text.startsWith("Go for a run today")); // the schedule reminders are tested above
             raised.add(days + " " + (after.isEmpty() ? "nothing" : after.get(0)));
         }
 
@@ -133,7 +148,7 @@ public class RemindersTest {
     }
 
     @Test
-    public void theSettingsReminderSetsTheClockAlarmOnTheSessionDays() throws Exception {
+    public void theSettingsReminderSetsTheClockAlarmOnTheSessionDaysEachWeek() throws Exception {
         userWithProgram();
         phone.navigate().waitSeconds(1);
         if (phone.find("Settings") == null) {
@@ -143,12 +158,16 @@ public class RemindersTest {
         phone.tap("activity_settings_remind_me_relative_layout").pickDate("18:30");
         phone.waitSeconds(1);
 
+        int before = phone.outside.size();
         phone.alarm("18:29");
+        int once = phone.outside.size() - before;
 
         Intent clock = phone.outside.get(phone.outside.size() - 1);
         assertEquals(AlarmClock.ACTION_SET_ALARM, clock.getAction());
         assertEquals(18, clock.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
         assertEquals(30, clock.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
+        phone.alarm("18:29");
+        assertEquals("the next week's alarms ask the clock again", 2 * once, phone.outside.size() - before);
     }
 
     @Test

@@ -107,19 +107,22 @@ public class DateTimeUtility {
     }
 
     /**
-     * Calendar days (device time zone) from start to end, negative when end is earlier; 0 when
-     * either is null.
+     * Calendar days (device time zone) from start to end, negative when end is earlier;
+     * Long.MIN_VALUE when either is null (no date, e.g. no run yet, is not "today", nor more than
+     * n days ago).
      */
     public static long getDiffDays(Date start, Date end) {
         if (start == null || end == null) {
-            return 0;
+            return Long.MIN_VALUE;
         }
         long millis = dateToFormatDate(end).getTime() - dateToFormatDate(start).getTime();
         return Math.round((double) millis / DAY_MILLIS);
     }
 
+    /** As above; 0 when either text is empty or unreadable. */
     public static long getDiffDays(String start, String end) {
-        return getDiffDays(stringToDateSafe(start), stringToDateSafe(end));
+        Date from = stringToDateSafe(start), to = stringToDateSafe(end);
+        return from == null || to == null ? 0 : getDiffDays(from, to);
     }
 
     /**

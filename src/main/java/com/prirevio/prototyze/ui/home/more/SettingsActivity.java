@@ -663,7 +663,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         Intent intent = new Intent(getApplicationContext(), AlarmReceiver.class);
         // The request code is the index of the preferred day, so each day gets its own
         // PendingIntent. Reusing one code would make the later days replace the earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), code, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), code, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Each preferred day repeats weekly, so one pick yields one alarm per preferred day of the
         // week.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
