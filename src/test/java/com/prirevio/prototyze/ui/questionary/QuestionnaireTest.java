@@ -23,6 +23,7 @@ import java.util.Random;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * After sign-up: the profile photo and the three questionnaire pages, sent to the backend as one
@@ -40,8 +41,9 @@ public class QuestionnaireTest {
     }
 
     private Phone firstTwoPages(String gender) {
-        return phone.tap("btn_submit").tap(gender).tap("img_btn_page_one")
-                .tap("ed_dob").pickDate("1985-01-02").type("ed_city", "Pune, Maharashtra, India").tap("img_btn_page_one");
+        phone.tap("btn_submit").tap(gender).tap("img_btn_page_one");
+        assertNotNull("page 2 shows its step", phone.find("Step 2 of 3"));
+        return phone.tap("ed_dob").pickDate("1985-01-02").type("ed_city", "Pune, Maharashtra, India").tap("img_btn_page_one");
     }
 
     private JsonObject lifestyle() {
