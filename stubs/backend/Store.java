@@ -186,11 +186,7 @@ public final class Store {
         for (JsonElement e : t.getAsJsonArray("trainers")) trainers.put(Json.str(e.getAsJsonObject(), "shortcode"), e.getAsJsonObject());
         for (JsonElement e : t.getAsJsonArray("languages")) languages.put(Json.str(e.getAsJsonObject(), "shortcode"), e.getAsJsonObject());
         subscriptions = seed("subscriptions.json").getAsJsonArray("subscriptions");
-        for (JsonElement e : seed("coupons.json").getAsJsonArray("coupons")) {
-            JsonObject c = e.getAsJsonObject();
-            c.addProperty("expiry_date", Json.iso(Json.daysFromNow(Json.num(c, "expires_in_days", 30))));
-            coupons.put(Json.str(c, "code").toUpperCase(Locale.ROOT), c);
-        }
+        for (JsonElement e : seed("coupons.json").getAsJsonArray("coupons")) addCoupon(e.getAsJsonObject());
         dietPlans = seed("diet_plans.json").getAsJsonObject("diet_plans");
         corporateSeed = seed("corporate.json");
         companies = corporateSeed.getAsJsonArray("companies");
@@ -1295,6 +1291,12 @@ public final class Store {
     /** Records an activity of a user as activity/insertLog does (tests: a run done on another phone). */
     public synchronized JsonObject insertLogFor(String email, JsonObject activity) {
         return training.insertLog(userByEmailInternal(email), activity, null);
+    }
+
+    /** Adds a coupon as coupons.json holds one (tests: the seed has no full coupon, only test code adds one). */
+    public synchronized void addCoupon(JsonObject c) {
+        c.addProperty("expiry_date", Json.iso(Json.daysFromNow(Json.num(c, "expires_in_days", 30))));
+        coupons.put(Json.str(c, "code").toUpperCase(Locale.ROOT), c);
     }
 
     /** Sets the update rule (tests): app_version < minimum -> mandatory update; < latest -> soft update. */

@@ -11,6 +11,7 @@ import com.prirevio.prototyze.Phone;
 import com.prirevio.prototyze.challenges.FrChallengeListFragment;
 import com.prirevio.prototyze.notification.NotificationIntentUtils;
 import com.prirevio.prototyze.ui.home.HomeActivity;
+import com.prirevio.prototyze.ui.selectprogram.ProgramChoiceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,7 +111,7 @@ public class PushTest {
 
         // program 7 is the walk program: not paid, Go Pro for walking with the push's coupon
         push.activityName = "programdetail";
-        push.couponCode = "WALKFREE";
+        push.couponCode = ProgramChoiceTest.fullWalkCoupon();
         Intent goPro = NotificationIntentUtils.returnInAppIntent(push, phone.app());
         assertEquals("com.prirevio.prototyze.ui.gopropurchase.GoProActivity", goPro.getComponent().getClassName());
         assertTrue(goPro.getBooleanExtra("isWalk", false));

@@ -12,6 +12,7 @@ import com.prirevio.prototyze.Phone;
 import com.prirevio.prototyze.ui.home.HomeActivity;
 import com.prirevio.prototyze.ui.programenrollment.ProgramPurchaseTutorialActivity;
 import com.prirevio.prototyze.ui.selectprogram.CongratulationsActivity;
+import com.prirevio.prototyze.ui.selectprogram.ProgramChoiceTest;
 import com.prirevio.prototyze.utils.YoutubePlayerActivity;
 import com.zopim.android.sdk.prechat.ZopimChatActivity;
 
@@ -115,7 +116,7 @@ public class GoProTest {
     public void aFullCouponUnlocksTheWalkProgramWithoutBilling() throws Exception {
         goPro("Go Pro: walking");
 
-        phone.type("edit_couponcode", "WALKFREE").tap("button_apply").waitSeconds(3);
+        phone.type("edit_couponcode", ProgramChoiceTest.fullWalkCoupon()).tap("button_apply").waitSeconds(3);
 
         phone.top(CongratulationsActivity.class);
         JsonArray purchases = Phone.backend().store().purchasesFor(email);

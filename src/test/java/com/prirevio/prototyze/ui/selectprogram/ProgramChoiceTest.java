@@ -13,6 +13,7 @@ import com.android.mobiefit.sdk.model.Program;
 import com.android.mobiefit.sdk.storage.SharedPreferenceManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.prirevio.prototyze.Accounts;
 import com.prirevio.prototyze.Phone;
 import com.prirevio.prototyze.R;
@@ -46,8 +47,15 @@ public class ProgramChoiceTest {
     private Phone phone = new Phone(System.out);
     private final String email = Accounts.newEmail("picker");
 
+    /** A full (100%) coupon for the walk plan, added to the stand-in by test code: its seed holds none. */
+    public static String fullWalkCoupon() {
+        Phone.backend().store().addCoupon(new JsonParser().parse("{\"code\": \"WALKFREE\", \"distributor\": \"Tests\", \"discount\": 100,"
+                + " \"validity_days\": 30, \"app_shortcode\": \"firstrun\", \"program_shortcodes\": [\"W2W\"]}").getAsJsonObject());
+        return "WALKFREE";
+    }
+
     /**
-     * On this phone the user unlocks the walk plan with the full coupon WALKFREE, makes the free 5K the
+     * On this phone the user unlocks the walk plan with a full coupon (fullWalkCoupon), makes the free 5K the
      * active program again and logs out; the
      * user then picks up a newly installed phone, which is returned.
      */
@@ -58,7 +66,7 @@ public class ProgramChoiceTest {
         assertEquals("ok", phone.await(selected));
         selected.set(null);
         ProgramManager.getInstance().selectProgram("W2W", "default_run", "english_firstrun", new int[]{1, 3, 5}, 0L,
-                null, "WALKFREE", GooglePurchase.FoodPreference.veg, callback(selected));
+                null, fullWalkCoupon(), GooglePurchase.FoodPreference.veg, callback(selected));
         assertEquals("ok", phone.await(selected));
         // and runs the free 5K for now: the walk plan is owned, not the active one
         selected.set(null);
