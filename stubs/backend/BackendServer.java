@@ -258,6 +258,8 @@ public final class BackendServer {
         route("GET", "connect/{source}", Kind.RAW, NONE,
                 c -> new Reply(200, "text/plain; charset=utf-8", s.wearables.authState(c.p("source"), c.query).getBytes(StandardCharsets.UTF_8)));
         route("POST", "data/rawdata", Kind.RAW, NONE, c -> s.wearables.rawData(c.header("Authorization"), c.body));
+        // the questionnaire's city lookup (places.url)
+        route("GET", "AutoCompleteCity", Kind.RAW, NONE, c -> s.places(c.query.get("q")));
         // files the answers link to
         route("GET", "files/**", Kind.RAW, NONE, c -> file(c.p("rest")));
     }

@@ -927,6 +927,15 @@ public final class Store {
         return r;
     }
 
+    /** AutoCompleteCity?q= (the city lookup): the seed's places ("city, state, country") whose name starts with the letters typed. */
+    JsonArray places(String q) {
+        JsonArray out = new JsonArray();
+        for (String place : Json.strings(seed("places.json"), "places")) {
+            if (q != null && !q.isEmpty() && place.toLowerCase(Locale.ROOT).startsWith(q.toLowerCase(Locale.ROOT))) out.add(place);
+        }
+        return out;
+    }
+
     // ---------------------------------------------------------------- coupons and purchases
 
     private JsonObject validCoupon(String code) {

@@ -372,7 +372,15 @@ public class Phone {
         if (view == null) {
             throw new AssertionError("nothing to tap: " + what + " on " + name(top()));
         }
-        if (view.isClickable()) {
+        if (view instanceof android.widget.AbsListView && view != target) {
+            // a row of a list: the list picks the item, as a finger's tap on it does
+            View row = target;
+            while (row.getParent() != view) {
+                row = (View) row.getParent();
+            }
+            int position = ((AdapterView<?>) view).getPositionForView(row);
+            ((AdapterView<?>) view).performItemClick(row, position, ((AdapterView<?>) view).getItemIdAtPosition(position));
+        } else if (view.isClickable()) {
             view.performClick();
         } else {
             touch(target);
@@ -526,6 +534,12 @@ public class Phone {
         View view = find(id);
         if (!(view instanceof TextView)) {
             throw new AssertionError("no text field " + id + " on " + name(top()));
+        }
+        // a person's finger on the field gives it the focus; the screen typed in is shown and has the focus, as on a device
+        view.requestFocus();
+        if (!view.hasWindowFocus() && view.getRootView() == top().getWindow().getDecorView()) {
+            org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(view, "mAttachInfo"), "mWindowVisibility", View.VISIBLE);
+            stack.get(stack.size() - 1).controller.windowFocusChanged(true);
         }
         ((TextView) view).setText(text);
         settle();
@@ -1111,6 +1125,10 @@ public class Phone {
     /** Everything the screen shows, as print() writes it. */
     public String screen() {
         StringBuilder text = new StringBuilder("== " + name(top()) + "\n");
+        for (View popup : popups()) {
+            text.append("[popup]\n");
+            describe(popup, text);
+        }
         Dialog dialog = topDialog();
         if (dialog != null) {
             text.append("[dialog]\n");
@@ -1135,7 +1153,7 @@ public class Phone {
     }
 
     private List<View> roots() {
-        List<View> roots = new ArrayList<>();
+        List<View> roots = popups();
         Dialog dialog = topDialog();
         if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
@@ -1144,6 +1162,19 @@ public class Phone {
             roots.add(top().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    /** The popup windows (a text field's suggestions, a menu) shown over the top activity. */
+    private List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        for (View view : android.view.inspector.WindowInspector.getGlobalWindowViews()) {
+            int type = view.getLayoutParams() instanceof android.view.WindowManager.LayoutParams ? ((android.view.WindowManager.LayoutParams) view.getLayoutParams()).type : 0;
+            if (view.isShown() && type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW
+                    && top() != null && activityOf(view.getContext()) == top()) {
+                popups.add(view);
+            }
+        }
+        return popups;
     }
 
     /** The newest dialog showing over the top activity (a dialog of a covered activity stays behind it). */

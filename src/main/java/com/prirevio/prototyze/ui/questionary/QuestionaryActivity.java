@@ -231,7 +231,7 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
 
                         // Invocation of execute method of PlacesTask class
                         placesTask.execute(new String[]{
-                                "http://gd.geobytes.com/AutoCompleteCity?q=" + Uri.encode(charSequence.toString())});
+                                System.getProperty("places.url", "http://gd.geobytes.com/") + "AutoCompleteCity?q=" + Uri.encode(charSequence.toString())});
 
                     }
                 } else if (charSequence.length() < 3) {
@@ -1449,6 +1449,8 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
                                 ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(QuestionaryActivity.this,
                                         2131493114, stringarray);
                                 ed_city.setAdapter(countryAdapter);
+                                // the field filters the new list by its text and shows it, without waiting for another letter
+                                countryAdapter.getFilter().filter(ed_city.getText(), ed_city);
                                 ed_city.setFilterTouchesWhenObscured(false);
                             }
                         });

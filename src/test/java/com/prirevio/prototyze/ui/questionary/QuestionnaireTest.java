@@ -23,6 +23,7 @@ import java.util.Random;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * After sign-up: the profile photo and the three questionnaire pages, sent to the backend as one
@@ -74,6 +75,24 @@ public class QuestionnaireTest {
             assertArrayEquals(photo, com.android.mobiefit.sdk.utils.Utilities.getBytes(in));
         }
         phone.restart().waitSeconds(6).top(HomeActivity.class);
+    }
+
+    @Test
+    public void theCityFieldOffersPlacesFromTheThirdLetterAndThePickedOneIsUploaded() {
+        signedUpNew(Accounts.newEmail("mira"));
+        phone.tap("btn_submit").tap("radio_female").tap("img_btn_page_one").tap("ed_dob").pickDate("1985-01-02");
+
+        phone.type("ed_city", "Pu").waitSeconds(2);
+        assertNull(phone.find("Pune, Maharashtra, India"));
+        phone.type("ed_city", "Pux").waitSeconds(2);
+        assertNull(phone.find("Pune, Maharashtra, India"));
+        phone.type("ed_city", "Pun").waitSeconds(2).tap("Pune, Maharashtra, India");
+        assertEquals("Pune, Maharashtra, India", phone.text("ed_city"));
+        phone.tap("img_btn_page_one").select("spinner_weight", "62").tap("img_btn_page_one").waitSeconds(3);
+
+        phone.top(ConnectGoogleFitActivity.class);
+        assertEquals("Pune", lifestyle().get("city").getAsString());
+        assertEquals("Maharashtra", lifestyle().get("state").getAsString());
     }
 
     @Test
