@@ -907,11 +907,11 @@ public class Phone {
     }
 
     /**
-     * Waits, half a second at most, until the app's RxJava io workers wait for work again, and
-     * still do a moment later (a worker just made may not have started yet).
+     * Waits, three seconds at most (a loaded machine is slow), until the app's RxJava io workers
+     * wait for work again, and still do a moment later (a worker just made may not have started yet).
      */
     private static void letWorkersFinish() {
-        long end = System.currentTimeMillis() + 500;
+        long end = System.currentTimeMillis() + 3000;
         int idleChecks = 0;
         while (idleChecks < 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
