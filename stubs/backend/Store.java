@@ -810,6 +810,7 @@ public final class Store {
         meta.addProperty("week_session", String.valueOf(p.daysPerWeek));
         meta.addProperty("weeks_total", String.valueOf(p.weeks));
         meta.addProperty("number_of_segments", p.levels.get(0).getAsJsonArray("segments").size());
+        for (String k : new String[]{"banner_image_url_v2", "program_details_banner_url"}) meta.addProperty(k, Json.str(meta, "banner_image_url"));
         JsonObject o = Json.obj("id", p.id, "shortcode", p.shortcode, "app_shortcode", Json.str(p.seed, "app_shortcode"),
                 "name", Json.str(p.seed, "name"), "user_paid", u != null && hasAccess(u, p), "sessions_total", p.levels.size(),
                 "total_weeks", p.weeks, "sessions_week", p.daysPerWeek, "paid", p.paid,

@@ -308,6 +308,7 @@ final class Training {
         JsonObject o = c.seed.deepCopy();
         for (String k : new String[]{"visible", "start", "end", "corporate_domain"}) o.remove(k);
         o.addProperty("id", c.uid);
+        o.addProperty("banner_image_url_v2", Json.str(c.seed, "banner_image_url", ""));
         o.addProperty("start_date", Json.iso(c.start));
         o.addProperty("end_date", Json.iso(c.end));
         o.addProperty("visible_date", Json.iso(c.visible));
