@@ -105,6 +105,7 @@ public class Phone {
     /** A phone with the app newly installed. */
     public Phone(PrintStream out) {
         this.out = out;
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> ioScheduler);
         installBrowser();
         installStore();
         freshInstall();
@@ -833,13 +834,14 @@ public class Phone {
         long steps = (long) Math.ceil(seconds * 10);
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (i % 10 == 9) {
-                // Each second, the work the app handed to its worker threads gets done, as it
-                // would in a second on the phone
-                letWorkersFinish();
-            }
+            // Each tenth of a second and at the end, the work the app handed to its io threads
+            // gets done and its answers handled, as they would be by then on the phone (the
+            // duration timer starts again when a segment's first cues have played, so its ticks
+            // fall anywhere in a second, its first one when its service has just started)
+            letWorkersFinish();
             follow();
         }
+        letWorkersFinish();
         settle();
         return this;
     }
@@ -907,33 +909,76 @@ public class Phone {
     }
 
     /**
-     * Waits, three seconds at most (a loaded machine is slow), until the app's RxJava io workers
-     * wait for work again, and still do a moment later (a worker just made may not have started yet).
+     * The app's RxJava io work runs on the phone's own threads, which count the tasks handed to
+     * them that are not finished yet.
      */
-    private static void letWorkersFinish() {
-        long end = System.currentTimeMillis() + 3000;
-        int idleChecks = 0;
-        while (idleChecks < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(2);
-            idleChecks = workersBusy() ? 0 : idleChecks + 1;
+    private static final java.util.concurrent.atomic.AtomicInteger ioTasks = new java.util.concurrent.atomic.AtomicInteger();
+    private static final java.util.concurrent.ExecutorService ioThreads = java.util.concurrent.Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "phone-io");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private static final io.reactivex.Scheduler ioScheduler = io.reactivex.schedulers.Schedulers.from(task -> {
+        ioTasks.incrementAndGet();
+        ioThreads.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                ioTasks.decrementAndGet();
+            }
+        });
+    });
+
+    static {
+        // Before the phone's clock moves on (a step, or the frames of an animation, which
+        // Robolectric draws in one go, moving its clock seconds ahead within one idle), the io
+        // work the app handed over gets done, as it would be by then on the phone. Robolectric
+        // tells its clock's moves to listeners of a package-private type only.
+        try {
+            Class<?> listener = Class.forName("org.robolectric.shadows.ShadowPausedSystemClock$Listener");
+            java.lang.reflect.Method add = Class.forName("org.robolectric.shadows.ShadowPausedSystemClock")
+                    .getDeclaredMethod("addStaticListener", listener);
+            add.setAccessible(true);
+            add.invoke(null, java.lang.reflect.Proxy.newProxyInstance(listener.getClassLoader(), new Class<?>[] {listener},
+                    (proxy, method, args) -> {
+                        switch (method.getName()) {
+                            case "onClockAdvanced":
+                                awaitIo();
+                                return null;
+                            case "equals":
+                                return proxy == args[0];
+                            case "hashCode":
+                                return System.identityHashCode(proxy);
+                            default:
+                                return "phone io";
+                        }
+                    }));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
-    private static boolean workersBusy() {
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> worker : Thread.getAllStackTraces().entrySet()) {
-            if (!worker.getKey().getName().startsWith("RxCachedThreadScheduler")) {
-                continue;
-            }
-            boolean waiting = false;
-            for (StackTraceElement frame : worker.getValue()) {
-                waiting |= frame.getMethodName().equals("getTask");
-            }
-            if (!waiting) {
-                return true;
-            }
+    /** Waits until every io task the app handed over is done, thirty seconds at most. */
+    private static void awaitIo() {
+        long end = System.currentTimeMillis() + 30_000;
+        while (ioTasks.get() != 0 && System.currentTimeMillis() < end) {
+            sleep(1);
         }
-        return false;
+    }
+
+    /**
+     * Waits until every io task the app handed over is done, and the main thread has handled what
+     * they handed back (which may hand over more), thirty seconds at most.
+     */
+    private static void letWorkersFinish() {
+        long end = System.currentTimeMillis() + 30_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (ioTasks.get() == 0) {
+                return;
+            }
+            sleep(1);
+        } while (System.currentTimeMillis() < end);
     }
 
     /** Feeds a GPS fix that a mock-location app made. */
