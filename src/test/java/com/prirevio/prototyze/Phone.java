@@ -930,10 +930,11 @@ public class Phone {
     });
 
     static {
-        // Before the phone's clock moves on (a step, or the frames of an animation, which
+        // Each time the phone's clock moves on (a step, or the frames of an animation, which
         // Robolectric draws in one go, moving its clock seconds ahead within one idle), the io
-        // work the app handed over gets done, as it would be by then on the phone. Robolectric
-        // tells its clock's moves to listeners of a package-private type only.
+        // work the app handed over gets done before anything runs at the new time, as it would
+        // be by then on the phone. Robolectric tells its clock's moves to listeners of a
+        // package-private type only.
         try {
             Class<?> listener = Class.forName("org.robolectric.shadows.ShadowPausedSystemClock$Listener");
             java.lang.reflect.Method add = Class.forName("org.robolectric.shadows.ShadowPausedSystemClock")
