@@ -48,6 +48,9 @@ public class DataSyncDao {
 
         } else {
 
+            if (cursor != null) {
+                cursor.close();
+            }
             return new ArrayList<>();
         }
 
@@ -70,6 +73,9 @@ public class DataSyncDao {
 
         } else {
 
+            if (cursor != null) {
+                cursor.close();
+            }
             return new ArrayList<>();
 
         }
