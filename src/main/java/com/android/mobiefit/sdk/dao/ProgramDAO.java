@@ -393,6 +393,7 @@ public class ProgramDAO {
         contentValues.put("duration", rawQuery.getInt(1));
         contentValues.put("done_status", rawQuery.getInt(4) > 0);
         contentValues.put("date", rawQuery.getString(5));
+        rawQuery.close();
         return contentValues;
     }
 
@@ -404,20 +405,30 @@ public class ProgramDAO {
         String[] params = new String[]{programShortCode, String.valueOf(1)};
         SQLiteDatabase readableDB = MobiefitDBWrapper.instance.getReadableDB();
         Cursor cursor = readableDB.rawQuery(levelQuery, params);
-        if (cursor == null || cursor.getCount() == 0) return 0;
-        cursor.moveToFirst();
-        return cursor.getInt(0);
+        if (cursor == null) return 0;
+        int highestLevel = 0;
+        if (cursor.getCount() != 0) {
+            cursor.moveToFirst();
+            highestLevel = cursor.getInt(0);
+        }
+        cursor.close();
+        return highestLevel;
     }
 
     @Deprecated
     private static String getUserHighestLevelDate(String programShortCode) {
-        String levelQuery = "select timestamp from user_activity where (select max(level) from user_activity) and program_shortcode  = ? and done_status = ?";
+        String levelQuery = "select timestamp from user_activity where program_shortcode  = ? and done_status = ? order by level desc limit 1";
         String[] params = new String[]{programShortCode, String.valueOf(1)};
         SQLiteDatabase readableDB = MobiefitDBWrapper.instance.getReadableDB();
         Cursor cursor = readableDB.rawQuery(levelQuery, params);
-        if (cursor == null || cursor.getCount() == 0) return null;
-        cursor.moveToFirst();
-        return cursor.getString(0);
+        if (cursor == null) return null;
+        String highestLevelDate = null;
+        if (cursor.getCount() != 0) {
+            cursor.moveToFirst();
+            highestLevelDate = cursor.getString(0);
+        }
+        cursor.close();
+        return highestLevelDate;
     }
 
     public static List<Integer> getPreferredDays(long programId) {
@@ -431,6 +442,7 @@ public class ProgramDAO {
                 preferredDays.add(cursor.getInt(cursor.getColumnIndex("week_day")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return preferredDays;
     }
 
@@ -445,6 +457,7 @@ public class ProgramDAO {
                 preferredDays.add(cursor.getInt(cursor.getColumnIndex("week_day")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return preferredDays;
     }
 
@@ -461,7 +474,9 @@ public class ProgramDAO {
         SQLiteDatabase readableDB = MobiefitDBWrapper.instance.getReadableDB();
         Cursor cursor = readableDB.rawQuery(AVG_GOAL_DURQUERY, params);
         cursor.moveToFirst();
-        return cursor.getFloat(0);
+        float avgDuration = cursor.getFloat(0);
+        cursor.close();
+        return avgDuration;
     }
 
 
@@ -470,7 +485,7 @@ public class ProgramDAO {
      */
     @Deprecated
     private static String getCurrentDate(Date date) {
-        String DATE_FORMAT_A = "yyyy-MM-dd'T'HH:mm:ss.sss'Z'";
+        String DATE_FORMAT_A = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_A);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String utcTime = sdf.format(date);
@@ -650,7 +665,10 @@ public class ProgramDAO {
         String[] params = new String[]{programShortCode};
         SQLiteDatabase readableDB = MobiefitDBWrapper.instance.getReadableDB();
         Cursor cursor = readableDB.rawQuery(programGetQuery, params);
-        if (cursor != null && cursor.getCount() != 0)
+        boolean metaPresent = cursor != null && cursor.getCount() != 0;
+        if (cursor != null)
+            cursor.close();
+        if (metaPresent)
             return true;
         else
             return false;
@@ -669,13 +687,18 @@ public class ProgramDAO {
         Cursor cursor = readableDB.rawQuery(programGetQuery, params);
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
-            if (cursor.getInt(0) > 0) {
+            int visibility = cursor.getInt(0);
+            cursor.close();
+            if (visibility > 0) {
                 return dietPlanVisible;
             } else {
                 return false;
             }
-        } else
+        } else {
+            if (cursor != null)
+                cursor.close();
             return false;
+        }
     }
 
     public static String updateDietPlanVisibilityStatus(String shortcode) {
