@@ -55,6 +55,7 @@ public class UserProfileDao {
         ArrayList<ProfileGraph> profileGraphList;
         Calendar cal;
         cal = Calendar.getInstance();
+        cal.setFirstDayOfWeek(Calendar.SUNDAY);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.clear(Calendar.MINUTE);
         cal.clear(Calendar.SECOND);
@@ -108,8 +109,7 @@ public class UserProfileDao {
                     calendar = Calendar.getInstance();
                     calendar.setTime(date);
                     // Days without any activity get a zero entry
-                    while (cal.get(Calendar.YEAR) <= calendar.get(Calendar.YEAR) &&
-                            cal.get(Calendar.DAY_OF_YEAR) < calendar.get(Calendar.DAY_OF_YEAR)) {
+                    while (cal.before(calendar)) {
                         ProfileGraph profileGraph = new ProfileGraph();
                         profileGraph.setValues(0f, timestampFormat.format(cal.getTime()));
                         profileGraphList.add(profileGraph);
@@ -146,6 +146,7 @@ public class UserProfileDao {
             cursor.moveToFirst();
             bestRunMap.put("distance", cursor.getFloat(0));
             bestRunMap.put("duration", cursor.getFloat(1));
+            cursor.close();
             return bestRunMap;
         }
         return null;
@@ -167,6 +168,7 @@ public class UserProfileDao {
             runMap.put("calorie", cursor.getFloat(1));
             runMap.put("duration", cursor.getFloat(2));
             runMap.put("count", cursor.getFloat(3));
+            cursor.close();
             return runMap;
         }
         return null;
@@ -181,12 +183,15 @@ public class UserProfileDao {
         List<String> programShortCodes = new ArrayList<>();
         Cursor cursor = MobiefitDBWrapper.instance.getReadableDB().rawQuery(getProgramQuery, new String[]{"1"});
         if (cursor != null) {
-            if (cursor.getCount() == 0)
+            if (cursor.getCount() == 0) {
+                cursor.close();
                 return programShortCodes;
+            }
             cursor.moveToFirst();
             do {
                 programShortCodes.add(cursor.getString(cursor.getColumnIndex("shortcode")));
             } while (cursor.moveToNext() || cursor.isLast());
+            cursor.close();
             return programShortCodes;
         }
         return null;
@@ -224,6 +229,9 @@ public class UserProfileDao {
                 googleFitDataList.add(googleFitData);
             } while (cursor.moveToNext() || cursor.isLast());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return googleFitDataList;
     }
 
@@ -236,6 +244,7 @@ public class UserProfileDao {
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
             totalSteps = cursor.getInt(0);
+            cursor.close();
             return totalSteps;
         }
         return 0;
@@ -250,7 +259,9 @@ public class UserProfileDao {
                 "mobiefit_wearables"});
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
-            return cursor.getString(0);
+            String maxDate = cursor.getString(0);
+            cursor.close();
+            return maxDate;
         }
         return null;
     }
