@@ -136,6 +136,9 @@ public class UserProgramDAO {
             return userCompletedLevels;
         }
 
+        if (userCompletedCursor != null) {
+            userCompletedCursor.close();
+        }
         return 0;
     }
 
@@ -163,6 +166,9 @@ public class UserProgramDAO {
             return userCompletedLevels;
         }
 
+        if (userCompletedCursor != null) {
+            userCompletedCursor.close();
+        }
         return 0;
     }
 
@@ -186,6 +192,9 @@ public class UserProgramDAO {
             return totalLevels;
         }
 
+        if (totalLevelsCursor != null) {
+            totalLevelsCursor.close();
+        }
         return 0;
     }
 
@@ -281,9 +290,13 @@ public class UserProgramDAO {
         int completedSession = 0;
         if (cursor != null && cursor.getCount() != 0) {
             completedSession = cursor.getCount();
+            cursor.close();
             return completedSession;
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
         return 0;
     }
 
@@ -307,6 +320,7 @@ public class UserProgramDAO {
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
             distance = cursor.getFloat(0);
+            cursor.close();
             return distance;
         }
 
@@ -333,6 +347,7 @@ public class UserProgramDAO {
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
             duration = cursor.getFloat(0);
+            cursor.close();
             return duration;
         }
 
@@ -364,6 +379,9 @@ public class UserProgramDAO {
             return UserProgramDAOHelper.getUserTotalLevelsFromCursor(cursor);
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 
@@ -505,7 +523,11 @@ public class UserProgramDAO {
             // done_status is stored as the text "true" or "false".
             levelData.put("done_status", (String.valueOf(cursor.getInt(cursor.getColumnIndex("done_status")) > 0)));
             levelData.put("date", cursor.getString(cursor.getColumnIndex("timestamp")));
+            cursor.close();
             return levelData;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -661,7 +683,7 @@ public class UserProgramDAO {
     public static String getUserHighestLevelDate(String programShortcode) {
 
         String getUserHighestLevel = "select timestamp from " +
-                "user_activity where (select max(level) from user_activity) " +
+                "user_activity u where u.level = (select max(level) from user_activity where program_shortcode = u.program_shortcode and done_status = u.done_status) " +
                 "and program_shortcode  = ? and done_status = ?";
         String[] params = new String[]{programShortcode, String.valueOf(1)};
         Cursor cursor = MobiefitDBWrapper.instance.getReadableDB().rawQuery(getUserHighestLevel, params);
@@ -788,7 +810,11 @@ public class UserProgramDAO {
                 googleFitData.setDistance(cursor.getFloat(0));
                 googleFitData.setCalories(cursor.getFloat(1));
             } while (cursor.moveToNext() || cursor.isLast());
+            cursor.close();
             return googleFitData;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // Returns null when the query gives no row, and insertGoogleFitRecords only subtracts when
         // the result is non-null.
