@@ -96,10 +96,14 @@ public class DataSyncDaoHelper {
         String[] whereArgs = {shortCode};
         Cursor cursor = MobiefitDBWrapper.instance.getReadableDB().rawQuery(selectTableProgram, whereArgs);
 
-        if (cursor.moveToNext())
-            return cursor.getInt(cursor.getColumnIndex("days_per_week"));
-        else
-            return 0;
+        try {
+            if (cursor.moveToNext())
+                return cursor.getInt(cursor.getColumnIndex("days_per_week"));
+            else
+                return 0;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -135,7 +139,9 @@ public class DataSyncDaoHelper {
         String[] args = { short_code };
         System.out.println(selectQuery);
         Cursor c = MobiefitDBWrapper.instance.getReadableDB().rawQuery(selectQuery, args);
-        return getValueFromCursor(c);
+        int id = getValueFromCursor(c);
+        c.close();
+        return id;
 
     }
 
