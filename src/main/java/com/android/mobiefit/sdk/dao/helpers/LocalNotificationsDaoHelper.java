@@ -17,21 +17,28 @@ public class LocalNotificationsDaoHelper {
    */
   public static int getNotificationCount(Cursor mCursor) {
 
-    if (mCursor == null || mCursor.getCount() == 0)
+    if (mCursor == null)
       return 0;
-
-    mCursor.moveToFirst();
-
-    return mCursor.getInt(0);
+    int count = 0;
+    if (mCursor.getCount() != 0) {
+      mCursor.moveToFirst();
+      count = mCursor.getInt(0);
+    }
+    mCursor.close();
+    return count;
   }
 
   public static List<NotificationFCM> getNotificationList(Cursor mCursor) {
 
     List<NotificationFCM> list = new ArrayList<NotificationFCM>();
 
-    // This cursor is closed only when it had rows.
+    // This cursor is closed whether or not it had rows.
     if (mCursor == null || mCursor.getCount() == 0) // if cursor length is zero, no row exists
+    {
+      if (mCursor != null)
+        mCursor.close();
       return list;
+    }
 
     if (mCursor.moveToFirst()) {
       do {
