@@ -220,7 +220,7 @@ public class ProgramDAOHelper {
         values.put("shortcode", GSONUtility.getStringSafe(json, "shortcode"));
         values.put("category", GSONUtility.getStringSafe(json, "workout_type"));
         values.put("time_rep", GSONUtility.getFloatSafe(json, "time_rep"));
-        values.put("youtube_shortcode", (GSONUtility.getJsonObjectSafe(json, "youtube_shortcode_v1") == new JsonObject()) ? null : GSONUtility.getJsonObjectSafe(json, "youtube_shortcode_v1").toString());
+        values.put("youtube_shortcode", new JsonObject().equals(GSONUtility.getJsonObjectSafe(json, "youtube_shortcode_v1")) ? null : GSONUtility.getJsonObjectSafe(json, "youtube_shortcode_v1").toString());
         return values;
     }
 
@@ -326,12 +326,15 @@ public class ProgramDAOHelper {
      * cursor is not closed here.
      */
     public static String getActiveProgramShortCode(final Cursor theCursor){
-        if(theCursor == null || theCursor.getCount() == 0)
+        if(theCursor == null)
             return "";
-        else{
+        String shortCode = "";
+        if(theCursor.getCount() != 0){
             theCursor.moveToFirst();
-            return theCursor.getString(0);
+            shortCode = theCursor.getString(0);
         }
+        theCursor.close();
+        return shortCode;
     }
 
     /**
