@@ -1,6 +1,7 @@
 package com.android.mobiefit.sdk.db.utilities;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -86,7 +87,8 @@ public class InitializationHelper {
     public void populateAudioRules(final SQLiteDatabase sqLiteDatabase) {
         // Runs the import on a Schedulers.io thread and returns at once, so callers cannot wait
         // for the rows.
-        Single.fromCallable(() ->  parseAudioRulesAndPersist(sqLiteDatabase)).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe();
+        Single.fromCallable(() ->  parseAudioRulesAndPersist(sqLiteDatabase)).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(
+                result -> { }, throwable -> Log.e("MobiefitDB", "Audio rules import failed", throwable));
     }
 
     public String parseAudioRulesAndPersist(final SQLiteDatabase sqLiteDatabase) {
@@ -142,8 +144,10 @@ public class InitializationHelper {
             WriteUtility.createTable(sqLiteDatabase, "temp_" + tableName, tableColumns, defaults);
             // A null projection returns all current column names, including _id, so row ids
             // survive the rebuild.
-            String[] currentKeys = sqLiteDatabase.query(tableName, null, null, null,
-                    null, null, null).getColumnNames();
+            Cursor cursor = sqLiteDatabase.query(tableName, null, null, null,
+                    null, null, null);
+            String[] currentKeys = cursor.getColumnNames();
+            cursor.close();
             if (currentKeys != null && currentKeys.length > 0) {
                 // The same column list serves as both the INSERT target and the SELECT source, so
                 // the names must match in both tables.
