@@ -23,6 +23,8 @@ public class MessagingService extends FirebaseMessagingService {
         notificationFCM = GSONUtility.getPOJOFromMap(FCMUtility.getNotificationMap(remoteMessage.getData()), NotificationFCM.class);
         if(notificationFCM != null) {
             notificationFCM.save();
+        } else {
+            return;
         }
         Log.d("FCM recieved::", notificationFCM.toString());
         GSONUtility.printObjectJSON(notificationFCM);
