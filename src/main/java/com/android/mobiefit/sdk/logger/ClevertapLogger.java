@@ -48,29 +48,34 @@ public class ClevertapLogger {
 
     public void profileUpdate(HashMap<String,Object> options) {
 
+        if (mCleverTap == null) return;
         mCleverTap.profile.push(options);
 
     }
 
     public void pushFacebookProfile(JSONObject object) {
 
+        if (mCleverTap == null) return;
         mCleverTap.profile.pushFacebookUser(object);
 
 
     }
     public void pushGoogleProfile(Person person) {
 
+        if (mCleverTap == null) return;
         mCleverTap.profile.pushGooglePlusPerson(person);
     }
 
     public void logEvents(String eventName) {
 
+        if (mCleverTap == null) return;
         mCleverTap.event.push(eventName);
 
     }
 
     public void logEventsProperties(String eventName,HashMap<String,Object> properties) {
 
+        if (mCleverTap == null) return;
         mCleverTap.event.push(eventName, properties);
 
     }
