@@ -523,6 +523,7 @@ public class AuthManager implements SocialAccCallbackManager {
                                 Log.v("facebook","inside statusCode handler response");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler.onResponse(statusCode.getValue(), null, "Json exception");
                             }
                         } else {
                             // Every non-OK server status is reported as GENERAL_ERROR, so callers
@@ -546,7 +547,7 @@ public class AuthManager implements SocialAccCallbackManager {
 
             JSONObject uAppdata = responseJson.getJSONObject("user_app_data");
 
-            if( uAppdata.has("shared_preference") && uAppdata.get("shared_preference") != null ) {
+            if( uAppdata.has("shared_preference") && !uAppdata.isNull("shared_preference") ) {
                 userSharePref = new JSONObject();
 
                 // A Boolean "shared_preference" means the shortcodes come from trainer_id and
