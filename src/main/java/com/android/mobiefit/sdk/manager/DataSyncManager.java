@@ -134,8 +134,10 @@ public class DataSyncManager {
         try {
             List<ContentValues> activities = DataSyncDao.getAllUnsyncedActivities();
             // Each batch counts its own answers, so a later batch reports its own fraud
-            syncedCount = 0;
-            fraudCount = 0;
+            synchronized (this) {
+                syncedCount = 0;
+                fraudCount = 0;
+            }
             JSONObject params = new JSONObject();
             for (int i = 0; i < activities.size(); i++) {
 
@@ -218,6 +220,7 @@ public class DataSyncManager {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("error" + e);
+            CallbackHelper.handleError(e, callback);
         }
         return "";
     }
@@ -225,16 +228,26 @@ public class DataSyncManager {
     private void doSync(JsonElement params, MultipartBody.Part body, int activityId, int unsyncedActivityCount, GenericCallback callback) {
         // Every call in one batch writes the same batch size. syncActivity resets syncedCount and
         // fraudCount for each batch.
-        unsyncedCount = unsyncedActivityCount;
+        synchronized (this) {
+            unsyncedCount = unsyncedActivityCount;
+        }
         MobiefitService.instance().insertLog(params, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(s -> {
                             long serverId = GSONUtility.getLongSafe(s.getAsJsonObject(), "activity_id");
                             boolean fraud = GSONUtility.getBooleanSafe(s.getAsJsonObject(), "fraud");
-                            syncedCount++;
-                            if (fraud) {
-                                fraudCount++;
+                            final boolean report;
+                            final int reportFraud;
+                            final int reportSynced;
+                            synchronized (this) {
+                                syncedCount++;
+                                if (fraud) {
+                                    fraudCount++;
+                                }
+                                report = fraudCount > 0 && unsyncedCount == syncedCount;
+                                reportFraud = fraudCount;
+                                reportSynced = syncedCount;
                             }
 
                             System.out.println("Update DB " + activityId);
@@ -242,10 +255,10 @@ public class DataSyncManager {
                             ProgramDAO.updateProgramLevel(activityId);
 
                             // once every activity is synced, report the fraud count if any was flagged
-                            if (fraudCount > 0 && unsyncedCount == syncedCount) {
+                            if (report) {
                                 JSONObject respObj = new JSONObject();
-                                respObj.put("fraudCount", fraudCount);
-                                respObj.put("syncedCount", syncedCount);
+                                respObj.put("fraudCount", reportFraud);
+                                respObj.put("syncedCount", reportSynced);
                                 callback.onRequestSuccess(respObj);
                             }
                         },
