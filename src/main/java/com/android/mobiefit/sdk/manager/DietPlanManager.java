@@ -117,6 +117,7 @@ public class DietPlanManager {
       String outputPath = uri.getPath();
       // Assumes the URL has a path starting with "/".
       outputPath = outputPath.substring(1, outputPath.length());
+      LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
       LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, new IntentFilter("message_progress"));
       // Kept in fields because the receiver reports back later. A second download started before
       // the first finishes replaces the callback, so the earlier completion reports to the newer
@@ -160,6 +161,7 @@ public class DietPlanManager {
         if (intent.getAction().equals("message_progress")) {
           Download download = intent.getParcelableExtra("download");
           if (download.isDownloadComplete()) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             mcallback.onRequestSuccess("success");
           }
         }
