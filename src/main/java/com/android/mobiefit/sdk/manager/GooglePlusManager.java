@@ -81,7 +81,7 @@ public class GooglePlusManager  implements  SocialAccCallbackManager,GoogleApiCl
                 .build();
 
         mGoogleApiClient = new GoogleApiClient.Builder(mContext)
-                .enableAutoManage(mActivity, this)
+                .addOnConnectionFailedListener(this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .addApi(Plus.API)
                 .build();
@@ -126,6 +126,11 @@ public class GooglePlusManager  implements  SocialAccCallbackManager,GoogleApiCl
     public void onStart(Context mContext, Activity mActivity) {
         // Tries cached credentials. The result is handled immediately or through a callback, with
         // the same handler as the interactive flow.
+        if (mGoogleApiClient == null) {
+            if (mhandler != null)
+                mhandler.onError("Oops! Something went wrong please try again later");
+            return;
+        }
         OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
         if (opr.isDone()) {
             // If the user's cached credentials are valid, the OptionalPendingResult will be "done"
@@ -168,7 +173,7 @@ public class GooglePlusManager  implements  SocialAccCallbackManager,GoogleApiCl
      * Does nothing when the client is not connected.
      */
     public void signOut() {
-        if(mGoogleApiClient.isConnected()) {
+        if(mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
                 @Override
                 public void onResult(Status status) {
