@@ -83,6 +83,7 @@ public class LifeStyleManager {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onRequestCompleted(MobieFitStatusCode.GENERAL_ERROR.getValue(), null, CallbackHelper.GENERIC_ERROR_MESSAGE);
                                 }
 
                             }
@@ -173,7 +174,7 @@ public class LifeStyleManager {
                 .subscribe(data -> {
                             Log.i("data", "Set SharedPreference Success");
                         },
-                        error -> Log.i("err", error.getMessage()));
+                        error -> Log.i("err", String.valueOf(error.getMessage())));
     }
 
     /**
