@@ -844,7 +844,7 @@ public class MobiefitActivityManager {
      * For example, goal 120 gives quarter 30, and duration 60 gives 2. Duration 0 also gives 0.
      */
     public int segmentDurationQuarterMark() {
-        int quarter = (int) Math.ceil(activeProgramSegments.current.goalDuration / 4);
+        int quarter = (int) Math.ceil(activeProgramSegments.current.goalDuration / 4.0);
         if (quarter == 0)
             return 0;
         if (currentUserSegment.duration % quarter == 0)
@@ -853,7 +853,7 @@ public class MobiefitActivityManager {
     }
 
     public int activityDurationQuarterMark() {
-        int quarter = (int) Math.ceil(programLevel.levelGoalDuration / 4);
+        int quarter = (int) Math.ceil(programLevel.levelGoalDuration / 4.0);
         if (quarter == 0)
             return 0;
         if (currentUserActivity.duration % quarter == 0)
