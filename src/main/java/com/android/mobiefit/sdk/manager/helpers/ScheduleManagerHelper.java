@@ -208,6 +208,7 @@ public class ScheduleManagerHelper {
                 // Checking if the next date is workout date.
                 if (!contains(workoutDaysForC242K, currentDayOfStaticDays)) {
                     ContentValues restDayLevel = ProgramDAO.getRestDayLevelData(level.program.shortcode, getWeekNo(level, currentWeek, currentDay), getDayNo(level, currentDay));
+                    currentDay = getDayNo(level, currentDay);
                     ProgramLevel _level = new ProgramLevel();
                     _level.level = level.level;
                     _level.level = currentLevel;
