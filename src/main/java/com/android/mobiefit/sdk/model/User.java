@@ -43,7 +43,7 @@ public class User {
 
             // shared_preference can arrive as a boolean instead of an object. In that case it is
             // skipped and mUserSharedPreference stays null.
-            if (userAppData.has("shared_preference") && userAppData.get("shared_preference") != null
+            if (userAppData.has("shared_preference") && !userAppData.isNull("shared_preference")
                     && !(userAppData.get("shared_preference") instanceof Boolean)
                     ) {
 
@@ -53,7 +53,7 @@ public class User {
             userApp = new UserApp(userAppData);
         }
 
-        final JSONArray profileList = userData.optJSONArray("profiles");
+        final JSONArray profileList = userData.getJSONArray("profiles");
         mProfileList = new ArrayList<Profile>();
         for (int i = 0; i < profileList.length(); i++) {
             // optJSONObject gives null for an entry that is not an object. Profile then keeps its
@@ -62,7 +62,7 @@ public class User {
         }
 
 
-        final JSONArray progarmList = userData.optJSONArray("user_program_data");
+        final JSONArray progarmList = userData.getJSONArray("user_program_data");
         mUserProgramsList = new ArrayList<UserPrograms>();
         for (int i = 0; i < progarmList.length(); i++) {
             mUserProgramsList.add(new UserPrograms(progarmList.optJSONObject(i)));
