@@ -267,7 +267,7 @@ public class ProgramLevel implements Parcelable {
     public boolean isLevelDone() {
         double completed = 0;
         double required = 0;
-        for (ProgramSegment segment : segments) {
+        for (ProgramSegment segment : (segments != null) ? segments : new ArrayList<ProgramSegment>()) {
             if(!segment.optional) {
                 required++;
                 if (segment.doneStatus) {
