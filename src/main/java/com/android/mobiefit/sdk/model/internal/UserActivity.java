@@ -110,6 +110,10 @@ public class UserActivity {
 		invehiclePercentage = ContentValuesUtility.getIntegerSafe(values,
 				"invehicle_percentage");
 		synced = false;
+		rating = ContentValuesUtility.getStringSafe(values, "session_rating");
+		notes = ContentValuesUtility.getStringSafe(values, "session_notes");
+		selfieImagePath = ContentValuesUtility.getStringSafe(values,
+				"selfie_image_path");
 		// Segments are looked up by this row's id, so id must already be read above.
 		segments = UserProgramDAO.getUserSegmentsFor(id);
 	}
