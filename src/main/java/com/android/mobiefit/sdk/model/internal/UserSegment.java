@@ -7,6 +7,7 @@ import com.android.mobiefit.sdk.utils.ContentValuesUtility;
 import com.android.mobiefit.sdk.utils.DateTimeUtility;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -82,7 +83,8 @@ public class UserSegment implements Serializable {
 		try {
 			gps = new Gson().fromJson(
 					ContentValuesUtility.getStringSafe(values, "gps"),
-					List.class);
+					new TypeToken<List<LatLng>>() {
+					}.getType());
 
 		} catch (Exception e) {
 			gps = new ArrayList<LatLng>();
