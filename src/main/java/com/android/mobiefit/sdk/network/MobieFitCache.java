@@ -52,6 +52,7 @@ public class MobieFitCache {
 		entry.data = response.data;
 		entry.etag = serverEtag;
 		entry.ttl = ttl;
+		entry.softTtl = ttl;
 		entry.serverDate = serverDate;
 		
 		entry.responseHeaders = headers;
