@@ -98,6 +98,7 @@ public class MobieFitRequestManager {
 		// Check network state first
 		if (!isConnectedToInternet()) {
 				_handler.requestCompleted(null, MobieFitStatusCode.GENERAL_ERROR, "Can't connect to network right now");
+				return;
 		}
 
 		// The path is appended with no separator added, so it must supply whatever separator the
@@ -162,6 +163,7 @@ public class MobieFitRequestManager {
 		// Check network state first
 		if(!isConnectedToInternet()) {
 			_handler.requestCompleted(null, MobieFitStatusCode.GENERAL_ERROR, "Can't connect to network right now");
+			return;
 		}
 
 		String url = SERVER_URL + path;
@@ -181,10 +183,10 @@ public class MobieFitRequestManager {
 				String jsonString =	new String(response.data);
 				// An empty body or the literal text "null" calls no handler.
 				if(jsonString != null && !jsonString.equals("null") && !jsonString.equals("")){
-					CommonParser responseParser = new Gson().fromJson(
-							jsonString.toString(), CommonParser.class);
 					try {
 						JSONObject jsonResponseObject = new JSONObject(jsonString);
+						CommonParser responseParser = new Gson().fromJson(
+								jsonString.toString(), CommonParser.class);
 						int status = jsonResponseObject.optInt("statusCode");
 						String msg = jsonResponseObject.optString("statusMessage");
 						if (status == MobieFitStatusCode.OK.getValue()) {
@@ -222,6 +224,7 @@ public class MobieFitRequestManager {
 		// Check network state first
 		if (!isConnectedToInternet()) {
 			_simpleResponseHandlerhandler.requestCompleted(MobieFitStatusCode.GENERAL_ERROR, "Can't connect to network right now");
+			return;
 		}
 
 		String url = SERVER_URL + path;
@@ -265,6 +268,7 @@ public class MobieFitRequestManager {
 		// Check network state first
 		if (!isConnectedToInternet()) {
 			_handler.onRequestCompleted(null, MobieFitStatusCode.GENERAL_ERROR, "Can't connect to right now");
+			return;
 		}
 
 		String url = SERVER_URL + path;
@@ -294,6 +298,7 @@ public class MobieFitRequestManager {
 		// Check network state first
 		if (!isConnectedToInternet()) {
 			_responseHandler.onRequestCompleted(null, MobieFitStatusCode.GENERAL_ERROR, "Can't connect to right now");
+			return;
 		}
 
 		MobieFitFileRequest fileRequest = new MobieFitFileRequest(Request.Method.GET, url, new Response.Listener<byte[]>() {
@@ -305,8 +310,11 @@ public class MobieFitRequestManager {
 						File file = new File(_fileName);
 						// Opening the stream truncates an existing file at that path.
 						FileOutputStream fileOutputStream = new FileOutputStream(file);
-						fileOutputStream.write(responseObject);
-						fileOutputStream.close();
+						try {
+							fileOutputStream.write(responseObject);
+						} finally {
+							fileOutputStream.close();
+						}
 						Log.d(TAG, "download complete ");
 						_responseHandler.onRequestCompleted(file.getAbsolutePath(), MobieFitStatusCode.OK, "");
 					} catch (Exception e) {
@@ -337,6 +345,7 @@ public class MobieFitRequestManager {
 		// Check network state first
 		if (!isConnectedToInternet()) {
 			_fileResponseHandler.onRequestCompleted(null, MobieFitStatusCode.GENERAL_ERROR, "Can't connect to right now");
+			return;
 		}
 
 		MobieFitFileRequest fileRequest = new MobieFitFileRequest(Request.Method.GET, url, new Response.ErrorListener() {
@@ -370,30 +379,33 @@ public class MobieFitRequestManager {
 							file.delete();
 						}
 						BufferedOutputStream bufferOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-						long total = 0;
-						byte data[] = new byte[1024];
-						while ((mCount = is.read(data)) != -1) {
-							total += mCount;
-							bufferOutputStream.write(data, 0, mCount);
-							// Long arithmetic avoids overflow on large files. Example for a
-							// 2500-byte body: totals 1024, 2048 and 2500 give 40, 81 and 100.
-							int currentProgress = (int) (total * 100 / lengthOfFile);
-							if (currentProgress > mProgress) {
-								mProgress = currentProgress;
-								Log.d(TAG, "progress " + currentProgress);
-								_progressUpdateListener.onProgressUpdate(mProgress);
+						try {
+							long total = 0;
+							byte data[] = new byte[1024];
+							while ((mCount = is.read(data)) != -1) {
+								total += mCount;
+								bufferOutputStream.write(data, 0, mCount);
+								// Long arithmetic avoids overflow on large files. Example for a
+								// 2500-byte body: totals 1024, 2048 and 2500 give 40, 81 and 100.
+								int currentProgress = (int) (total * 100 / lengthOfFile);
+								if (currentProgress > mProgress) {
+									mProgress = currentProgress;
+									Log.d(TAG, "progress " + currentProgress);
+									_progressUpdateListener.onProgressUpdate(mProgress);
+								}
 							}
+
+							bufferOutputStream.flush();
+						} finally {
+							bufferOutputStream.close();
 						}
+						is.close();
 
 						// A zero-length body ends the loop on its first read and never reaches
 						// 100, so no completion handler is called for it.
 						if (mProgress == 100) {
 							_fileResponseHandler.onRequestCompleted(file.getAbsolutePath(), MobieFitStatusCode.OK, "");
 						}
-
-						bufferOutputStream.flush();
-						bufferOutputStream.close();
-						is.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 						_fileResponseHandler.onRequestCompleted("", MobieFitStatusCode.GENERAL_ERROR, "Unable to download file");
