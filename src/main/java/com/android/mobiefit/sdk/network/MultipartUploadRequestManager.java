@@ -22,6 +22,8 @@ import org.json.JSONObject;
  * Constructing an instance sends the upload immediately. Nothing is kept for later use.
  */
 public class MultipartUploadRequestManager {
+    private static RequestQueue sRequestQueue;
+
     MultipartUploadRequestManager(Context context, int method, String url,
                                   final JSONObject jsonRequest, String tag, final byte[] imagebyte,
                                   Response.Listener<NetworkResponse> listener, Response.ErrorListener errorListener) {
@@ -57,8 +59,13 @@ public class MultipartUploadRequestManager {
         };
         // A 20 s initial timeout, separate from the manager's 30 s.
         r.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each upload builds and starts its own queue instead of sharing the manager's.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(MobieFitSdkApplication.singleton().getApplicationContext());
+        // All uploads share one queue, created on first use.
+        RequestQueue mRequestQueue;
+        synchronized (MultipartUploadRequestManager.class) {
+            if (sRequestQueue == null)
+                sRequestQueue = Volley.newRequestQueue(MobieFitSdkApplication.singleton().getApplicationContext());
+            mRequestQueue = sRequestQueue;
+        }
         mRequestQueue.add(r);
     }
 }
