@@ -19,6 +19,7 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Responses stay as raw JsonElement; with the RxJava2 adapter a non-2xx status fails the Single
@@ -145,9 +146,9 @@ public interface MobiefitServiceDescriptor {
 
     /**
      * The body is not buffered, so the caller runs this Call and must close the ResponseBody.
-     * fileUrl is path-encoded, so a slash in it is sent as %2F.
+     * fileUrl may be a full address or a path resolved against the base URL.
      */
     @Streaming
-    @GET("{url}")
-    Call<ResponseBody> downloadFile(@Path("url") String fileUrl);
+    @GET
+    Call<ResponseBody> downloadFile(@Url String fileUrl);
 }
