@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -47,7 +48,7 @@ public class CrunchSensor extends MobiefitBaseSensor implements SensorEventListe
     @Override
     public void resume() {
         // Taken on every resume and compared with event timestamps in isValidRep.
-        timestamp = new Date().getTime();
+        timestamp = SystemClock.elapsedRealtime();
         sensorManager = (SensorManager) MobiefitSDKContract.instance().ctx.getSystemService(Context.SENSOR_SERVICE);
         registerListener(Sensor.TYPE_ORIENTATION);
         Log.i(TAG, "Resumed...");
@@ -103,7 +104,7 @@ public class CrunchSensor extends MobiefitBaseSensor implements SensorEventListe
             } else if (currentState == STATES.MAX_THRESHOLD_CROSSED && event.values[2] <= CRUNCH_ORIENTATION_START_THRESHOLD) {
                 // A rejected return keeps MAX_THRESHOLD_CROSSED, so the next reading at or below
                 // 30 is tested again.
-                if (event.timestamp - timestamp <1000){
+                if (event.timestamp / 1000000L - timestamp <1000){
                     return false;
                 }
                 currentState = STATES.BASELINE;
