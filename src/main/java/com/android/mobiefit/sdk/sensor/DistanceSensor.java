@@ -100,6 +100,7 @@ public class DistanceSensor extends MobiefitBaseSensor implements
     public void resume() {
         isPaused = false;
         startTime = System.currentTimeMillis();
+        lastAccurateLocation = null;
 
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(MobiefitSDKContract.instance().ctx);
 
@@ -144,8 +145,10 @@ public class DistanceSensor extends MobiefitBaseSensor implements
         if (mFusedLocationClient != null) {
             mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         }
-        if (mApiClient != null && mApiClient.isConnected()) {
-            ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(mApiClient, pendingIntent);
+        if (mApiClient != null) {
+            if (mApiClient.isConnected()) {
+                ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(mApiClient, pendingIntent);
+            }
             mApiClient.disconnect();
         }
         // Cleared so the next resume builds and connects a fresh client.
@@ -296,7 +299,11 @@ public class DistanceSensor extends MobiefitBaseSensor implements
         }
         Log.v("Bearing", String.valueOf("current" + bearing));
         Log.v("Bearing", String.valueOf("last" + prevbearing));
-        if (Math.abs(bearing - prevbearing) > trueTurningAngleThreshold) {
+        float bearingDelta = Math.abs(bearing - prevbearing) % 360;
+        if (bearingDelta > 180) {
+            bearingDelta = 360 - bearingDelta;
+        }
+        if (bearingDelta > trueTurningAngleThreshold) {
             distance = 0;
             return true;
         }
@@ -327,9 +334,10 @@ public class DistanceSensor extends MobiefitBaseSensor implements
 
         // When the user turns, the previous location becomes the reference point
         if (hasUserTurned(previousLocation.getBearing(), newLocation.getBearing(), newLocation.getAccuracy())) {
-            // This reassigns only the parameter. The firstLocation field keeps the first accepted
-            // fix for later calls.
+            // Both the parameter and the firstLocation field move to the new reference point,
+            // so later calls measure from it too.
             firstLocation = previousLocation;
+            this.firstLocation = previousLocation;
         }
         float stepDistance = distanceBetween(previousLocation.getLatitude(), previousLocation
                 .getLongitude(), newLocation.getLatitude(), newLocation.getLongitude());
