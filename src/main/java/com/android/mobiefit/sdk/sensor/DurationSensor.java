@@ -27,6 +27,8 @@ public class DurationSensor extends MobiefitBaseSensor {
     @Override
     public void resume() {
         isPaused = false;
+        if (timer != null)
+            timer.cancel();
         // Counts down 10 hours in 1 s ticks, and each tick reports one second. onFinish restarts
         // the same timer, so counting continues past ten hours while timer is set.
         timer = new CountDownTimer(TEN_HOUR, INTERVAL) {
