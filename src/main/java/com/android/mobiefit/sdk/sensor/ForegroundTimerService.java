@@ -75,7 +75,7 @@ public class ForegroundTimerService extends Service {
                 paused = intent.getBooleanExtra("pause", false);
                 stopped = intent.getBooleanExtra("stop", false);
                 if (paused) {
-                    // Pausing only cancels the timer. The service stays in the foreground. Because
+                    // Pausing cancels the timer and releases the wake lock. The service stays in the foreground. Because
                     // stopTimer clears isForeground, the next onStartCommand builds a fresh timer.
                     stopTimer();
                 }
@@ -127,7 +127,7 @@ public class ForegroundTimerService extends Service {
             startForeground(NOTIFICATION, notifyUserThatLocationServiceStarted());
             isForeground = true;
             // The partial wake lock keeps the CPU running with the screen off so ticks keep
-            // arriving. It is released in onDestroy only if it is held.
+            // arriving. It is released when the timer stops and in onDestroy, only if it is held.
             wakeLock.acquire();
             // The timer ticks every INTERVAL (1000 ms) for TEN_HOUR (36,000,000 ms). onFinish
             // restarts it, so counting continues past ten hours until it is cancelled.
@@ -177,11 +177,15 @@ public class ForegroundTimerService extends Service {
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mScreenStateReceiver);
         super.onDestroy();
     }
 
     private void stopTimer() {
         isForeground = false;
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -194,7 +198,7 @@ public class ForegroundTimerService extends Service {
      */
     private void stopService() {
         // The foreground state is dropped before the timer is cancelled and the service is
-        // stopped. onDestroy then releases the wake lock.
+        // stopped. stopTimer releases the wake lock.
         stopForeground(true);
         stopTimer();
         stopSelf();
