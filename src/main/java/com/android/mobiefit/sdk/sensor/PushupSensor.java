@@ -207,9 +207,11 @@ public class PushupSensor extends MobiefitBaseSensor implements SensorEventListe
         if (magnitude > 1.2f) {
             intermittentLowAcc = 0;
             // The phone counts as moving only after more than 250 ms since the first high reading.
-            // Listeners are then unregistered.
+            // The proximity listener is then unregistered.
             if (motionStart != 0 && (System.currentTimeMillis() - motionStart) > 250 && !inMotion) {
-                pause();
+                if (sensorManager != null) {
+                    sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY));
+                }
                 inMotion = true;
             }
 
