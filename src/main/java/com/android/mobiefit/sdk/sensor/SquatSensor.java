@@ -50,6 +50,8 @@ public class SquatSensor extends MobiefitBaseSensor implements SensorEventListen
 
     private States state = States.Baseline;
 
+    private boolean repPaused = false;
+
     private SquatSensor() {
     }
 
@@ -85,6 +87,7 @@ public class SquatSensor extends MobiefitBaseSensor implements SensorEventListen
 
     @Override
     public void pause() {
+        repPaused = false;
         if (sensorManager != null) {
             Log.i(TAG, "Unregistering...");
             sensorManager.unregisterListener(this);
@@ -155,15 +158,17 @@ public class SquatSensor extends MobiefitBaseSensor implements SensorEventListen
             maxAcc = 0;
             onNewSquat = true;
             pause();
+            repPaused = true;
             // The Handler binds to the current thread's Looper. Sensor events registered without a
             // handler arrive on the main thread, which has one.
             Handler mHandler = new Handler();
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Listeners are registered again only if the sensor has not been stopped
-                    // during that second.
-                    if (instance != null && instance.callback != null) {
+                    // Listeners are registered again only if the sensor has not been paused or
+                    // stopped during that second.
+                    if (repPaused && instance != null && instance.callback != null) {
+                        repPaused = false;
                         resume();
                     }
                 }
