@@ -28,7 +28,7 @@ public class CSVUtility {
                     columnNames = Arrays.copyOf(tokens, tokens.length);
                 } else {
                     ContentValues contentValues = new ContentValues();
-                    for(int i = 0; i < tokens.length; i++) {
+                    for(int i = 0; i < tokens.length && i < columnNames.length; i++) {
                         contentValues.put(columnNames[i], tokens[i]);
                     }
                     rows.add(contentValues);
