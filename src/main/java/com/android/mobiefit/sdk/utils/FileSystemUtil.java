@@ -28,6 +28,7 @@ public class FileSystemUtil {
             FileInputStream fis = new FileInputStream(file);
             blob = new byte[fis.available()];
             fis.read(blob, 0, blob.length);
+            fis.close();
         } catch(FileNotFoundException fnfe) {
             Toast.makeText(MobiefitSDKContract.instance().ctx, "Could not find Audio File. Please try later.", Toast.LENGTH_LONG).show();
             fnfe.printStackTrace();
@@ -81,6 +82,9 @@ public class FileSystemUtil {
 
         File file = new File(path + "/");
         File list[] = file.listFiles();
+        if (list == null || list.length == 0) {
+            return null;
+        }
         Random r = new Random();
         Log.i("MbftAudio 4", file.getAbsolutePath() + " :: " + list.length);
         return list[r.nextInt(list.length)].getAbsolutePath();
