@@ -237,6 +237,7 @@ public class FrChallengeListFragment extends Fragment implements Toolbar.OnMenuI
                 SharedPreferenceManager.singleton().save("has_user_challenge_changed", false);
                 currentRequestPage = 1;
                 challengeList.clear();
+                challengeListAdapter.updateDataset(challengeList);
                 doChallengesAsync();
             }
         }
@@ -413,7 +414,6 @@ public class FrChallengeListFragment extends Fragment implements Toolbar.OnMenuI
     }
 
     private void showCorporateChallengePopup(int count) {
-        SharedPreferenceManager.singleton().save("KEY_CORPORATE_POPUP", true);
         if (SharedPreferenceManager.singleton().getBoolean("KEY_CORPORATE_POPUP") ||
                 corporate_challenge_card_shown) {
             // popup already shown or banner visible
@@ -641,8 +641,10 @@ public class FrChallengeListFragment extends Fragment implements Toolbar.OnMenuI
             } else {
                 loaderItemRemove();
             }
-        } else
+        } else {
+            loaderItemRemove();
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
         // Cleared on every reply, success or not, so load-more can run again.
         fetchCallInProgress = false;
     }
