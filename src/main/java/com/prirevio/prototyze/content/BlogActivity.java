@@ -461,6 +461,7 @@ public class BlogActivity extends MobieFitSdkBaseActivity implements View.OnClic
         linearLayout.addView(view);
         final ImageView thumbnailImageView = (ImageView) view.findViewById(R.id.youtube_thumbnail_view);
         final RelativeLayout thumbnailLayout = (RelativeLayout) view.findViewById(R.id.thumbnail_view);
+        final View videoContainer = view.findViewById(R.id.video_view);
         ImageUtil.setYouTubeThumbnail(this, shortCode, thumbnailImageView, R.drawable.place_holder);
         thumbnailImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -475,8 +476,11 @@ public class BlogActivity extends MobieFitSdkBaseActivity implements View.OnClic
                 fragment = YouTubePlayerFragment.newInstance();
                 // YouTubePlayerFragment is a platform fragment, so it goes through
                 // getFragmentManager, not the support manager used for the share dialog.
+                // Each video block has its own container, so it gets its own id before the
+                // fragment is added to it.
+                videoContainer.setId(View.generateViewId());
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.add(R.id.video_view, fragment);
+                transaction.add(videoContainer.getId(), fragment);
                 transaction.commit();
                 if (fragment != null) {
                     fragment.initialize(getResources().getString(R.string.youtube_api_access), new YouTubePlayer.OnInitializedListener() {
