@@ -200,18 +200,20 @@ public class ContentFilterActivity extends MobieFitSdkBaseActivity {
                 // and label goes back to its unselected look.
                 adapter.notifyDataSetChanged();
                 Constants.IS_RESET = true;
-                vVideoButton.setImageResource(2131231596);
-                vVideoText.setTextColor(Color.parseColor("#80000000"));
-                vSlideText.setTextColor((Color.parseColor("#80000000")));
-                vSlidesButton.setImageResource(2131231555);
-                vBlogButton.setImageResource(2131230855);
-                vBlogText.setTextColor(Color.parseColor("#80000000"));
-                vLikedButton.setImageResource(2131231396);
-                vLikedText.setTextColor(Color.parseColor("#80000000"));
-                vRecentText.setTextColor(Color.parseColor("#80000000"));
-                txtTitle.setTextColor(Color.parseColor("#80000000"));
-                vRecentButton.setImageResource(2131231517);
-                vTreandButton.setImageResource(2131231577);
+                if (showHeader) {
+                    vVideoButton.setImageResource(2131231596);
+                    vVideoText.setTextColor(Color.parseColor("#80000000"));
+                    vSlideText.setTextColor((Color.parseColor("#80000000")));
+                    vSlidesButton.setImageResource(2131231555);
+                    vBlogButton.setImageResource(2131230855);
+                    vBlogText.setTextColor(Color.parseColor("#80000000"));
+                    vLikedButton.setImageResource(2131231396);
+                    vLikedText.setTextColor(Color.parseColor("#80000000"));
+                    vRecentText.setTextColor(Color.parseColor("#80000000"));
+                    txtTitle.setTextColor(Color.parseColor("#80000000"));
+                    vRecentButton.setImageResource(2131231517);
+                    vTreandButton.setImageResource(2131231577);
+                }
                 mIsTrendFilter = false;
                 mIsRecentFilter = false;
                 mIsLikedFilter = false;
