@@ -21,6 +21,7 @@ import com.prirevio.prototyze.R;
 import com.prirevio.prototyze.content.utillities.ImageUtil;
 import com.prirevio.prototyze.ui.utils.TextViewWithFont;
 import com.prirevio.prototyze.utils.Constants;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +122,10 @@ public class ContentFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
                         2131231514, 2131231514);
                 holder2.tmDescription.setText(mSelectedChannel.mMeta.mShortDescription);
 
+            } else {
+                Picasso.with(appCtx).cancelRequest(holder2.mChannelProfileImage);
+                holder2.mChannelProfileImage.setImageResource(2131231514);
+                holder2.tmDescription.setText("");
             }
             // The button is styled from the model's flag rather than the holder's, so a recycled
             // row shows the state of the channel it now displays.
@@ -161,9 +166,9 @@ public class ContentFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void addFooter(View view) {
         if (!footers.contains(view)) {
             footers.add(view);
-            // Channels + 1 + footer index equals the footer's adapter position only when there is
-            // exactly one header. For example, with 5 channels the first footer goes to 6.
-            notifyItemInserted(channelItems.size() + 1 + footers.size() - 1);
+            // Headers + channels + footer index equals the footer's adapter position. For example,
+            // with 1 header and 5 channels the first footer goes to 6.
+            notifyItemInserted(headers.size() + channelItems.size() + footers.size() - 1);
         }
     }
 
@@ -222,10 +227,8 @@ public class ContentFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void addFollowUnfollow(int position, VHItem holder, String status) {
-        // The channel id comes from the holder's current adapter position, which is NO_POSITION
-        // (−1) once the holder is no longer bound. The passed position is the index fixed at bind
-        // time.
-        submitFollowToNetwork(position, String.valueOf(channelItems.get(holder.getAdapterPosition() - headers.size()).mid), holder, status);
+        // The channel id comes from the passed position, the channel index fixed at bind time.
+        submitFollowToNetwork(position, String.valueOf(channelItems.get(position).mid), holder, status);
     }
 
 
@@ -287,9 +290,8 @@ public class ContentFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void removeFooter(View view) {
 
         if (footers.contains(view)) {
-            // The notification is sent before removal, while indexOf still finds the view. The
-            // index assumes exactly one header.
-            notifyItemRemoved(channelItems.size() + 1 + footers.indexOf(view));
+            // The notification is sent before removal, while indexOf still finds the view.
+            notifyItemRemoved(headers.size() + channelItems.size() + footers.indexOf(view));
             footers.remove(view);
             // The view is detached from its old container so it can be added again later; a view
             // that still has a parent cannot be added to another.
