@@ -196,6 +196,12 @@ public class ContentFragment extends Fragment implements ContentClickedListener 
         getActivity().unregisterReceiver(mMessageReceiver);
     }
 
+    @Override
+    public void onDestroyView() {
+        hideProgressBar();
+        super.onDestroyView();
+    }
+
 
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 
@@ -275,7 +281,9 @@ public class ContentFragment extends Fragment implements ContentClickedListener 
     private void refreshPage(String searchText, String strSortOrder, JSONArray filters) {
 
         if (mCurrentPosition == 0) {
-            mFeatureListFragment.refreshPage(searchText, strSortOrder, filters);
+            if (mFeatureListFragment != null) {
+                mFeatureListFragment.refreshPage(searchText, strSortOrder, filters);
+            }
         } else if (mCurrentPosition > 0) {
             mTopicListFragment.refreshPage(searchText, strSortOrder, filters);
             mTopicListFragment.fetchSubscriptionList();
