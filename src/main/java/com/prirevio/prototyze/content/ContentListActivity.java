@@ -106,11 +106,12 @@ public class ContentListActivity extends MobieFitSdkBaseActivity implements Cont
         if (mCurrentPosition == 0) {
             mFeatureListFragment.refreshPage(strSerachQuery, strSerachOption, arryFilters);
         }else if (mCurrentPosition == 1) {
-
-                mTopicListFragment.refreshPage(strSerachQuery, strSerachOption, arryFilters);
-            mTopicListFragment.fetchSubscriptionList();
+            ContentListFragment firstChannelFragment = (ContentListFragment) mHomePagerAdapter.getItem(1);
+                firstChannelFragment.refreshPage(strSerachQuery, strSerachOption, arryFilters);
+            firstChannelFragment.fetchSubscriptionList();
         }
         if (mCurrentPosition == 2) {
+            mYouthIconListFragment = (ContentListFragment) mHomePagerAdapter.getItem(2);
             mYouthIconListFragment.refreshPage(strSerachQuery, strSerachOption, arryFilters);
             mYouthIconListFragment.fetchSubscriptionList();
         }
