@@ -145,10 +145,13 @@ public class ContentListFragment extends Fragment {
 
 	private void callContentReq() {
 		showProgressDialog();
-		// The request goes out only when nothing has been loaded yet. The progress view is shown
-		// either way.
+		// The request goes out only when nothing has been loaded yet. Otherwise the loaded list
+		// is handed to the new list view.
 		if (mPostList == null) {
 			fetchContent(mCurrentPageNo,null);
+		} else {
+			hideProgressDialog();
+			mContentRecyclerView.setAdapter(mContentListAdapter);
 		}
 	}
 
@@ -442,11 +445,11 @@ public class ContentListFragment extends Fragment {
 							mContentRecyclerView.setVisibility(View.VISIBLE);
 						}
 
-						// A null list marks a fresh load, so the first page replaces it and later
-						// pages append. After the first page, mPostList is the same list object
+						// A null list or a page-1 response marks a fresh load, so it replaces the
+						// list and later pages append. After the first page, mPostList is the same list object
 						// the adapter holds, so addAll also changes the adapter's data before
 						// notifyDataSetChanged runs.
-						if (mPostList == null) {
+						if (mPostList == null || jsonBody.optInt("page") == 1) {
 							mPostList = carouselItemsList;
 							// The Featured tab leads with the banner pager of the posts it features.
 							if ("featured".equals(mSortType)) fetchCarousel(jsonBody, mPostList);
@@ -487,7 +490,7 @@ public class ContentListFragment extends Fragment {
 				} else {
 					// A failure on the first load swaps the list layout for an error view, and
 					// mCurrentView then refers to that error view. Failures on later pages keep
-					// the loaded posts and only show a toast.
+					// the loaded posts, step the page counter back and show a toast.
 					if (mPostList == null && mCurrentView != null) {
 						//To remove progress bar and the views from the list added in the LinearLayout video_list_layout.
 						LinearLayout vll = (LinearLayout) mCurrentView.findViewById(R.id.video_list_layout);
@@ -497,7 +500,10 @@ public class ContentListFragment extends Fragment {
 							vll.addView(mCurrentView);
 						}
 					}
-					Toast.makeText(getActivity(),"Error "+statusMessage,Toast.LENGTH_LONG).show();
+					if (footerView != null && mCurrentPageNo == jsonBody.optInt("page"))
+						mCurrentPageNo--;
+					if (getActivity() != null)
+						Toast.makeText(getActivity(),"Error "+statusMessage,Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -884,6 +890,7 @@ public class ContentListFragment extends Fragment {
 					}
 				});
 			}else{
+				changeStateLike(currentHolder);
 				Toast.makeText(mContext,
 						mContext.getString(R.string.internet_connection_error), Toast.LENGTH_LONG).show();
 			}
@@ -938,6 +945,9 @@ public class ContentListFragment extends Fragment {
 				setImage(currentHolder.mContentBannerImage, currentPost.mBannerImage);
 			} else if(!TextUtils.isEmpty(currentPost.mBannerVideoShortcode)){
 				ImageUtil.setYouTubeThumbnailRoundedCorners(mContext, currentPost.mBannerVideoShortcode, currentHolder.mContentBannerImage, R.drawable.default_feature_image);
+			} else {
+				Picasso.with(mContext).cancelRequest(currentHolder.mContentBannerImage);
+				currentHolder.mContentBannerImage.setImageResource(R.drawable.default_feature_image);
 			}
 		}
 
