@@ -150,6 +150,10 @@ public class ContentSearchActivity extends MobieFitSdkBaseActivity {
 
                     mSearchString = query;
                     mCurrentPageNo = 1;
+                    // The response arrives through a callback. With the list cleared here, the
+                    // first page of the new query replaces the old results instead of being
+                    // appended to them.
+                    mPostList = null;
                     // A new query restarts paging at page 1.
                     fetchContent(mCurrentPageNo,null);
 
@@ -158,11 +162,6 @@ public class ContentSearchActivity extends MobieFitSdkBaseActivity {
                     mFirstTimeLinearLayout.setVisibility(View.GONE);
                     mNoResultLinearLayout.setVisibility(View.GONE);
                     mBlogRecyclerView.setVisibility(View.VISIBLE);
-
-                    // The response arrives through a callback. With the list cleared here, the
-                    // first page of the new query replaces the old results instead of being
-                    // appended to them.
-                    mPostList = null;
                 }
                 // Returning true consumes the submit, so the SearchView does not also fire its own
                 // search intent.
@@ -257,8 +256,8 @@ public class ContentSearchActivity extends MobieFitSdkBaseActivity {
 
                 if (statusCode == MobieFitStatusCode.OK) {
 
-                    // A null or empty page hides the list and shows the no-result view, even when
-                    // earlier pages were loaded.
+                    // A null or empty first page hides the list and shows the no-result view. After
+                    // earlier pages were loaded it only ends paging.
                     if (null != mPostList && mPostList.size() > 0) {
 
                         if (ContentSearchActivity.this.mPostList == null) {
@@ -274,6 +273,13 @@ public class ContentSearchActivity extends MobieFitSdkBaseActivity {
                         updateAdapter(currentView);
 
                         Log.d(TAG, "PostList" + ContentSearchActivity.this.mPostList.size());
+                    }else if (ContentSearchActivity.this.mPostList != null) {
+
+                        // no further results: the loaded ones stay and paging stops
+                        mCanLoadMore = false;
+                        if (null != currentView) {
+                            mContentListAdapter.removeFooter(currentView);
+                        }
                     }else {
 
                         // show no result
@@ -282,6 +288,12 @@ public class ContentSearchActivity extends MobieFitSdkBaseActivity {
                         mNoResultLinearLayout.setVisibility(View.VISIBLE);
 
                     }
+                } else if (null != currentView) {
+
+                    // a failed next page drops its footer, and the same page is asked for on the next load
+                    mContentListAdapter.removeFooter(currentView);
+                    mCurrentPageNo--;
+                    Toast.makeText(ContentSearchActivity.this, "Error " + postString, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -481,7 +493,7 @@ public class ContentSearchActivity extends MobieFitSdkBaseActivity {
                 @Override
                 public void onClick(View v) {
                     Log.i(TAG, "onclick");
-                    hitLikePostAPI(currentHolder, currentPost.mId);
+                    hitLikePostAPI(currentHolder, currentPost.mId, currentPost);
 
                 }
 
@@ -490,7 +502,7 @@ public class ContentSearchActivity extends MobieFitSdkBaseActivity {
                 @Override
                 public void onClick(View v) {
                     Log.i(TAG, "onclick");
-                    hitLikePostAPI(currentHolder, currentPost.mId);
+                    hitLikePostAPI(currentHolder, currentPost.mId, currentPost);
 
                 }
             });
@@ -511,10 +523,9 @@ public class ContentSearchActivity extends MobieFitSdkBaseActivity {
 
         }
 
-        private void hitLikePostAPI(final ContentListViewHolder currentHolder, int velueof_mId) {
+        private void hitLikePostAPI(final ContentListViewHolder currentHolder, int velueof_mId, final BlogPost blogPost) {
             // The row is toggled before the request. A non-OK response toggles it again, which
             // restores the earlier state.
-            changeStateLike(currentHolder);
 
             JSONObject jObj = new JSONObject();
             try {
@@ -524,6 +535,7 @@ public class ContentSearchActivity extends MobieFitSdkBaseActivity {
             }
 
             if (NetworkUtils.isConnectedToNetwork(mContext)) {
+                changeStateLike(currentHolder);
                 ContentManger.singleton().LikePost(jObj, new MobieFitRequest.ResponseHandler() {
                     @Override
                     public void requestCompleted(JSONObject responseObj, MobieFitStatusCode statusCode, String statusMessage) {
@@ -531,6 +543,11 @@ public class ContentSearchActivity extends MobieFitSdkBaseActivity {
                         Log.i(TAG, "MobieFitStatusCode" + statusCode);
                         if (statusCode != MobieFitStatusCode.OK) {
                             changeStateLike(currentHolder);
+                        } else {
+                            // The model follows only a like the server accepted.
+                            blogPost.mIsUserLike = !blogPost.mIsUserLike;
+                            if (blogPost.mIsUserLike) blogPost.mLikeCount++;
+                            else blogPost.mLikeCount--;
                         }
                     }
                 });
@@ -583,12 +600,18 @@ public class ContentSearchActivity extends MobieFitSdkBaseActivity {
                 ImageUtil.setCircularImage(mContext, currentPost.mChannelLogoURL, currentHolder.mChannelProfileImage, R.drawable.com_default_leaf, R.drawable.com_default_leaf);
 
 
+            } else {
+                Picasso.with(mContext).cancelRequest(currentHolder.mChannelProfileImage);
+                currentHolder.mChannelProfileImage.setImageResource(R.drawable.com_default_leaf);
             }
             // set thumbnail based on the post type
             if (!TextUtils.isEmpty(currentPost.mBannerImage) && !currentPost.mPostType.equalsIgnoreCase("video")) {
                 setImage(currentHolder.mContentBannerImage, currentPost.mBannerImage);
             } else if (!TextUtils.isEmpty(currentPost.mBannerVideoShortcode)) {
                 ImageUtil.setYouTubeThumbnail(mContext, currentPost.mBannerVideoShortcode, currentHolder.mContentBannerImage, R.drawable.youth_default_photo);
+            } else {
+                Picasso.with(mContext).cancelRequest(currentHolder.mContentBannerImage);
+                currentHolder.mContentBannerImage.setImageResource(R.drawable.youth_default_photo);
             }
 
         }
