@@ -122,13 +122,13 @@ Context mContext;
                     // transition needs an Activity.
                     Activity activity = (Activity) mContext;
                     VideoListActivity.showWithActivityOptions(activity, ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
-                            new Pair<View, String>(img_featured_hero, "transitionImage")), blogPostList.mblogPosts.get(position));
+                            new Pair<View, String>(v, "transitionImage")), blogPostList.mblogPosts.get(position));
                     Log.v("video","video Activity");
 
                 }else{
                     Activity activity = (Activity) mContext;
                     BlogActivity.showWithActivityOptions(activity, ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
-                            new Pair<View, String>(img_featured_hero, "transitionImage")), blogPostList.mblogPosts.get(position));
+                            new Pair<View, String>(v, "transitionImage")), blogPostList.mblogPosts.get(position));
                     Log.v("video","blog Activity");
 
                 }
