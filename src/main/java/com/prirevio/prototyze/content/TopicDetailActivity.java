@@ -318,6 +318,9 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
                     mCanLoadMore = mPostList.size()% 10 == 0 ;
                     updateAdapter(progressBarForRecyclerView);
                     Log.d("TopicDetailActivity", "PostList" + mPostList.size());
+                } else if (progressBarForRecyclerView != null && mContentListAdapter != null) {
+                    mContentListAdapter.removeFooter(progressBarForRecyclerView);
+                    mCurrentPageNo--;
                 }
 
             }
@@ -454,14 +457,14 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
             // Adding the same view twice is ignored. Footers always sit after all posts.
             if(!footers.contains(footer)) {
                 footers.add(footer);
-                int index = mBlogPostList.size() + (footers.size() - 1);
+                int index = headers.size() + mBlogPostList.size() + (footers.size() - 1);
                 notifyItemInserted(index);
             }
         }
 
         public void removeFooter(View footer){
             if ( footers.contains(footer)){
-                int index = mBlogPostList.size()+ footers.indexOf(footer);
+                int index = headers.size() + mBlogPostList.size()+ footers.indexOf(footer);
                 notifyItemRemoved(index);
                 footers.remove(footer);
                 // The spinner is detached so it leaves its holder's layout.
@@ -568,6 +571,10 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
 
         private void prepareFooter(FooterViewHolder viewHolder , View footer) {
             viewHolder.base.removeAllViews();
+            ViewGroup vp = (ViewGroup) footer.getParent();
+            if (vp != null) {
+                vp.removeView(footer);
+            }
             viewHolder.base.addView(footer);
         }
 
@@ -600,7 +607,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
                 @Override
                 public void onClick(View v) {
                     Log.i("TopicDetailActivity", "onclick");
-                    hitLikePostAPI(currentHolder, currentPost.mId);
+                    hitLikePostAPI(currentHolder, currentPost.mId, currentPost);
                 }
             });
             currentHolder.mCommentTV.setOnClickListener(new View.OnClickListener() {
@@ -662,7 +669,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
             }
         }
 
-        private void hitLikePostAPI(final ContentListViewHolder currentHolder, int postId) {
+        private void hitLikePostAPI(final ContentListViewHolder currentHolder, int postId, final BlogPost blogPost) {
             changeStateLike(currentHolder);
             JSONObject jsonBody = new JSONObject();
             try {
@@ -680,11 +687,17 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
                         // request.
                         if (responseCode != MobieFitStatusCode.OK) {
                             changeStateLike(currentHolder);
+                        } else {
+                            // The model follows only a like the server accepted.
+                            blogPost.mIsUserLike = !blogPost.mIsUserLike;
+                            if (blogPost.mIsUserLike) blogPost.mLikeCount++;
+                            else blogPost.mLikeCount--;
                         }
                     }
                 });
             } else {
                 Toast.makeText(mContext, mContext.getString(2131821306), Toast.LENGTH_LONG).show();
+                changeStateLike(currentHolder);
             }
 
         }
@@ -712,6 +725,9 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
         private void initBlogPostImageViews(final ContentListViewHolder currentHolder, final BlogPost currentPost) {
             if ( currentPost.mChannelLogoURL != null) {
                 ImageUtil.setCircularImage(mContext, currentPost.mChannelLogoURL, currentHolder.mChannelProfileImage, 2131231445, 2131231445);
+            } else {
+                Picasso.with(mContext).cancelRequest(currentHolder.mChannelProfileImage);
+                currentHolder.mChannelProfileImage.setImageResource(2131231445);
             }
             // Video posts never use the banner image. They, and posts without a banner, get a
             // YouTube thumbnail when a shortcode exists. mPostType is dereferenced here, so every
@@ -720,6 +736,9 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
                 setImage(currentHolder.mContentBannerImage , currentPost.mBannerImage);
             } else if (!TextUtils.isEmpty(currentPost.mBannerVideoShortcode)) {
                 ImageUtil.setYouTubeThumbnail(mContext, currentPost.mBannerVideoShortcode, currentHolder.mContentBannerImage, 2131230858);
+            } else {
+                Picasso.with(mContext).cancelRequest(currentHolder.mContentBannerImage);
+                currentHolder.mContentBannerImage.setImageResource(2131230858);
             }
         }
 
