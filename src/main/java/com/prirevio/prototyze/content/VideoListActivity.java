@@ -157,6 +157,14 @@ public class VideoListActivity extends MobieFitSdkBaseActivity implements YouTub
 
         Log.v("VideoListActivity", "video Id" + mVideoPost.mId);
         mShortCode = mVideoPost.mBannerVideoShortcode;
+        if (mYouTubePlayer != null) {
+            try {
+                mYouTubePlayer.loadVideo(mShortCode);
+            } catch (IllegalStateException e) {
+                // Player was released; onResume loads the video again
+                e.printStackTrace();
+            }
+        }
         mVideoRecyclerView = (RecyclerView) findViewById(R.id.video_recylcer_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(VideoListActivity.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -230,10 +238,11 @@ public class VideoListActivity extends MobieFitSdkBaseActivity implements YouTub
                         // every row.
                         mVideoListAdapter.mVideoList = mVideoPostList;
                         mVideoListAdapter.notifyDataSetChanged();
-                        // Only a successful response clears mIsLoadingMore. After an error,
-                        // onLoadMore requests no further pages.
+                        // mIsLoadingMore is cleared on both success and failure, so onLoadMore
+                        // can request again.
                         mIsLoadingMore = false;
                     } else {
+                        mIsLoadingMore = false;
                         Toast.makeText(VideoListActivity.this, "Error " + errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -444,7 +453,9 @@ public class VideoListActivity extends MobieFitSdkBaseActivity implements YouTub
                     Log.d("VideoListActivity", "set Fullscreen " + mFullScreen);
                 }
             });
-            this.mYouTubePlayer.loadVideo(mShortCode);
+            if (mShortCode != null) {
+                this.mYouTubePlayer.loadVideo(mShortCode);
+            }
         }
 
     }
