@@ -58,7 +58,7 @@ public class UserManager {
                 return false;
             }
 
-            else if(this.pwd.length() < 8 || (this.confirmPwd != null&&this.confirmPwd.equals("")) || (this.confirmPwd != null&&this.confirmPwd.length() < 8)){
+            else if(this.pwd.length() < 8 || (this.confirmPwd != null&&this.confirmPwd.equals("")) || (this.confirmPwd != null&&this.confirmPwd.length() < 8) || (this.confirmPwd != null&&!this.confirmPwd.equals(this.pwd))){
 
                 return false;
             }else if(!checkIfValidEmail(this.emailId)){
