@@ -21,10 +21,10 @@ public class ConnectDeviceModel {
         this.mName = responseObject.optString("source") == null ? "" : responseObject.optString("source");
         // optBoolean gives false when "status" is absent or not a boolean.
         this.mConnectedStatus = responseObject.optBoolean("status");
-        this.mLatestDate = responseObject.optString("latest_date") == null ? "0" : responseObject.optString("latest_date");
-        this.mDistance = responseObject.optString("distance") == null ? "0" : responseObject.optString("distance");
-        this.mActiveTime = responseObject.optString("active_time") == null ? "0" : responseObject.optString("active_time");
-        this.mactiveCalories = responseObject.optString("active_calories") == null ? "0" : responseObject.optString("active_calories");
+        this.mLatestDate = responseObject.optString("latest_date", "0");
+        this.mDistance = responseObject.optString("distance", "0");
+        this.mActiveTime = responseObject.optString("active_time", "0");
+        this.mactiveCalories = responseObject.optString("active_calories", "0");
         // The thumbnail key is the source name itself, not a URL taken from the response.
         this.mThumbnailUrl = mName;
     }
