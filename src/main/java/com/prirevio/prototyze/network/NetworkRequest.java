@@ -43,6 +43,14 @@ public class NetworkRequest implements Response.ErrorListener, Response.Listener
     private SharedPreferences mydata;
     private String ISDBFILLED = "ISDBFILLED";
     private String EMPTY_STRING = "";
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
 
     public NetworkRequest(Context context) {
         mContext = context;
@@ -71,8 +79,8 @@ public class NetworkRequest implements Response.ErrorListener, Response.Listener
 
             mTaskCompleted = listener;
 
-            // A new request queue is created on every call.
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            // One request queue is shared by all calls.
+            RequestQueue queue = getQueue(mContext);
             if (progDialogToBeShown) {
                 CommonUtilities.showProgressDialog(mContext);
             }
