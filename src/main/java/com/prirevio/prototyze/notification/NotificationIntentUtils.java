@@ -54,6 +54,9 @@ public class NotificationIntentUtils {
                     webIntent.setPackage("com.google.android.youtube");
                     webIntent.setData(Uri.parse(notificationFCM.appLink));
                     webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (webIntent.resolveActivity(context.getPackageManager()) == null) {
+                        throw new ActivityNotFoundException();
+                    }
                 } catch (ActivityNotFoundException ex) {
                     webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(notificationFCM.appLink));
                     webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
