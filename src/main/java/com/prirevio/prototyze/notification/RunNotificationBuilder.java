@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -47,8 +48,16 @@ public class RunNotificationBuilder {
         int icon = getNottificationIcon();
 
         Drawable productLargeIcon = ContextCompat.getDrawable(mContext, getNotificationLargeIcon());
-        // The large icon resource has to be a BitmapDrawable for this cast.
-        Bitmap largeIcon = ((BitmapDrawable) productLargeIcon).getBitmap();
+        // A BitmapDrawable is used as is; any other drawable, such as a vector, is drawn onto a bitmap.
+        Bitmap largeIcon;
+        if (productLargeIcon instanceof BitmapDrawable) {
+            largeIcon = ((BitmapDrawable) productLargeIcon).getBitmap();
+        } else {
+            largeIcon = Bitmap.createBitmap(productLargeIcon.getIntrinsicWidth(), productLargeIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(largeIcon);
+            productLargeIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            productLargeIcon.draw(canvas);
+        }
         int color = mContext.getResources().getColor(R.color.gradientStartColor);
 
         NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
@@ -67,9 +76,9 @@ public class RunNotificationBuilder {
 
         }
 
-        // The request code is 0 to 99. With FLAG_UPDATE_CURRENT, notifications that draw the same
+        // The request code is the post time in milliseconds. With FLAG_UPDATE_CURRENT, notifications that draw the same
         // code share one PendingIntent, and the newer extras replace the older ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, (int) (Math.random() * 100), CallingIntentActivity.getIntent(mContext, notificationFCM), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, when, CallingIntentActivity.getIntent(mContext, notificationFCM), PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setSmallIcon(icon).setTicker(notificationFCM.title).setWhen(0)
                 .setLargeIcon(largeIcon)
