@@ -125,6 +125,9 @@ public class DietPlanListAdapter extends RecyclerView.Adapter<DietPlanListAdapte
 
                     // getAdapterPosition is read at click time, so it reflects the row's current
                     // place after data changes.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final String dietFileUrl = getFileUrl(mNutritionPlanList.get(getAdapterPosition()).pdf.common,
                             mNutritionPlanList.get(getAdapterPosition()).pdf.veg,
                             mNutritionPlanList.get(getAdapterPosition()).pdf.nonVeg);
