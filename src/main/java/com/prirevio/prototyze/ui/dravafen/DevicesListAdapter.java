@@ -44,11 +44,10 @@ public class DevicesListAdapter extends RecyclerView.Adapter<DevicesListAdapter.
     private ConnectDeviceManager.DeviceConnectAadDisConnectResponseListener mCallBack;
     private ImageLoader imageLoader = MobiefitRun.getInstance().getImageLoader();
     /**
-     * Static, so each new adapter overwrites it. showConnectPopup passes it to
-     * ProfilePresenter.build, which means Google Fit results reach the most recently constructed
-     * adapter.
+     * One per adapter, so a finished Activity is not kept reachable through it. showConnectPopup
+     * passes it to ProfilePresenter.build, which means Google Fit results reach this adapter.
      */
-    private static ProfilePresenter.onConnectionListener mGoogleFitCallBack;
+    private ProfilePresenter.onConnectionListener mGoogleFitCallBack;
 
     public DevicesListAdapter(ArrayList<ConnectDeviceModel> data, Activity ctx) {
 
@@ -353,8 +352,8 @@ public class DevicesListAdapter extends RecyclerView.Adapter<DevicesListAdapter.
                     // disconnect call.
                     Utils.disConnectToSource(ctx, deviceInfoMap.get("name"), AppUtilities.getIntValue(deviceInfoMap.get("position")), mCurrentDevice, mCallBack,false);
                 }
-                // Runs whether or not a device was disconnected; results arrive through the static
-                // Google Fit callback.
+                // Runs whether or not a device was disconnected; results arrive through this
+                // adapter's Google Fit callback.
                 ProfilePresenter.singleton().build(ctx, mGoogleFitCallBack,false);
             }
         });
