@@ -194,7 +194,8 @@ public class DravaFenConnectActivity extends BaseActivity implements ConnectDevi
                     mDevicesRecyclerView.setHasFixedSize(true);
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                     mDevicesRecyclerView.setLayoutManager(mLayoutManager);
-                    mDevicesRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+                    if (mDevicesRecyclerView.getAdapter() == null)
+                        mDevicesRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
                     mDevicesRecyclerView.setItemAnimator(new DefaultItemAnimator());
                     mDevicesRecyclerView.setAdapter(mDeviceListAdapter);
                     mDeviceListAdapter.updateList();
@@ -204,7 +205,7 @@ public class DravaFenConnectActivity extends BaseActivity implements ConnectDevi
 
     /**
      * Both moves insert at index 0, so the connected item moved second ends up ahead of the Google
-     * Fit entry. On an empty list, get(0) throws IndexOutOfBoundsException.
+     * Fit entry. An empty list is left as it is.
      */
     private void sortList(){
         int connectedDeviceIndex = 0;
@@ -218,6 +219,8 @@ public class DravaFenConnectActivity extends BaseActivity implements ConnectDevi
             if(mListData.get(i).mName.equals("googlefitsdk"))
                 googleFitIndex = i;
         }
+        if (mListData.isEmpty())
+            return;
         ConnectDeviceModel gfitItem = mListData.get(googleFitIndex);
         mListData.remove(googleFitIndex);
         mListData.add(0,gfitItem);
@@ -328,6 +331,8 @@ public class DravaFenConnectActivity extends BaseActivity implements ConnectDevi
                 break;
             }
         }
+        if (listData.isEmpty())
+            return listData;
         ConnectDeviceModel connectedItem = listData.get(connectedDeviceIndex);
         listData.remove(connectedDeviceIndex);
         listData.add(0,connectedItem);
