@@ -641,20 +641,23 @@ public class HomeActivity extends MobieFitSdkBaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i(TAG, "requestCode" + requestCode);
-        // If the profile fragment is still attached, it is also in the loop below and receives the
-        // result a second time.
-        if (editProfileFragment != null) {
+        // The profile fragment receives the result here only while it is attached; the loop below
+        // skips it.
+        if (editProfileFragment != null && editProfileFragment.isAdded()) {
             editProfileFragment.onActivityResult(requestCode, resultCode, data);
         }
         // The run continues after the download screen returns, whatever its result code.
         if (requestCode == 222) {
             checkForCrashedSession();
         }
-        // Every attached fragment gets the result. An exception thrown by one stops the loop and
-        // is only logged.
+        // Every other attached fragment gets the result. An exception thrown by one stops the loop
+        // and is only logged.
         try {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
+                if (fragment == editProfileFragment) {
+                    continue;
+                }
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception e) {
