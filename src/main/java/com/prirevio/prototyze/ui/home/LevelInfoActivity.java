@@ -249,6 +249,9 @@ public class LevelInfoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                if (mCurrentProgramLevel == null) {
+                    return;
+                }
                 Intent intent;
 
                 // The "dontShowRunSetup" preference skips the setup screen and goes straight to
