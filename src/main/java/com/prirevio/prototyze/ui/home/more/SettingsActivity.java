@@ -407,8 +407,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             SharedPreferenceManager.singleton().save("alarm_time", "");
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(getApplicationContext(), AlarmReceiver.class);
-            PendingIntent alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 0);
-            alarmManager.cancel(alarmIntent);
+            // One request code per preferred day; a week has at most seven.
+            for (int code = 0; code < 7; code++) {
+                PendingIntent alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), code, intent, 0);
+                alarmManager.cancel(alarmIntent);
+            }
+            binding.activitySettingsReminderSubtitleTextView.setText(R.string.settings_reminder_none);
 
         }
     }
@@ -488,11 +492,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     private void updateTime(int hours, int mins) throws FileNotFoundException {
 
-        // A pick of 00:00 sets neither the label nor an alarm, although onTimeSet has already
-        // saved "0:0" as alarm_time.
-        if (hours == 0 && mins == 0)
-            return;
-
         formatDate(hours, mins);
         setSystemAlarm(hours, mins);
     }
@@ -508,10 +507,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      * @param sec
      */
     private void formatDate(int hour, int sec) {
-
-        if (hour == 0 && sec == 0) {
-            return;
-        }
 
         hourValue = String.valueOf(hour);
         minuteValue = String.valueOf(sec);
@@ -547,9 +542,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      * @throws FileNotFoundException
      */
     private void setSystemAlarm(int hour, int min) throws FileNotFoundException {
-
-        if (hour == 0 && min == 0)
-            return;
 
         String dateToSpeak = SharedPreferenceManager.singleton().getString("alarm_time");
 
@@ -657,6 +649,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         calendar.set(calendar.MINUTE, (finalMinutes) - 1);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
+        if (calendar.before(Calendar.getInstance()))
+            calendar.add(Calendar.WEEK_OF_YEAR, 1);
 
         // repeat the alarm every week
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -675,7 +669,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         super.onStop();
 
         // Disconnecting only when connected pairs with the connect() call in onStart.
-        if (GooglePlusManager.getInstance(this, getApplicationContext()).mGoogleApiClient.isConnected())
+        if (GooglePlusManager.getInstance(this, getApplicationContext()).mGoogleApiClient != null
+                && GooglePlusManager.getInstance(this, getApplicationContext()).mGoogleApiClient.isConnected())
             GooglePlusManager.getInstance(this, getApplicationContext()).mGoogleApiClient.disconnect();
         System.gc();
     }
@@ -684,6 +679,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public void onStart() {
         super.onStart();
 
-        GooglePlusManager.getInstance(this, getApplicationContext()).mGoogleApiClient.connect();
+        if (GooglePlusManager.getInstance(this, getApplicationContext()).mGoogleApiClient != null)
+            GooglePlusManager.getInstance(this, getApplicationContext()).mGoogleApiClient.connect();
     }
 }
