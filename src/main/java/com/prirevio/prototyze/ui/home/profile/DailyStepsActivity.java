@@ -55,8 +55,8 @@ public class DailyStepsActivity extends AppCompatActivity implements ProfilePres
         // A stored goal of 0 means none was set, so 8000 steps is used.
         goal =  SharedPreferenceManager.singleton().getInt("goalValue") == 0 ? 8000 : SharedPreferenceManager.singleton().getInt("goalValue") ;
         binding.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-        // The slider position is the goal as a fraction of 30000, e.g. 8000 gives about 0.27.
-        binding.includeSetGoal.fluidSlider.setPosition((float)goal /30000);
+        // The slider position is the goal on the 4k-30k scale, e.g. 8000 gives about 0.15.
+        binding.includeSetGoal.fluidSlider.setPosition((float)(goal - 4000) / (30000 - 4000));
         // Integer division drops the remainder, e.g. 8500 shows as "8 k".
         binding.includeSetGoal.fluidSlider.setBubbleText(goal/1000+" k");
         setSupportActionBar(binding.toolbar);
@@ -76,8 +76,9 @@ public class DailyStepsActivity extends AppCompatActivity implements ProfilePres
             @Override
             public void onClick(View view) {
                 binding.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-                binding.includeSetGoal.fluidSlider.setPosition((float)goal /30000);
+                binding.includeSetGoal.fluidSlider.setPosition((float)(goal - 4000) / (30000 - 4000));
                 binding.includeSetGoal.fluidSlider.setBubbleText(goal/1000+" k");
+                val = goal / 1000;
             }
         });
 
@@ -207,9 +208,17 @@ public class DailyStepsActivity extends AppCompatActivity implements ProfilePres
                 setWalkDetailsInView(weeklyDetails);
             }
 
-            // On failure the list stays empty and nothing is drawn.
+            // On failure the error is shown and the earlier days are drawn as zero, with today
+            // still appended.
             @Override
-            public void onRequestFailure(Throwable throwable, String s) {
+            public void onRequestFailure(Throwable throwable, final String s) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(DailyStepsActivity.this, s, Toast.LENGTH_LONG).show();
+                    }
+                });
+                onRequestSuccess(new ArrayList<GoogleFitData>());
 
             }
         });
