@@ -87,6 +87,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private static String[] PERMISSIONS_LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     boolean accessLocation = false;
     JSONObject editProfileObj = null;
+    private boolean mUserDetailsLoaded = false;
     private ImageView mAddProfilePic;
     private Spinner mGender;
     private Spinner mHeight;
@@ -197,6 +198,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             public void onRequestSuccess(UserDetails data) {
                 CommonUtilities.hideProgressDialog();
                 setData(data);
+                mUserDetailsLoaded = true;
             }
 
             @Override
@@ -245,13 +247,14 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Builds the "city, state, country" text that getLocation later splits by comma position. Each
+     * Builds the "city, state, country" text that getLocation later splits by comma position. A
+     * null city or state still leaves an empty part when a later part follows, and a trailing
      * null part is left out along with its separator.
      */
     private CharSequence getCity(UserDetails data) {
         String address = "";
-        address += (data.city == null) ? "" : data.city + ", ";
-        address += (data.state == null) ? "" : data.state + ", ";
+        address += (data.city == null) ? ((data.state == null && data.country == null) ? "" : ", ") : data.city + ", ";
+        address += (data.state == null) ? ((data.country == null) ? "" : ", ") : data.state + ", ";
         address += (data.country == null) ? "" : data.country;
         return address;
     }
@@ -375,12 +378,16 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
         myBitmap = Bitmap.createScaledBitmap(myBitmap, mImageView.getWidth(), mImageView.getHeight(), true);
         myBitmap = rotateBitmap(myBitmap, path);
-        getImageBytes(getTempFile(myBitmap).getAbsolutePath());
+        File tempFile = getTempFile(myBitmap);
+        if (tempFile != null)
+            getImageBytes(tempFile.getAbsolutePath());
         mImageView.setImageBitmap(myBitmap);
     }
 
     private File getTempFile(Bitmap finalBitmap) {
         File pictureFile = getOutputMediaFile();
+        if (pictureFile == null)
+            return null;
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
             // PNG is lossless, so the quality value of 90 has no effect.
@@ -461,6 +468,14 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 fileInBytes = Utilities.getBytes(iStream);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (iStream != null) {
+                    try {
+                        iStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -588,7 +603,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The profile is sent every time the screen stops, with no separate save action. fileInBytes
+     * The profile is sent every time the screen stops once the user details have loaded, with no
+     * separate save action. fileInBytes
      * stays null unless a new picture was picked and read in this session.
      */
     @Override
@@ -616,7 +632,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
 
-        LifeStyleManager.singleton().updateQuestionaryData(this, fileInBytes, editProfileObj, this);
+        if (mUserDetailsLoaded)
+            LifeStyleManager.singleton().updateQuestionaryData(this, fileInBytes, editProfileObj, this);
         // The client is disconnected only here. onPause stops updates but keeps the connection.
         mGoogleApiClient.disconnect();
 
@@ -666,8 +683,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Type 1 returns the first space-separated word and any other type returns the second. "Ana
-     * Maria Lopez" gives "Ana" and "Maria", and further words are not kept. A single word is the
+     * Type 1 returns the first space-separated word and any other type returns everything after
+     * the first space. "Ana Maria Lopez" gives "Ana" and "Maria Lopez". A single word is the
      * first name, and the last name is then empty.
      */
     private String getNames(String value, int type) {
@@ -688,7 +705,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             if (value.contains(" ")) {
                 List<String> items = Arrays.asList(value.split(" "));
                 if (!items.isEmpty() && items.size() >= 2) {
-                    name = items.get(1).trim();
+                    name = value.substring(value.indexOf(" ") + 1).trim();
                     return name;
                 }
             } else
