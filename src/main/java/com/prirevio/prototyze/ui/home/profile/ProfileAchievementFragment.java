@@ -80,6 +80,9 @@ public class ProfileAchievementFragment extends Fragment {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Any stored unit other than "Km" is shown in miles.
                 if(mMilesOrKms.equals("Km")) {
                     // Distance is in metres, so 5230 is shown as "5.23".
