@@ -519,6 +519,10 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 
                 // Returns age given the date of birth
                 int age = today.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR);
+                if (today.get(Calendar.MONTH) < birthDate.get(Calendar.MONTH)
+                        || (today.get(Calendar.MONTH) == birthDate.get(Calendar.MONTH)
+                        && today.get(Calendar.DAY_OF_MONTH) < birthDate.get(Calendar.DAY_OF_MONTH)))
+                    age--;
 
                 // An age of zero or less, such as a birth date in the current year or later, adds
                 // nothing to the line.
@@ -656,6 +660,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
             for (int i = 0; i < shortCodeList.size(); i++) {
                 if (shortCodeList.get(i).equalsIgnoreCase("freerun")) {
                     shortCodeList.remove(i);
+                    i--;
                 }
             }
         }
