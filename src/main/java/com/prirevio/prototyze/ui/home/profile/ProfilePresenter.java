@@ -222,6 +222,7 @@ public class ProfilePresenter {
                     @Override
                     public void onFailure(Exception e) {
                         Log.e("GOOGLE FIT", "There was a problem reading the data.", e);
+                        if (getTodaysSteps) mOnConnectionListener.onFailure(e.getMessage());
                     }
                 });
     }
@@ -351,7 +352,7 @@ public class ProfilePresenter {
         }
 
         //Add last day's data
-        if (getTodaysSteps && (tempList.size() == 0) && (finalDataSet.size() > 0)){
+        if ((!getTodaysSteps || (tempList.size() == 0)) && (finalDataSet.size() > 0)){
             tempList.add(finalDataSet);
         }
 
