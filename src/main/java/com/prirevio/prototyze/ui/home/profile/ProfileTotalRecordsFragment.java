@@ -72,6 +72,9 @@ public class ProfileTotalRecordsFragment extends Fragment {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (mMilesOrKms.equals("Km")) {
                         // Distance arrives in meters, so 5234 is shown as "5.23".
                         mTotalDistance.setText(String.format("%.2f", (userDetails.get("distance") / 1000.0F)));
