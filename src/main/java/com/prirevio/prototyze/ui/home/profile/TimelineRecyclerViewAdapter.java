@@ -49,6 +49,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -310,7 +311,7 @@ public class TimelineRecyclerViewAdapter extends RecyclerView.Adapter<TimelineRe
             final int mapId = GetUniqueID();
 
             // A new id gives each bind its own container id for the fragment transaction. The id
-            // comes from the thread's CPU time in milliseconds, cast to int.
+            // comes from a counter that only increases.
             viewHolder.map_container.setId(mapId);
 
             mLatitudeLongitudeList = new ArrayList<LatLng>();
@@ -325,7 +326,7 @@ public class TimelineRecyclerViewAdapter extends RecyclerView.Adapter<TimelineRe
                 e.printStackTrace();
             }
 
-            fragmentManager.beginTransaction().replace(viewHolder.map_container.getId(), mapFragment).addToBackStack(null).commit();
+            fragmentManager.beginTransaction().replace(viewHolder.map_container.getId(), mapFragment).commit();
 
             trackingMap.put(position,count);
 
@@ -333,16 +334,16 @@ public class TimelineRecyclerViewAdapter extends RecyclerView.Adapter<TimelineRe
             // number. trackingMap links the adapter position to it, so a later share can find the
             // map drawn for this row.
             latLngMap.put(count, mLatitudeLongitudeList);
+            final int routeNo = count;
             count++;
 
             mapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
 
-                    // cnt counts ready callbacks, not rows. The n-th map to become ready draws the
-                    // n-th stored route, so routes pair with maps by arrival order, not by
-                    // position.
-                    setUpMap(googleMap, latLngMap.get(cnt), cnt, viewHolder);
+                    // Each map draws the route stored under this row's number, whatever order
+                    // the maps become ready in.
+                    setUpMap(googleMap, latLngMap.get(routeNo), routeNo, viewHolder);
 
                     cnt++;
 
@@ -468,8 +469,10 @@ public class TimelineRecyclerViewAdapter extends RecyclerView.Adapter<TimelineRe
         });
 
     }
+    private static int sNextMapId = 0;
+
     public int GetUniqueID() {
-        int id = (int) SystemClock.currentThreadTimeMillis();
+        int id = ++sNextMapId;
 
         return id;
 
@@ -581,8 +584,6 @@ public class TimelineRecyclerViewAdapter extends RecyclerView.Adapter<TimelineRe
                 }
                 rectOptions.width(5f);
                 rectOptions.color(mContext.getResources().getColor(R.color.app_yellow));
-                // Fits the whole route in view with 50 px padding.
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50));
                 googleMap.addPolyline(rectOptions);
 
                 //Add Marker on Path
@@ -595,10 +596,12 @@ public class TimelineRecyclerViewAdapter extends RecyclerView.Adapter<TimelineRe
                         .position(runningCoordinates.get(runningCoordinates.size() - 1))
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_running_stop_marker)));
                 bitmapMapGoogleMap.put(cnt,googleMap);
+                // Fits the whole route in view with 50 px padding.
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50));
             }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -670,6 +673,13 @@ public class TimelineRecyclerViewAdapter extends RecyclerView.Adapter<TimelineRe
                     }
                     // PNG is lossless, so the quality value 90 has no effect on the output.
                     combined.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     openShareImageDialog(localBitmapUri, shareMsg);
                 }
             };
