@@ -96,6 +96,9 @@ public class JustRunFragment extends Fragment implements View.OnClickListener, R
         binding.musicIcon.setOnClickListener(this);
         binding.settings.setOnClickListener(this);
 
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         mapView = binding.mapview;
         // MapView needs each lifecycle call forwarded: onCreate here, then onResume, onPause,
         // onDestroy and onLowMemory below.
