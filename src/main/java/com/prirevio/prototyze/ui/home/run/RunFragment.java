@@ -158,7 +158,9 @@ public class RunFragment extends Fragment implements Toolbar.OnMenuItemClickList
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showToastAndStart(position);
+                    if (isAdded()) {
+                        showToastAndStart(position);
+                    }
                 }
             }, 500);
         } else {
@@ -177,6 +179,9 @@ public class RunFragment extends Fragment implements Toolbar.OnMenuItemClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         startActivity(new Intent(getActivity(), SelectProgramActivity.class).putExtra("isError", true));
                         TrainNowFragment.sErrorMsg = null;
                     }
@@ -262,7 +267,7 @@ public class RunFragment extends Fragment implements Toolbar.OnMenuItemClickList
             binding.toolbarFragmentRun.setOnMenuItemClickListener(this);
             // getString needs an attached fragment. When detached, the title is left unchanged.
             if (isAdded())
-                binding.toolbarId.setText(getString(2131821118));
+                binding.toolbarId.setText(getString(R.string.just_run_tab));
         } else {
             UserProgramDAO.UserPaidStatus objectToReturn = UserProgramDAO.getUserPaidStatus().get(0);
             if (UserProgramDAO.UserPaidStatus.FULL_PAID.equals(objectToReturn)) {
