@@ -144,8 +144,8 @@ class RunSetupActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     fun checkForGpsPermission() {
-        // This only asks when coarse location is not already granted.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // This only asks when fine location is not already granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             PermissionUtils.requestPermission(
                     this, 1,
@@ -182,7 +182,7 @@ class RunSetupActivity : AppCompatActivity(), View.OnClickListener,
             R.id.begin_button -> {
                 val intent = Intent(this, CounterActivity::class.java)
                 // These flags are added only when true, so their absence stands for false.
-                if(pgmLevel.shortcode.equals("freerun")) {
+                if(pgmLevel.program.shortcode.equals("freerun")) {
                     intent.putExtra("isFreeRun", true)
                 }
                 if(toggleButton.isChecked){
@@ -226,6 +226,11 @@ class RunSetupActivity : AppCompatActivity(), View.OnClickListener,
                 mGpsStatusReceiver,
                 IntentFilter("INTENT_GPS_STATUS_CHANGE")
         )
+    }
+
+    override fun onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mGpsStatusReceiver)
+        super.onPause()
     }
 
     override fun onResult(locationSettingsResult: LocationSettingsResult) {
