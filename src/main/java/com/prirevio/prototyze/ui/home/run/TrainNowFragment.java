@@ -592,6 +592,9 @@ public class TrainNowFragment extends Fragment implements View.OnClickListener {
             case R.id.prev_session:
             case R.id.rest_day_prev_session:
                 AppAnalyticsHelper.singleton().actionTNMoveNextPrevSegment();
+                if (mLevelsList == null || mLevelsList.isEmpty()) {
+                    break;
+                }
                 if (mCurrentLevelIndex > 0) {
                     mCurrentLevelIndex--;
                     mCurrentProgramLevel = mLevelsList.get(mCurrentLevelIndex);
@@ -604,7 +607,9 @@ public class TrainNowFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.schedule:
                 AppAnalyticsHelper.singleton().actionFullSchedule();
-                startActivity(new Intent(getActivity(), FullScheduleWeekActivity.class).putExtra("programshortcode", mProgram.shortcode));
+                if (mProgram != null) {
+                    startActivity(new Intent(getActivity(), FullScheduleWeekActivity.class).putExtra("programshortcode", mProgram.shortcode));
+                }
                 break;
             case R.id.settingsIcon:
                 startActivity(new Intent(getActivity(), SettingsActivity.class));
@@ -640,6 +645,9 @@ public class TrainNowFragment extends Fragment implements View.OnClickListener {
      * any level loads, or null when the level has neither date.
      */
     private void goToInfoScreen() {
+        if (mProgram == null || mCurrentProgramLevel == null) {
+            return;
+        }
         startActivity(new Intent(getActivity(), LevelInfoActivity.class)
                 .putExtra("programShortcode", mProgram.shortcode).putExtra("shortcode", mCurrentProgramLevel.shortcode)
                 .putExtra("mProgramLevelId", mCurrentProgramLevel.level).putExtra("date", mDate).putExtra("id", mCurrentProgramLevel.id));
