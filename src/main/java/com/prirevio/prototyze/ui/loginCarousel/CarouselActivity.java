@@ -157,6 +157,18 @@ public class CarouselActivity extends FragmentActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+        super.onDestroy();
+    }
+
     private void startContentRotation() {
 
         // Ticks every 4200 ms over 1,000,000 ms, which is about 238 ticks or roughly 16.6 minutes.
