@@ -111,7 +111,7 @@ public class JustRunMoveActivity extends AppCompatActivity implements View.OnCli
     private int totalSec = 0;
     private NotificationCompat.Builder notificationBuilder;
     private String notifDistance;
-    private String notifDuration;
+    private String notifDuration = "0m 0s";
     private NotificationManager notificationManager;
     private NotificationCompat.InboxStyle inboxStyle;
     /**
@@ -121,6 +121,7 @@ public class JustRunMoveActivity extends AppCompatActivity implements View.OnCli
     int fixedMetric = 0;
     private boolean notifPlay = false;
     private IntentFilter intentFilter;
+    private PhoneCallListener mPhoneListener;
     private BroadcastReceiver mScreenStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -131,7 +132,9 @@ public class JustRunMoveActivity extends AppCompatActivity implements View.OnCli
                 Log.v("notification", "Pressed PAUSE");
                 notifPlay = true;
                 initNotificationStats();
-                onMovePlayPause();
+                if (mIsSessionRunning) {
+                    onMovePlayPause();
+                }
 
             } else if ("STOP_ACTION".equals(action)) {
                 Log.v("notification", "Pressed STOP");
@@ -553,7 +556,7 @@ public class JustRunMoveActivity extends AppCompatActivity implements View.OnCli
                     .start();
         } else {  //On Locked button pressed
             mLockBtn.animate()
-                    .translationX(1)
+                    .translationX(0)
                     .setDuration(400)
                     .setInterpolator(new AccelerateDecelerateInterpolator())
                     .setListener(new AnimatorListenerAdapter() {
@@ -681,6 +684,8 @@ public class JustRunMoveActivity extends AppCompatActivity implements View.OnCli
 
         MobiefitActivityManager.getInstance().pause();
         unregisterReceiver(mScreenStateReceiver);
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneListener,
+                PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -796,9 +801,9 @@ public class JustRunMoveActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void firePhoneCallListner() {
-        PhoneCallListener phoneListener = new PhoneCallListener();
+        mPhoneListener = new PhoneCallListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**
