@@ -208,6 +208,9 @@ public class MapActivity extends AppCompatActivity implements ActivityCompat.OnR
      * Moves the camera to the last point of the trail, or to the last known location when there is no trail
      */
     private void pointCurrentLocation() {
+        if (null == mMap) {
+            return;
+        }
         if (null != mLatLngList && mLatLngList.size() != 0) {
             int size = mLatLngList.size();
             if (size > 0) {
