@@ -127,7 +127,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
     private NotificationCompat.Builder notificationBuilder;
     private NotificationManager notificationManager;
     private NotificationCompat.InboxStyle inboxStyle;
-    private String notifDuration, notifDistance;
+    private String notifDuration = "0m 0s", notifDistance;
     private int timeInSec;
     private IntentFilter intentFilter;
 
@@ -556,7 +556,9 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
                 // Resume.
                 notifPlay = true;
                 initNotificationStats();
-                onMovePlayPause();
+                if (mIsSessionRunning) {
+                    onMovePlayPause();
+                }
             } else if ("STOP_ACTION".equals(action)) {
 
                 Log.v("notification", "Pressed STOP");
@@ -971,7 +973,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
 
                     }).start();
         }else {/*Unlock button*/
-            mLockBtn.animate().translationX(1)
+            mLockBtn.animate().translationX(0)
                     .setDuration(400).setInterpolator(new AccelerateDecelerateInterpolator())
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
@@ -1003,7 +1005,10 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
             notificationManager.cancel(0);
         // The session is paused, not stopped, when the activity is destroyed.
         MobiefitActivityManager.getInstance().pause();
-        unregisterReceiver(mScreenStateReceiver);
+        if (intentFilter != null)
+            unregisterReceiver(mScreenStateReceiver);
+        if (mPhoneCallListener != null)
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneCallListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -1207,11 +1212,13 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
     };
 
     //incoming phone call
+    private PhoneCallListener mPhoneCallListener;
+
     private void firePhoneCallListner() {
-        PhoneCallListener phoneListener = new PhoneCallListener();
+        mPhoneCallListener = new PhoneCallListener();
         TelephonyManager telephonyManager = (TelephonyManager) this
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(mPhoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     public class PhoneCallListener extends PhoneStateListener {
