@@ -114,7 +114,7 @@ public class ProgramProgressFragment extends Fragment{
             @Override
             public void run() {
                 // Results that arrive after the activity starts finishing are dropped.
-                if (getActivity().isFinishing()) return;
+                if (getActivity() == null || getActivity().isFinishing()) return;
 
                 mSessionCompleted.setText(sessionDoneCount.toString());
             }
@@ -125,7 +125,7 @@ public class ProgramProgressFragment extends Fragment{
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (getActivity().isFinishing()) return;
+                if (getActivity() == null || getActivity().isFinishing()) return;
                 double value;
                 if (mMilesOrKms.equals("Km")){
                     // Distance is divided by 1000 for kilometres, so 5234 becomes 5.23 when
@@ -148,7 +148,7 @@ public class ProgramProgressFragment extends Fragment{
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (getActivity().isFinishing()) return;
+                if (getActivity() == null || getActivity().isFinishing()) return;
 
                 // Divides by 60 and rounds half up, so 1530 shows as 26.
                 mDurationSpent.setText(String.valueOf(Math.round(timeSpent / 60)));
@@ -160,7 +160,7 @@ public class ProgramProgressFragment extends Fragment{
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (getActivity().isFinishing()) return;
+                if (getActivity() == null || getActivity().isFinishing()) return;
 
                 // The adapter reads the list size in its constructor, so segmentList must not be
                 // null.
