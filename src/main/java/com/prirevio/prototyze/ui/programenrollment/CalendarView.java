@@ -82,6 +82,7 @@ public class CalendarView extends Fragment {
         calendarSwitcher = (ViewSwitcher) layout.findViewById(R.id.calendar_switcher);
         // Initialize calendar, shifted forward by this page's month offset
         month = (GregorianCalendar) GregorianCalendar.getInstance();
+        month.set(GregorianCalendar.DAY_OF_MONTH, 1);
         // The lenient calendar carries overflow into the year: November (10) plus page 3 gives 13,
         // read back as February of the next year.
         month.set(GregorianCalendar.MONTH, month.get(GregorianCalendar.MONTH) + page);
