@@ -61,8 +61,8 @@ public class ProgramPurchaseDetailActivity extends AppCompatActivity implements 
         couponCode = getIntent().getStringExtra("couponcode");
         FirebaseAnalytics.getInstance(this);
 
-        // The program is loaded only from the dynamic-link success callback. If that lookup fails,
-        // nothing is loaded.
+        // The program is loaded from the dynamic-link callbacks. If that lookup fails, the
+        // intent's short code is used.
         if (LogoutHandler.isLoggedIn()) {
             FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
                     .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
@@ -77,8 +77,11 @@ public class ProgramPurchaseDetailActivity extends AppCompatActivity implements 
                             if (deepLink != null) {
                                 Log.e("deepLink", deepLink.toString());
                                     // A link overrides the intent's short code. If the link has no
-                                    // shortcode parameter, shortCode becomes null.
-                                    shortCode = deepLink.getQueryParameter("shortcode");
+                                    // shortcode parameter, the intent's short code is kept.
+                                    String linkShortCode = deepLink.getQueryParameter("shortcode");
+                                    if (linkShortCode != null) {
+                                        shortCode = linkShortCode;
+                                    }
                             } else {
                                 Log.d("nolink", "getDynamicLink: no link found");
                             }
@@ -89,6 +92,7 @@ public class ProgramPurchaseDetailActivity extends AppCompatActivity implements 
                         @Override
                         public void onFailure(Exception e) {
                             Log.e("nolink", "getDynamicLink:onFailure", e);
+                            loadProgramMeta();
                         }
                     });
         } else {
