@@ -86,14 +86,16 @@ public class ProgramPurchaseDietaryPrefViewHolder extends RecyclerView.ViewHolde
     }
 
     public void setValues() {
-        // The highlights must split on "|" into at least four parts, or arr[3] throws. For
+        // The highlights split on "|", and up to the first four parts are shown as bullets. For
         // example, "a|b|c|d" gives four bullets, and any extra parts are dropped.
         String arr[] = programObj.meta.nutritionPlainHighlights.split("\\|");
 
-        txt_desc.setText(" \u2022 " + arr[0] + "\n" +
-                " \u2022 " + arr[1] + "\n" +
-                " \u2022 " + arr[2] + "\n" +
-                " \u2022 " + arr[3]);
+        StringBuilder desc = new StringBuilder();
+        for (int i = 0; i < arr.length && i < 4; i++) {
+            if (i > 0) desc.append("\n");
+            desc.append(" \u2022 ").append(arr[i]);
+        }
+        txt_desc.setText(desc.toString());
     }
 
     @SuppressLint("RestrictedApi")
