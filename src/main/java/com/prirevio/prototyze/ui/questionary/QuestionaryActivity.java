@@ -18,6 +18,7 @@ import android.os.ResultReceiver;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -738,10 +739,10 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
         if (is_kg) {
             int j = 0;
             int pick_value = 20;
-            // When switching to kg, the weight currently selected is read as pounds and converted.
+            // When switching to kg from the lbs list, the weight currently selected is read as pounds and converted.
             // Example: 150 lbs is about 68 kg, giving index 48. The first time the list is built
             // there is no adapter yet, getSelectedItem() is null, and the gender default is kept.
-            if (spinner_weight.getSelectedItem() != null && !spinner_weight.getSelectedItem().equals("null") && !spinner_weight.getSelectedItem().equals("")) {
+            if (spinner_weight.getSelectedItem() != null && !spinner_weight.getSelectedItem().equals("null") && !spinner_weight.getSelectedItem().equals("") && spinner_weight.getCount() == 662 - 44) {
                 int convertedKg = CommonUtilities.getIntValue(String.valueOf(Math.round(CommonUtilities.convertStringToFloat(convertLBStoKGS(String.valueOf(spinner_weight.getSelectedItem()))))));
                 Log.e("convertedKG", " -20: " + convertedKg);
 
@@ -897,10 +898,10 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
                         iStream = getContentResolver().openInputStream(Uri.parse("file://" + encoded_string));
                     } catch (FileNotFoundException e1) {
                         e1.printStackTrace();
-                        return;
                     }
                     try {
-                        imageInByteForm = Utilities.getBytes(iStream);
+                        if (iStream != null)
+                            imageInByteForm = Utilities.getBytes(iStream);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1157,7 +1158,7 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
                         String location_separated_by_space = "" + country;
                         String[] arrayOfString = location_separated_by_space.split("\\s+");
                         if (arrayOfString.length > 2) {
-                            country = arrayOfString[0] + arrayOfString[1];
+                            country = TextUtils.join(" ", arrayOfString);
                         }
                         Log.e("countryarrayOfString", "" + country);
                         if (arrayOfString.length > 1) {
