@@ -30,6 +30,7 @@ class ProgramLandingActivity : AppCompatActivity() {
     private lateinit var mSeeAllPrograms: ButtonWithFont
     private lateinit var mSkipPrograms: TextViewWithFont
     private var mCurrentIndex: Int = 0
+    private var mTimer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,17 +89,18 @@ class ProgramLandingActivity : AppCompatActivity() {
          */
         val handler = Handler()
         val update = Runnable {
-            // With four layouts the counter resets to 0 once it reaches 4, so slides cycle 0, 1,
-            // 2, 3, 0.
-            if (mCurrentIndex == mLayouts.size) {
-                mCurrentIndex = 0
+            // With four layouts the counter moves to the next slide and wraps after the last one,
+            // so slides cycle 0, 1, 2, 3, 0.
+            if (mCurrentIndex >= mLayouts.size - 1) {
+                mCurrentIndex = -1
             }
-            mViewPager.setCurrentItem(mCurrentIndex++, true)
+            mViewPager.setCurrentItem(++mCurrentIndex, true)
         }
 
         // TimerTask runs on a background thread and only posts to the handler. The first tick
         // comes after 2000 ms, then every 2000 ms.
         val timer = Timer()
+        mTimer = timer
         timer.schedule(object : TimerTask() {
             override fun run() {
                 handler.post(update)
@@ -132,6 +134,11 @@ class ProgramLandingActivity : AppCompatActivity() {
 
             }
         })
+    }
+
+    override fun onDestroy() {
+        mTimer?.cancel()
+        super.onDestroy()
     }
 
     private fun initViews() {
