@@ -117,7 +117,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
                 // selection if either is still needed, else home. Any other paid program opens its
                 // purchase detail. Unpaid opens the upgrade screen. Unlike the icon check, this
                 // comparison is case-sensitive.
-                if (mActiveProgramShortCode.equals(mProgramList.get(position).shortcode)
+                if (mActiveProgramShortCode != null && mActiveProgramShortCode.equals(mProgramList.get(position).shortcode)
                         && mProgramList.get(position).userPaid) {
                     if (SelectProgramPresenter.singleton().needsToSelectTrainer() ||
                             SelectProgramPresenter.singleton().needsToSelectLanguage(mProgramList.get(position).shortcode)) {
