@@ -90,10 +90,10 @@ public class ProgramListFragment extends Fragment implements
             return;
         }
 
-        // The first success builds the layout manager, decoration and adapter. Later successes
-        // only swap the data, so the decoration is added once. Only the running-program list is
-        // shown here.
-        if(mProgramAdapter!=null)
+        // The first success for a view builds the layout manager, decoration and adapter. Later
+        // successes only swap the data, so the decoration is added once. Only the running-program
+        // list is shown here.
+        if(mProgramAdapter!=null && mProgramsListView.getAdapter()==mProgramAdapter)
             mProgramAdapter.updateDataset(programListModel.mRunProgramList);
 
         else {
