@@ -114,7 +114,7 @@ class RunFragmentV2 : Fragment() {
 
         // Same index-0 running status as mRunPaidStatus: any paid running plan gets the list view,
         // otherwise the grid.
-        return when (runPaidStatus[0]) {
+        return when (mRunPaidStatus) {
             UserProgramDAO.UserPaidStatus.FULL_PAID -> getRunProgramListFragment()
             UserProgramDAO.UserPaidStatus.PARTIAL_PAID -> getRunProgramListFragment()
             else -> getRunProgramGridFragment()
