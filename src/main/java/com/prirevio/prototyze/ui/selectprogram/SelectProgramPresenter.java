@@ -165,8 +165,8 @@ public class SelectProgramPresenter {
                                             return;
                                         }
                                     }
-                                } else
-                                    callback.onRequestSuccess(null);
+                                }
+                                callback.onRequestSuccess(null);
                             }
 
                             @Override
