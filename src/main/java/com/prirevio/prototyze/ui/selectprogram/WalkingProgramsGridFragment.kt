@@ -127,7 +127,7 @@ class WalkingProgramsGridFragment : Fragment(), View.OnClickListener, SelectProg
 
     @SuppressLint("LongLogTag")
     override fun onRequestFailure(throwable: Throwable?, errorMessage: String?) {
-        Log.i(TAG, "errorMessage")
+        Log.i(TAG, "errorMessage: $errorMessage")
         (throwable as java.lang.Throwable).printStackTrace()
         // activity is null once the fragment is detached, so the toast is skipped then.
         if (activity != null) {
