@@ -242,6 +242,9 @@ public class SelectTrainerActivity extends MobieFitSdkBaseActivity {
     private void loadImage(String url, ImageView into) {
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(this).load(url).into(into);
+        } else {
+            Picasso.with(this).cancelRequest(into);
+            into.setImageDrawable(null);
         }
     }
 
