@@ -136,6 +136,14 @@ public class SplashActivity extends Activity implements  View.OnClickListener, A
             }
         },4000);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (MobiefitSDKContract.instance().updateChecker == this) {
+            MobiefitSDKContract.instance().updateChecker = null;
+        }
+        super.onDestroy();
+    }
     public void onCreateFlow(){
         onNewIntent(getIntent());
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -356,10 +364,17 @@ public class SplashActivity extends Activity implements  View.OnClickListener, A
                 if (currentDB.exists()) {
                     Log.v(TAG, "DB EXISTS2");
                     FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    FileChannel dst = null;
+                    try {
+                        dst = new FileOutputStream(backupDB).getChannel();
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        try {
+                            src.close();
+                        } finally {
+                            if (dst != null) dst.close();
+                        }
+                    }
 
                 }
             }
@@ -522,6 +537,8 @@ public class SplashActivity extends Activity implements  View.OnClickListener, A
             SharedPreferenceManager.singleton().save("user_id", user.mUserDetail.mUserId);
 
         if (user.mUserDetail != null && user.mUserDetail.mFirstName != null && !user.mUserDetail.mFirstName.equalsIgnoreCase("null"))
+            SharedPreferenceManager.singleton().save("firstname", user.mUserDetail.mFirstName);
+
             if (user.mUserDetail != null && user.mUserDetail.mWeight != null && !user.mUserDetail.mWeight.equalsIgnoreCase("null")) {
                 SharedPreferenceManager.singleton().save("weight", user.mUserDetail.mWeight);
             }
@@ -530,11 +547,10 @@ public class SplashActivity extends Activity implements  View.OnClickListener, A
             SharedPreferenceManager.singleton().save("height", user.mUserDetail.mHeight);
         }
 
-        SharedPreferenceManager.singleton().save("firstname", user.mUserDetail.mFirstName);
         if (user.mUserDetail != null && user.mUserDetail.email != null && !user.mUserDetail.email.equalsIgnoreCase("null"))
             SharedPreferenceManager.singleton().save("email", user.mUserDetail.email);
 
-        if (user.mUserDetail.mLastName != null && !user.mUserDetail.mLastName.equalsIgnoreCase("null"))
+        if (user.mUserDetail != null && user.mUserDetail.mLastName != null && !user.mUserDetail.mLastName.equalsIgnoreCase("null"))
             SharedPreferenceManager.singleton().save("lastname", user.mUserDetail.mLastName);
 
         if (user.mUserDetail != null && user.mUserDetail.mGender != null && !user.mUserDetail.mGender.equalsIgnoreCase("null"))
@@ -563,7 +579,7 @@ public class SplashActivity extends Activity implements  View.OnClickListener, A
 
 
         SharedPreferenceManager.singleton().save("isDataSyncDone",false);
-        if ((user.mUserDetail != null && user.mUserDetail.mGender.equals("null") || user.mUserDetail.mHeight.equals("null") || user.mUserDetail.mWeight.equals("null"))) {
+        if (user.mUserDetail == null || user.mUserDetail.mGender == null || user.mUserDetail.mGender.equals("null") || user.mUserDetail.mHeight == null || user.mUserDetail.mHeight.equals("null") || user.mUserDetail.mWeight == null || user.mUserDetail.mWeight.equals("null")) {
 
             this.redirectionActivity = PhotoUploadActivity.class;
             Intent intent = new Intent(getApplicationContext(), PhotoUploadActivity.class);
