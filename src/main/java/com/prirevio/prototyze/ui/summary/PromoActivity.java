@@ -168,11 +168,12 @@ public class PromoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Back doesn't call super, so this activity isn't finished here. HomeActivity is started on
-     * top of it instead.
+     * Back doesn't call super. HomeActivity is started and this activity is finished
+     * explicitly instead.
      */
     @Override
     public void onBackPressed() {
         startActivity(new Intent(this, HomeActivity.class).putExtra("isJustRun", mIsFreeRun));
+        finish();
     }
 }
