@@ -125,7 +125,9 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
             // times correctly. This branch is taken only when the end is earlier than the start.
             if (finalTime.compareTo(initialTime) < 0) {
                 calendar2.add(Calendar.DATE, 1);
-                calendar3.add(Calendar.DATE, 1);
+                if (currentTime.compareTo(initialTime) < 0) {
+                    calendar3.add(Calendar.DATE, 1);
+                }
             }
 
             Date actualTime = calendar3.getTime();
@@ -817,15 +819,15 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
                 polyLine.color(getResources().getColor(2131099942));
 
                 LatLngBounds bounds = builder.build();
-                // The camera moves before the route and markers are added, so an exception here
-                // skips all of them through the catch below.
-                mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
 
                 mMap.addPolyline(polyLine);
                 // The first point gets the start marker and the last point the stop marker. With a
                 // single point both sit on it.
                 mMap.addMarker(new MarkerOptions().title("Run Started").position(mLatitudeLongitudeList.get(0)).icon(BitmapDescriptorFactory.fromResource(2131231314)));
                 mMap.addMarker(new MarkerOptions().title("Run Stopped").position(mLatitudeLongitudeList.get(mLatitudeLongitudeList.size() - 1)).icon(BitmapDescriptorFactory.fromResource(2131231317)));
+                // The camera moves after the route and markers are added, so an exception here
+                // leaves them drawn.
+                mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
 
 
             }
@@ -927,23 +929,30 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
 
         if (file != null) {
             ContentValues values = new ContentValues(2);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             // The file is registered in MediaStore, and the returned content URI is what gets
             // shared. Since Android 10 the media store chooses where it keeps the image (an app
             // may no longer give its path), so the screenshot is copied into it.
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri == null) {
+                return;
+            }
             try (InputStream in = new FileInputStream(file); OutputStream out = getContentResolver().openOutputStream(uri)) {
                 byte[] buffer = new byte[8192];
                 for (int read; (read = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, read);
                 }
-            } catch (IOException | RuntimeException e) {
-                // The entry is shared even when the copy fails
+            } catch (IOException e) {
+                // When the copy fails the incomplete entry is removed and nothing is shared
+                e.printStackTrace();
+                getContentResolver().delete(uri, null, null);
+                return;
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("image/jpeg");
+            shareIntent.setType("image/png");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "From RunPal");
             // A share extra replaces the generated message text.
             if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("share")) {
@@ -962,7 +971,7 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
         String shareMessage = "";
         // The freerun text takes precedence over the week/day text; with neither, the message is
         // empty. Distance and duration come from the text already shown in the metric views.
-        if (getIntent().getExtras().containsKey("runtype") && getIntent().getStringExtra("runtype").equals("freerun")) {
+        if (getIntent().hasExtra("runtype") && "freerun".equals(getIntent().getStringExtra("runtype"))) {
 
             if (SharedPreferenceManager.singleton().getString("units").isEmpty()) {
                 runtype = "Km";
@@ -974,7 +983,7 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
             shareMessage = "Did " + distance + " " + runtype + " today in " + time + " mins with RunPal. Install now http://install.example/app";
 
 
-        } else if (getIntent().getExtras().containsKey("week") && getIntent().getExtras().containsKey("day")) {
+        } else if (getIntent().hasExtra("week") && getIntent().hasExtra("day")) {
 
             int week = getIntent().getIntExtra("week", 0);
             int day = getIntent().getIntExtra("day", 0);
@@ -997,12 +1006,6 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
     public void onMapReady(GoogleMap googleMaps) {
 
         mMap = googleMaps;
-
-        LatLng goa = new LatLng(15.496777, 73.827827);
-        mMap.addMarker(new MarkerOptions().position(goa).title("Marker in Goa")
-                .icon(BitmapDescriptorFactory.fromResource(2131231314)));
-
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(goa));
 
         setUpMap();
 
@@ -1083,9 +1086,10 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
 
                     // The millisecond timestamp gives each capture a new file name.
                     File f = new File(file.getAbsolutePath(), "/MapScreenShot" + System.currentTimeMillis() + ".png");
-                    FileOutputStream ostream = new FileOutputStream(f);
-                    // PNG is lossless, so the quality argument 90 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, ostream);
+                    try (FileOutputStream ostream = new FileOutputStream(f)) {
+                        // PNG is lossless, so the quality argument 90 has no effect.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, ostream);
+                    }
 
                     if (getIntent().getExtras() != null && !getIntent().getExtras().containsKey("distance")) {
 
@@ -1105,6 +1109,9 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
         };
         // The snapshot arrives asynchronously, and stitching and sharing happen inside the
         // callback.
+        if (mMap == null) {
+            return;
+        }
         mMap.snapshot(callback);
 
     }
