@@ -340,7 +340,7 @@ public class SquircleProgressView extends View {
             progressEnd.yCoordinate = strokeWidth / 2;
         } else if (result < topRightLine) {
             progressEnd.place = Place.TOP_RIGHT;
-            progressEnd.xCoordinate = one + strokeWidth + result;
+            progressEnd.xCoordinate = one + (strokeWidth / 2) + result;
             progressEnd.yCoordinate = strokeWidth / 2;
         } else if (result < topRightCurve) {
             progressEnd.place = Place.TOP_RIGHT_CURVE;
