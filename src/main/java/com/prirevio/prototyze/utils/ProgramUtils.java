@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -244,9 +245,9 @@ public class ProgramUtils {
      */
     public static int[] getPreferredDays(String program)
     {
-        // The day name is formatted in the default locale. A value matching none of the six checks
+        // The day name is formatted in English. A value matching none of the six checks
         // below falls to the last branch, the pattern that starts at 6.
-        SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEE");
+        SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEE", Locale.ENGLISH);
         String sampleDay  = simpleDateformat.format(new Date());
 
         if (program.equals("C25K")) {
