@@ -66,7 +66,6 @@ public class Utils {
         if (Build.VERSION.SDK_INT >= 3) {
             popUp.setOutsideTouchable(true);
         }
-        popUp.showAtLocation(view, Gravity.BOTTOM, 5, 5);
         popUp.setFocusable(true);
         popUp.setBackgroundDrawable(new BitmapDrawable());
 
@@ -319,7 +318,7 @@ public class Utils {
     public static Date getCurrentTimeZoneDateFromUTC(String inputFormatString, String date) {
         String inputFormat = inputFormatString;
         if (inputFormat == null){
-            inputFormat = "yyyy-MM-dd'T'HH:mm:ss.sss'Z'";
+            inputFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
         }
         DateFormat inputDateFormat = new SimpleDateFormat(inputFormat, Locale.US);
         Calendar c = Calendar.getInstance();
