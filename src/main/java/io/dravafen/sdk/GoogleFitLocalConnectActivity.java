@@ -116,6 +116,8 @@ public class GoogleFitLocalConnectActivity extends Activity {
                             startActivityForResult(signInIntent, RC_SIGN_IN);
                         } else {
                             VitaConnect.onError("500","Error Signing Out "+status.getStatusMessage());
+                            mClient.disconnect();
+                            onBackPressed();
                         }
                     }
                 });
@@ -147,6 +149,13 @@ public class GoogleFitLocalConnectActivity extends Activity {
         }
         mClient.disconnect();
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mClient != null)
+            mClient.disconnect();
+        super.onDestroy();
     }
 
     public  Boolean checkLocationPermission() {
