@@ -111,9 +111,11 @@ class GoogleFitLocalData {
             try {
                 getData(acct.getId());
             } catch (NullPointerException e) {
+                mClient.disconnect();
                 VitaData.onError("500","Error Signing In");
             }
         } else {
+            mClient.disconnect();
             VitaData.onError("500","Error at Result "+result.getStatus().toString());
         }
     }
@@ -486,6 +488,11 @@ class GoogleFitLocalData {
 
         @Override
         public void onResult(DataReadResult dataReadResult) {
+            if (!dataReadResult.getStatus().isSuccess()) {
+                mClient.disconnect();
+                VitaData.onError("500","Error at Result "+dataReadResult.getStatus().toString());
+                return;
+            }
             // Stores before signalling, so the data is in rawdata when the last done triggers the
             // upload.
             formatToJSON(dataReadResult, this.type);
