@@ -73,6 +73,10 @@ public class UploadRawData {
                                  Log.d(LOG_TAG, "Token Expired");
                                  VitaData.onError(errorCode,String.valueOf("Open Token Expired"));
                              }
+                            else
+                             {
+                                 VitaData.onError(errorCode,err);
+                             }
 
 
                         } catch (JSONException e) {
