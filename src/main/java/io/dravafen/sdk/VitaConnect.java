@@ -37,7 +37,7 @@ public class VitaConnect {
   private static VitaEndpoints serviceJson,serviceString;
 
   public VitaConnect(Builder builder) {
-    this.dravafen_api_url = builder.dravafen_api_url;
+    this.dravafen_api_url = builder.dravafen_api_url != null ? builder.dravafen_api_url : SANDBOX_URL;
     this.orguserid = builder.orguserid;
     this.orgid = builder.orgid;
     this.activity = builder.activity;
@@ -120,7 +120,10 @@ public class VitaConnect {
     call2.enqueue(new Callback<String>() {
       @Override
       public void onResponse(Call<String> call, Response<String> response) {
-        completeSDKauth(source,sourceUserId,response.body().toString(),authcode);
+        if (response.body() != null)
+          completeSDKauth(source,sourceUserId,response.body().toString(),authcode);
+        else
+          onError(String.valueOf(response.code()), response.message());
       }
 
       @Override
@@ -151,6 +154,7 @@ public class VitaConnect {
           } catch (IOException e) {
             e.printStackTrace();
           }
+          VitaConnect.onError(String.valueOf(response.code()), response.message());
         }
       }
 
