@@ -118,7 +118,16 @@ public class VitaConnectActivity extends Activity {
       }
     };
 
-    CustomTabsClient.bindCustomTabsService(VitaConnectActivity.this, CUSTOM_TAB_PACKAGE_NAME, mCustomTabsServiceConnection);
+    if (!CustomTabsClient.bindCustomTabsService(VitaConnectActivity.this, CUSTOM_TAB_PACKAGE_NAME, mCustomTabsServiceConnection)) {
+      mCustomTabsServiceConnection = null;
+      Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(dravafen_api_url));
+      launchBrowser.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+      try {
+        startActivity(launchBrowser);
+      } catch (ActivityNotFoundException e) {
+        Log.d(LOG_TAG, "No Browser found to open URL " + dravafen_api_url);
+      }
+    }
 
   }
 
