@@ -45,6 +45,9 @@ public class VitaData {
                 GoogleFitLocalData googleFitLocalData = new GoogleFitLocalData(activity);
                 googleFitLocalData.syncData();
             }
+            else {
+                listener.onError("500","No supported source connected");
+            }
             //add more sources here
         }
         else {
@@ -93,8 +96,11 @@ public class VitaData {
     {
         String result = null;
         String[] splited = token.split("\\.");
+        if (splited.length < 2) {
+            return false;
+        }
         try {
-            result = new String(Base64.decode(splited[1], Base64.DEFAULT), "UTF-8");
+            result = new String(Base64.decode(splited[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
