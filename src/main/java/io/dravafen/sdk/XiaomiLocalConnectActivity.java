@@ -68,6 +68,8 @@ public class XiaomiLocalConnectActivity extends Activity {
                 .requestScopes(new Scope(Scopes.FITNESS_ACTIVITY_READ), new Scope(Scopes.FITNESS_BODY_READ),
                         new Scope(Scopes.FITNESS_NUTRITION_READ), new Scope(Scopes.FITNESS_LOCATION_READ))
                 .build();
+            if (mClient != null)
+                mClient.disconnect();
             mClient = new GoogleApiClient.Builder(this)
                     .addApi(Fitness.HISTORY_API)
                     .addApi(Fitness.SENSORS_API)
