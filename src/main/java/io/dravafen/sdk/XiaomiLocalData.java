@@ -8,6 +8,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Scopes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
@@ -68,6 +69,13 @@ class XiaomiLocalData {
                 .addApi(Fitness.SENSORS_API)
                 .addApi(Fitness.SESSIONS_API)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .addOnConnectionFailedListener(
+                        new GoogleApiClient.OnConnectionFailedListener() {
+                            @Override
+                            public void onConnectionFailed(ConnectionResult connectionResult) {
+                                VitaData.onError("500", "Connection failed " + connectionResult.toString());
+                            }
+                        })
                 .addConnectionCallbacks(
                         new GoogleApiClient.ConnectionCallbacks() {
                             @Override
@@ -112,9 +120,11 @@ class XiaomiLocalData {
             try {
                 getData(acct.getId());
             } catch (NullPointerException e) {
+                mClient.disconnect();
                 VitaData.onError("500", "Error Signing In");
             }
         } else {
+            mClient.disconnect();
             VitaData.onError("500", "Error at Result " + result.getStatus().toString());
         }
     }
@@ -224,6 +234,11 @@ class XiaomiLocalData {
 
         @Override
         public void onResult(DataReadResult dataReadResult) {
+            if (!dataReadResult.getStatus().isSuccess()) {
+                mClient.disconnect();
+                VitaData.onError("500", "Error at Result " + dataReadResult.getStatus().toString());
+                return;
+            }
             formatToJSON(dataReadResult, type);
             parentCallback.done();
         }
@@ -307,7 +322,7 @@ class XiaomiLocalData {
                                 bucketobj.put("Original Data Source App Package Name ", " " + dp.getOriginalDataSource().getAppPackageName());
                                 bucketobj.put("Original Data Source Stream Identifier ", " " + dp.getOriginalDataSource().getStreamIdentifier());
                                 bucketobj.put("Original Data Source Stream Name ", " " + dp.getOriginalDataSource().getStreamName());
-                                bucketobj.put("Original Data Source Data Type Name ", " " + dp.getOriginalDataSource().getName());
+                                bucketobj.put("Original Data Source Data Type Name ", " " + dp.getOriginalDataSource().getDataType().getName());
                             }
                             if(dataSource.getDevice() != null) {
                                 bucketobj.put("Device Manufacturer ", " " + dataSource.getDevice().getManufacturer());
