@@ -106,6 +106,17 @@ public class UserProfileDaoTest {
         assertEquals(new ArrayList<>(expected.keySet()), days);
     }
 
+    @Test
+    public void theWeekStartsOnMondayWhereTheLocaleStartsWeeksOnMonday() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.UK);
+        try {
+            theWeekHasOneEntryPerDayFromMondayToTheLastRun();
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
     /** A finished activity with one segment per {distance, seconds, kcal}, a second apart (timestamps are unique). */
     private void activity(String program, String level, Calendar when, double[]... segments) {
         ContentValues row = new ContentValues();
