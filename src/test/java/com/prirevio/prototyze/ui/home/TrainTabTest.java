@@ -160,6 +160,17 @@ public class TrainTabTest {
     }
 
     @Test
+    public void aSecondDietPlanDownloadOpensItOnlyOnce() throws Exception {
+        withStarterProgram();
+        phone.tap("img_arrow").tap("Your diet plan").waitSeconds(2);
+        phone.tap("Oats, fruit and a glass of milk.").waitSeconds(2);
+        int opened = phone.outside.size();
+
+        phone.tap("Lentils, rice and vegetables.").waitSeconds(2);
+        assertEquals(opened + 1, phone.outside.size());
+    }
+
+    @Test
     public void aSessionStartsAfterItsAudioWithTheSetupOrTheCountdown() throws Exception {
         withStarterProgram();
         phone.tap("go_to_move_screen").waitSeconds(1);
