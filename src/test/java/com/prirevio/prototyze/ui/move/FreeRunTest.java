@@ -93,6 +93,19 @@ public class FreeRunTest {
     }
 
     @Test
+    public void theWayCoveredWhilePausedIsNotCountedAfterResuming() throws Exception {
+        Runs.onHome(phone);
+        phone.drawer().tap("Free run").waitSeconds(1).tap("begin_button");
+        phone.fix(18.5200, 73.85).fastForward(6).fix(18.5219, 73.85).fastForward(6);
+        assertEquals("0.2", phone.text("move_distance"));
+
+        // the runner walks 2 km with the run paused, then resumes and runs 11 m
+        phone.tap("move_play_pause").fastForward(6).fix(18.5400, 73.85).fastForward(6);
+        phone.tap("move_play_pause").fastForward(6).fix(18.5401, 73.85).fastForward(6);
+        assertEquals("0.2", phone.text("move_distance"));
+    }
+
+    @Test
     public void theMapDrawsTheTrailOfTheFixes() throws Exception {
         Runs.onHome(phone);
         phone.drawer().tap("Free run").waitSeconds(1).tap("begin_button");
