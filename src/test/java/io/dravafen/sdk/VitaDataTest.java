@@ -74,6 +74,19 @@ public class VitaDataTest {
         }
     }
 
+    @Test
+    public void synchronizeWithNoSourceConnectedReportsAnError() throws Exception {
+        String email = Accounts.newEmail("ravi");
+        Accounts.onboarded(phone, email, "secret123");
+        Accounts.logInOnScreen(phone, email, "secret123");
+        Activity home = phone.top();
+        String user = SharedPreferenceManager.singleton().getString("user_id");
+        VitaConnect connect = new VitaConnect.Builder(home, user, "app").apiUrl(MobiefitRun.getServerUrlWithoutSlash()).build();
+        connect.setOpenToken(post("challenge/wearables/dravafen/opentoken", null).getString("open_token"));
+
+        assertEquals("500", synchronize(home, user));
+    }
+
     /** The source synchronized, or the error code. */
     private String synchronize(Activity activity, String user) {
         AtomicReference<String> outcome = new AtomicReference<>();
