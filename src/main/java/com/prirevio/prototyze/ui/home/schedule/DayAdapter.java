@@ -49,6 +49,9 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
                 @Override
                 public void onClick(View view) {
                     Log.d("RecyclerView", "onClick：" + getAdapterPosition());
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // This "REST_DAY" check ignores case, like the one in onBindViewHolder. Keep
                     // the two in step, because the hidden arrow there is the only sign that the
                     // row does nothing.
