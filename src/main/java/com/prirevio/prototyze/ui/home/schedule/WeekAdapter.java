@@ -40,6 +40,9 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
                 @Override
                 public void onClick(View view) {
                     Log.d("RecyclerView", "onClick：" + getAdapterPosition());
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // putParcelableArrayListExtra needs an ArrayList, so mDayList must be one at
                     // runtime, or this cast throws ClassCastException. The day screen adds 1 to
                     // "position" for its title.
