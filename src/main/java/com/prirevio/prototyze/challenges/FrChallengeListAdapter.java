@@ -358,6 +358,9 @@ public class FrChallengeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.btnJoin:
                 case R.id.btnJoined:
