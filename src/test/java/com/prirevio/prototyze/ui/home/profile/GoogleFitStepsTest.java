@@ -59,6 +59,18 @@ public class GoogleFitStepsTest {
     }
 
     @Test
+    public void aChosenGoalIsKeptWhenSetAgainOnALaterVisit() throws Exception {
+        connect();
+        phone.tap("googlefitLayout").waitSeconds(1).top(DailyStepsActivity.class);
+        phone.tap("txt_set_goal").slide("fluid_slider", 0.5).tap("btnSetGoal");
+        String left = phone.text("txt_steps_left");
+
+        phone.back().waitSeconds(1).tap("googlefitLayout").waitSeconds(1).top(DailyStepsActivity.class);
+        phone.tap("txt_set_goal").tap("btnSetGoal");
+        assertEquals(left, phone.text("txt_steps_left"));
+    }
+
+    @Test
     public void theStepNotificationAt16CountsTodaysSteps() throws Exception {
         connect();
         phone.restart().waitSeconds(6);
