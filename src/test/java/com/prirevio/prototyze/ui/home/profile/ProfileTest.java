@@ -98,6 +98,18 @@ public class ProfileTest {
     }
 
     @Test
+    public void aLastNameOfTwoWordsIsSavedWhole() throws Exception {
+        Accounts.onboarded(phone, email, "secret123");
+        openProfile();
+
+        phone.tap("editProfile").waitSeconds(2).top(EditProfileActivity.class);
+        phone.type("edit_profile_name", "Meera Devi Iyer");
+        phone.back().waitSeconds(2);
+
+        assertEquals("Meera Devi Iyer", phone.text("userName"));
+    }
+
+    @Test
     public void wearableActivitiesAndChallengesFetchedAtStartShowInTheTimelineAndTotals() throws Exception {
         Accounts.onboarded(phone, email, "secret123");
         Accounts.syncedSessions(phone, email, "secret123", "C25K",
