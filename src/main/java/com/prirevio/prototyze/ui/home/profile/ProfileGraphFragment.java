@@ -66,6 +66,7 @@ public class ProfileGraphFragment extends Fragment {
                 // as inflated.
                 if (weeklyDetails == null) return;
                 if (weeklyDetails.size() == 0) return;
+                if (getActivity() == null) return;
 
                 int numberOfDays = weeklyDetails.size();
                 float totalDistance = 0;
