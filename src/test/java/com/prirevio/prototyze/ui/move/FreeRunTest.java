@@ -106,6 +106,17 @@ public class FreeRunTest {
     }
 
     @Test
+    public void pausedOnTheScreenTheNotificationsPauseKeepsTheRunPaused() throws Exception {
+        Runs.onHome(phone);
+        phone.drawer().tap("Free run").waitSeconds(1).tap("begin_button");
+        phone.fix(18.5200, 73.85).fastForward(10);
+        phone.tap("move_play_pause");
+        int paused = seconds(phone.text("chronometer"));
+        phone.notificationAction("Pause").fastForward(30);
+        assertEquals(paused, seconds(phone.text("chronometer")));
+    }
+
+    @Test
     public void theMapDrawsTheTrailOfTheFixes() throws Exception {
         Runs.onHome(phone);
         phone.drawer().tap("Free run").waitSeconds(1).tap("begin_button");
