@@ -74,4 +74,16 @@ public class ProgramSessionTest {
         assertEquals("done", Runs.stored("select user_status from program_level where level = 1 and program_id = (select _id from program where shortcode = 'C25K')"));
         assertEquals("1", Runs.stored("select done_status from user_activity"));
     }
+
+    @Test
+    public void pausedOnTheScreenTheNotificationsPauseKeepsTheSessionPaused() throws Exception {
+        Runs.onHome(phone);
+        Runs.withProgram(phone);
+        phone.tap("go_to_move_screen").waitSeconds(1).tap("begin_button").fastForward(10);
+        phone.top(MoveActivity.class);
+        phone.tap("move_play_pause");
+        String paused = phone.text("elapsedTime");
+        phone.notificationAction("Pause").fastForward(30);
+        assertEquals(paused, phone.text("elapsedTime"));
+    }
 }
