@@ -61,7 +61,7 @@ public class ProgramsGridListFragment extends Fragment implements SelectProgramP
             return;
         }
         // The list may come twice, from the local copy first and then from the server
-        if (mProgramAdapter != null) {
+        if (mProgramAdapter != null && mProgramsGrid.getAdapter() == mProgramAdapter) {
             mProgramAdapter.updateDataset(programListModel.mRunProgramList);
         } else {
             mProgramAdapter = new ProgramListAdapter(programListModel.mRunProgramList, getActivity(),
