@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.android.mobiefit.sdk.common.LogoutHandler;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.prirevio.prototyze.Accounts;
 import com.prirevio.prototyze.Phone;
+import com.prirevio.prototyze.R;
 import com.prirevio.prototyze.ui.gopropurchase.GoProActivity;
 import com.prirevio.prototyze.ui.home.HomeActivity;
 import com.prirevio.prototyze.ui.move.Runs;
@@ -16,6 +20,10 @@ import com.prirevio.prototyze.ui.move.Runs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -127,5 +135,19 @@ public class SummaryTest {
         phone.tap("action_discord_session").tap("positive_click");
         phone.top(HomeActivity.class);
         assertEquals("0", Runs.stored("select count(*) from user_activity"));
+    }
+
+    @Test
+    public void theSummaryMapMarksOnlyTheRunsStartAndStop() throws Exception {
+        Runs.onHome(phone);
+        freeRunTo(18.5210);
+
+        SummaryActivity screen = phone.top(SummaryActivity.class);
+        GoogleMap map = ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.summary_map)).getMap();
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : map.getMarkers()) {
+            titles.add(marker.getTitle());
+        }
+        assertEquals(Arrays.asList("Run Started", "Run Stopped"), titles);
     }
 }
