@@ -778,7 +778,8 @@ public class Phone {
     /**
      * The phone's step counter walks: the fitness history gets a walk of this many steps (about
      * 0.75 m and 0.04 kcal a step) on the day daysAgo days back (0 is today, ending now), and, as a
-     * phone records, still nights from 22:00 to 06:00 between that day and today.
+     * phone records, still nights from 22:00 to 06:00 between that day and today (tonight's ends
+     * where today's walk, the last hour, may start: a person is not still while walking).
      */
     public Phone walk(int daysAgo, int steps) {
         java.util.Calendar day = java.util.Calendar.getInstance();
@@ -798,7 +799,7 @@ public class Phone {
         for (long night = midnight; night <= now; night += 24 * 3600_000L) {
             if (nightsStill.add(night)) {
                 com.google.android.gms.fitness.FitnessHistory.add(fitnessSource(com.google.android.gms.fitness.data.DataType.TYPE_ACTIVITY_SEGMENT),
-                        night - 2 * 3600_000L, Math.min(night + 6 * 3600_000L, now), 3);
+                        night - 2 * 3600_000L, Math.min(night + 6 * 3600_000L, Math.max(night, now - 3600_000L)), 3);
             }
         }
         settle();
