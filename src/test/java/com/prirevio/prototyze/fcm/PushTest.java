@@ -135,6 +135,14 @@ public class PushTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://example.com/race", browser.getDataString());
         push.appIdentifier = "youtube_channel";
+        push.appLink = "https://www.youtube.com/c/prototyze";
+        assertNull("no YouTube app: any app that views the link", NotificationIntentUtils.returnAppNaviIntent(push, phone.app()).getPackage());
+        android.content.ComponentName youTube = new android.content.ComponentName("com.google.android.youtube", "com.google.android.youtube.UrlActivity");
+        org.robolectric.Shadows.shadowOf(phone.app().getPackageManager()).addActivityIfNotPresent(youTube);
+        android.content.IntentFilter view = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("https");
+        org.robolectric.Shadows.shadowOf(phone.app().getPackageManager()).addIntentFilterForActivity(youTube, view);
         assertEquals("com.google.android.youtube", NotificationIntentUtils.returnAppNaviIntent(push, phone.app()).getPackage());
         push.appIdentifier = "unknown";
         assertNull(NotificationIntentUtils.returnAppNaviIntent(push, phone.app()));
