@@ -22,6 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -85,6 +86,21 @@ public class ContentTest {
 
         phone.tap("drawable:ic_add_youth").waitSeconds(1);
         assertEquals("the follow is kept by the stand-in", "FOLLOWING", phone.text("ivListItem"));
+    }
+
+    @Test
+    public void theFilterOpenedFromATabLeftEmptyByAFilterResets() throws Exception {
+        contentTab();
+        phone.tap("Running Basics").waitSeconds(1);
+        phone.tap("drawable:ic_add_youth").waitSeconds(1);
+        phone.tap("slides_filter").tap("btnApplyContent").waitSeconds(1);
+        phone.top(HomeActivity.class);
+
+        phone.tap("startButton").waitSeconds(1);
+        phone.top(ContentFilterActivity.class);
+        assertNull("opened without the filter header", phone.find("slides_filter"));
+        phone.tap("tvReset");
+        phone.top(ContentFilterActivity.class);
     }
 
     @Test
