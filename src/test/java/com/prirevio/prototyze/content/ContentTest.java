@@ -142,6 +142,19 @@ public class ContentTest {
     }
 
     @Test
+    public void aSearchWhoseResultsFillAWholePageKeepsThemWhenTheNextPageIsEmpty() throws Exception {
+        contentTab();
+        phone.tap("action_search");
+        phone.top(ContentSearchActivity.class);
+        phone.type("search_src_text", "it").enter("search_src_text").waitSeconds(1);
+        for (int i = 0; i < 5 && phone.find("no_result") == null; i++) {
+            phone.scroll("search_recyclerview", "down").waitSeconds(1);
+        }
+        assertNull("the seed's ten posts with \"it\" stay listed", phone.find("no_result"));
+        assertEquals(10, ((RecyclerView) phone.find("search_recyclerview")).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aBlogPostCountsItsHitTakesALikeAndOpensRelatedPostsCommentsAndShare() throws Exception {
         contentTab();
         int views = Phone.backend().store().post(1001).get("page_view_count").getAsInt();
