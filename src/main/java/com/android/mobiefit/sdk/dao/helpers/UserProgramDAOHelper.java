@@ -209,20 +209,26 @@ public class UserProgramDAOHelper {
 	 * closed here.
 	 */
 	public static Integer getCountFromCursor(Cursor cursor) {
-		if (cursor == null || cursor.getCount() == 0)
+		if (cursor == null)
 			return 0;
-		else {
+		int count = 0;
+		if (cursor.getCount() != 0) {
 			cursor.moveToFirst();
-			return cursor.getInt(0);
+			count = cursor.getInt(0);
 		}
+		cursor.close();
+		return count;
 	}
 	public static double getDistance(Cursor cursor) {
-		if (cursor == null || cursor.getCount() == 0)
+		if (cursor == null)
 			return 0;
-		else {
+		double distance = 0;
+		if (cursor.getCount() != 0) {
 			cursor.moveToFirst();
-			return cursor.getDouble(0);
+			distance = cursor.getDouble(0);
 		}
+		cursor.close();
+		return distance;
 	}
 
 	/**
