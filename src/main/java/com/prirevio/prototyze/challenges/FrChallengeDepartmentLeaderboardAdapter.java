@@ -70,19 +70,19 @@ public class FrChallengeDepartmentLeaderboardAdapter extends RecyclerView.Adapte
             holder.tvRank.setText(holder.itemView.getContext().getString(R.string.rank));
             // setPadding takes pixels, not dp.
             holder.tvRank.setPadding(8, 0, 0, 0);
-            holder.tvRank.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), 2131099803));
+            holder.tvRank.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.leaderboard_header_text));
             holder.tvMetricName.setText(String.format(holder.itemView.getContext().getString(R.string.total_metric), metric));
-            holder.tvMetricName.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), 2131099803));
+            holder.tvMetricName.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.leaderboard_header_text));
             holder.tvDepartmentName.setText(holder.itemView.getContext().getString(R.string.department));
             holder.tvPeopleCount.setText(holder.itemView.getContext().getString(R.string.people));
-            holder.tvDepartmentName.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), 2131099803));
-            holder.tvPeopleCount.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), 2131099803));
+            holder.tvDepartmentName.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.leaderboard_header_text));
+            holder.tvPeopleCount.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.leaderboard_header_text));
         }
 
         // Data rows alternate background by position parity.
         if (position > 0) {
             if (position % 2 == 0) {
-                holder.itemGroupLeaderBoard.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), 2131099802));
+                holder.itemGroupLeaderBoard.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.leaderboard_row_even));
             } else {
                 holder.itemGroupLeaderBoard.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.silver));
             }

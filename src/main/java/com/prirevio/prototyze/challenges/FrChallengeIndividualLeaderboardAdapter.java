@@ -79,15 +79,15 @@ public class FrChallengeIndividualLeaderboardAdapter extends RecyclerView.Adapte
             holder.networkImage.setVisibility(View.GONE);
             holder.tvRank.setText(holder.itemView.getContext().getString(R.string.rank));
             holder.tvRank.setPadding(8, 0, 0, 0);
-            holder.tvRank.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), 2131099803));
+            holder.tvRank.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.leaderboard_header_text));
             // The length check keeps substring from throwing on an empty metric. "distance"
             // becomes "Distance".
             if (metric.length() > 0) {
                 holder.tvMetricName.setText(String.format("%s%s", metric.substring(0, 1).toUpperCase(), metric.substring(1)));
             }
-            holder.tvMetricName.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), 2131099803));
+            holder.tvMetricName.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.leaderboard_header_text));
             holder.tvParticipantName.setText(holder.itemView.getContext().getString(R.string.participants));
-            holder.tvParticipantName.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), 2131099803));
+            holder.tvParticipantName.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.leaderboard_header_text));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.tvParticipantName.getLayoutParams();
             // This widens the participant column in the header only.
             params.weight = (float) 5.2;
@@ -96,7 +96,7 @@ public class FrChallengeIndividualLeaderboardAdapter extends RecyclerView.Adapte
 
         if (position > 0) {
             if (position % 2 == 0) {
-                holder.itemLeaderBoard.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), 2131099802));
+                holder.itemLeaderBoard.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.leaderboard_row_even));
             } else {
                 holder.itemLeaderBoard.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.silver));
             }

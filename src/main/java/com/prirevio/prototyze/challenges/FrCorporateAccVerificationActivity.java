@@ -59,7 +59,7 @@ public class FrCorporateAccVerificationActivity extends BaseActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492906);
+        setContentView(R.layout.activity_corporate_verification);
 
         initToolbar(null);
         // These window flags are applied only on KitKat and above; older versions keep the default
@@ -70,7 +70,7 @@ public class FrCorporateAccVerificationActivity extends BaseActivity implements 
         }
 
         initComponent();
-        bt_connect.setText(2131821308);
+        bt_connect.setText(R.string.corporate_verify_email);
     }
 
 
@@ -201,7 +201,7 @@ public class FrCorporateAccVerificationActivity extends BaseActivity implements 
             JSONObject obj = new JSONObject(response);
             JSONArray jsonArray;
             if (obj.getString("statusCode").equals("200") && obj.getString("statusMessage").equalsIgnoreCase("Fetched Succesfully")) {
-                bt_connect.setText(2131820781);
+                bt_connect.setText(R.string.corporate_connect_account);
                 // Hiding the email panel and showing the department panel is what makes the next
                 // tap on bt_connect call connectToCorporate.
                 slideToLeft(findViewById(R.id.rel_email));
@@ -215,7 +215,7 @@ public class FrCorporateAccVerificationActivity extends BaseActivity implements 
                     department.add(jsonArray.getJSONObject(i).getString("name"));
                     depMap.put(jsonArray.getJSONObject(i).getString("name"), jsonArray.getJSONObject(i).getInt("id"));
                 }
-                ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(FrCorporateAccVerificationActivity.this, 2131493142, department);
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(FrCorporateAccVerificationActivity.this, R.layout.department_spinner_item, department);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_department.setAdapter(dataAdapter);
             } else {

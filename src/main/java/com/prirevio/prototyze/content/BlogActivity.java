@@ -262,7 +262,7 @@ public class BlogActivity extends MobieFitSdkBaseActivity implements View.OnClic
      * Sets and initializes the actionBar.
      */
     public void setActionBar() {
-        final ColorDrawable cd = new ColorDrawable(getResources().getColor(2131099723));
+        final ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.brand_teal));
         /*
 		 * ACTIONBAR
 		 */

@@ -80,9 +80,9 @@ public class ContentFilterActivity extends MobieFitSdkBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492896);
+        setContentView(R.layout.activity_content_filter);
         Constants.IS_RESET = false;
-        setTitle(getResources().getString(2131820866));
+        setTitle(getResources().getString(R.string.content_filter_title));
         initActionBar();
         initBackBtnClick();
         initViews();
@@ -97,7 +97,7 @@ public class ContentFilterActivity extends MobieFitSdkBaseActivity {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(getResources().getColor(2131099724));
+            window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
     }
@@ -285,7 +285,7 @@ public class ContentFilterActivity extends MobieFitSdkBaseActivity {
      * the reset methods use these fields.
      */
     public View getHeaderView() {
-        @SuppressLint("InflateParams") final View view = getLayoutInflater().inflate(2131492964, null);
+        @SuppressLint("InflateParams") final View view = getLayoutInflater().inflate(R.layout.content_filter_header, null);
         txtTitle = view.findViewById(R.id.state_filter_text1);
         vTreandButton = view.findViewById(R.id.trend_filter);
         vLikedButton = view.findViewById(R.id.liked_filter);
@@ -303,22 +303,22 @@ public class ContentFilterActivity extends MobieFitSdkBaseActivity {
         // that call only updates that one type.
         if (Constants.filtersSelected.contains("slideshow")) {
             mIsSlidesFilter = true;
-            vSlidesButton.setImageResource(2131231026);
-            vSlideText.setTextColor(getResources().getColor(2131099939));
+            vSlidesButton.setImageResource(R.drawable.content_filter_slides_on);
+            vSlideText.setTextColor(getResources().getColor(R.color.content_filter_selected));
             strClickedStat = "slideClicked";
             resetShowType();
         }
         if (Constants.filtersSelected.contains("video")) {
             mIsVideoFilter = true;
             strClickedStat = "videoClicked";
-            vVideoText.setTextColor(getResources().getColor(2131099939));
-            vVideoButton.setImageResource(2131231595);
+            vVideoText.setTextColor(getResources().getColor(R.color.content_filter_selected));
+            vVideoButton.setImageResource(R.drawable.content_filter_video_on);
             resetShowType();
         }
         if (Constants.filtersSelected.contains("blog")) {
             mIsBlogFilter = true;
-            vBlogText.setTextColor(getResources().getColor(2131099939));
-            vBlogButton.setImageResource(2131230852);
+            vBlogText.setTextColor(getResources().getColor(R.color.content_filter_selected));
+            vBlogButton.setImageResource(R.drawable.content_filter_blog_on);
             strClickedStat = "blogClicked";
             resetShowType();
         }
@@ -431,8 +431,8 @@ public class ContentFilterActivity extends MobieFitSdkBaseActivity {
                     Constants.filtersSelected.add("slideshow");
                 }
 
-                vSlidesButton.setImageResource(2131231026);
-                vSlideText.setTextColor(getResources().getColor(2131099939));
+                vSlidesButton.setImageResource(R.drawable.content_filter_slides_on);
+                vSlideText.setTextColor(getResources().getColor(R.color.content_filter_selected));
             } else if (!mIsSlidesFilter) {
                 for (int i = 0; i < Constants.filtersSelected.size(); i++) {
                     if (Constants.filtersSelected.contains("slideshow")) {
@@ -441,7 +441,7 @@ public class ContentFilterActivity extends MobieFitSdkBaseActivity {
                 }
 
                 vSlideText.setTextColor(Color.parseColor("#868686"));
-                vSlidesButton.setImageResource(2131231555);
+                vSlidesButton.setImageResource(R.drawable.content_filter_slides_off);
             }
         }
         if (strClickedStat.equals("videoClicked")) {
@@ -449,8 +449,8 @@ public class ContentFilterActivity extends MobieFitSdkBaseActivity {
                 if (!Constants.filtersSelected.contains("video")) {
                     Constants.filtersSelected.add("video");
                 }
-                vVideoText.setTextColor(getResources().getColor(2131099939));
-                vVideoButton.setImageResource(2131231595);
+                vVideoText.setTextColor(getResources().getColor(R.color.content_filter_selected));
+                vVideoButton.setImageResource(R.drawable.content_filter_video_on);
             } else if (!mIsVideoFilter) {
 
 
@@ -459,7 +459,7 @@ public class ContentFilterActivity extends MobieFitSdkBaseActivity {
                         Constants.filtersSelected.remove("video");
                     }
                 }
-                vVideoButton.setImageResource(2131231596);
+                vVideoButton.setImageResource(R.drawable.content_filter_video_off);
                 vVideoText.setTextColor(Color.parseColor("#868686"));
 
             }
@@ -469,15 +469,15 @@ public class ContentFilterActivity extends MobieFitSdkBaseActivity {
                 if (!Constants.filtersSelected.contains("blog")) {
                     Constants.filtersSelected.add("blog");
                 }
-                vBlogText.setTextColor(getResources().getColor(2131099939));
-                vBlogButton.setImageResource(2131230852);
+                vBlogText.setTextColor(getResources().getColor(R.color.content_filter_selected));
+                vBlogButton.setImageResource(R.drawable.content_filter_blog_on);
             } else if (!mIsBlogFilter) {
                 for (int i = 0; i < Constants.filtersSelected.size(); i++) {
                     if (Constants.filtersSelected.contains("blog")) {
                         Constants.filtersSelected.remove("blog");
                     }
                 }
-                vBlogButton.setImageResource(2131230855);
+                vBlogButton.setImageResource(R.drawable.content_filter_blog_off);
                 vBlogText.setTextColor(Color.parseColor("#868686"));
             }
         }
@@ -492,14 +492,14 @@ public class ContentFilterActivity extends MobieFitSdkBaseActivity {
         if (strStatusSelect.equals("likeStat")) {
             if (mIsLikedFilter) {
                 Constants.strSelectedSort = "likes";
-                vLikedButton.setImageResource(2131231395);
-                vRecentButton.setImageResource(2131231517);
-                vTreandButton.setImageResource(2131231577);
-                vLikedText.setTextColor(getResources().getColor(2131099939));
+                vLikedButton.setImageResource(R.drawable.content_filter_liked_on);
+                vRecentButton.setImageResource(R.drawable.content_filter_recent_off);
+                vTreandButton.setImageResource(R.drawable.content_filter_trend_off);
+                vLikedText.setTextColor(getResources().getColor(R.color.content_filter_selected));
                 vRecentText.setTextColor(Color.parseColor("#868686"));
                 txtTitle.setTextColor(Color.parseColor("#868686"));
             } else if (!mIsLikedFilter) {
-                vLikedButton.setImageResource(2131231396);
+                vLikedButton.setImageResource(R.drawable.content_filter_liked_off);
                 vLikedText.setTextColor(Color.parseColor("#868686"));
                 Constants.strSelectedSort = "";
             }
@@ -507,30 +507,30 @@ public class ContentFilterActivity extends MobieFitSdkBaseActivity {
         if (strStatusSelect.equals("recentStat")) {
             if (mIsRecentFilter) {
                 Constants.strSelectedSort = "recent";
-                vRecentButton.setImageResource(2131231515);
-                vLikedButton.setImageResource(2131231396);
-                vTreandButton.setImageResource(2131231577);
-                vRecentText.setTextColor(getResources().getColor(2131099939));
+                vRecentButton.setImageResource(R.drawable.content_filter_recent_on);
+                vLikedButton.setImageResource(R.drawable.content_filter_liked_off);
+                vTreandButton.setImageResource(R.drawable.content_filter_trend_off);
+                vRecentText.setTextColor(getResources().getColor(R.color.content_filter_selected));
                 txtTitle.setTextColor(Color.parseColor("#868686"));
                 vLikedText.setTextColor(Color.parseColor("#868686"));
             } else if (!mIsRecentFilter) {
-                vRecentButton.setImageResource(2131231517);
+                vRecentButton.setImageResource(R.drawable.content_filter_recent_off);
                 Constants.strSelectedSort = "";
                 vRecentText.setTextColor(Color.parseColor("#868686"));
             }
         }
         if (strStatusSelect.equals("trendStat")) {
             if (mIsTrendFilter) {
-                txtTitle.setTextColor(getResources().getColor(2131099939));
-                vTreandButton.setImageResource(2131231576);
-                vLikedButton.setImageResource(2131231396);
-                vRecentButton.setImageResource(2131231517);
+                txtTitle.setTextColor(getResources().getColor(R.color.content_filter_selected));
+                vTreandButton.setImageResource(R.drawable.content_filter_trend_on);
+                vLikedButton.setImageResource(R.drawable.content_filter_liked_off);
+                vRecentButton.setImageResource(R.drawable.content_filter_recent_off);
                 vRecentText.setTextColor(Color.parseColor("#868686"));
                 vLikedText.setTextColor(Color.parseColor("#868686"));
                 Constants.strSelectedSort = "page_view_count";
             } else if (!mIsTrendFilter) {
                 txtTitle.setTextColor(Color.parseColor("#868686"));
-                vTreandButton.setImageResource(2131231577);
+                vTreandButton.setImageResource(R.drawable.content_filter_trend_off);
                 Constants.strSelectedSort = "";
             }
         }

@@ -79,7 +79,7 @@ public class ContentFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
             return new VHHeader(base);
         } else if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(2131492965, parent, false);
+                    .inflate(R.layout.content_filter_item, parent, false);
             return new VHItem(view);
         } else {
             RelativeLayout base = new RelativeLayout(parent.getContext());
@@ -119,7 +119,7 @@ public class ContentFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder2.mNameTextView.setText(mSelectedChannel.mName);
             if (mSelectedChannel.mLogoURL != null) {
                 ImageUtil.setCircularImage(appCtx, mSelectedChannel.mLogoURL, holder2.mChannelProfileImage,
-                        2131231514, 2131231514);
+                        R.drawable.filter_channel_placeholder, R.drawable.filter_channel_placeholder);
                 holder2.tmDescription.setText(mSelectedChannel.mMeta.mShortDescription);
 
             } else {
@@ -131,13 +131,13 @@ public class ContentFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
             // row shows the state of the channel it now displays.
             if (mSelectedChannel.mIsFollowing) {
                 holder2.mFollowTextView.setText("FOLLOWING");
-                holder2.mFollowTextView.setBackgroundResource(2131231017);
+                holder2.mFollowTextView.setBackgroundResource(R.drawable.channel_following_bg);
                 holder2.mFollowTextView.setTextColor(Color.WHITE);
                 holder2.mIsFollowing = true;
                 subStatAfterresponse = true;
             } else {
                 holder2.mFollowTextView.setText("FOLLOW");
-                holder2.mFollowTextView.setBackgroundResource(2131231016);
+                holder2.mFollowTextView.setBackgroundResource(R.drawable.channel_follow_bg);
                 holder2.mFollowTextView.setTextColor(Color.parseColor("#ff553b"));
                 holder2.mIsFollowing = false;
                 subStatAfterresponse = false;
@@ -191,13 +191,13 @@ public class ContentFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
                 channelItems.get(i).mIsFollowing = !channelItems.get(i).mIsFollowing;
 
                 if (channelItems.get(i).mIsFollowing) {
-                    holder.mFollowTextView.setBackgroundResource(2131231017);
+                    holder.mFollowTextView.setBackgroundResource(R.drawable.channel_following_bg);
                     holder.mFollowTextView.setText("FOLLOWING");
                     holder.mFollowTextView.setTextColor(Color.WHITE);
                     holder.mIsFollowing = true;
                     mfollowStatus = "follow";
                 } else {
-                    holder.mFollowTextView.setBackgroundResource(2131231016);
+                    holder.mFollowTextView.setBackgroundResource(R.drawable.channel_follow_bg);
                     holder.mFollowTextView.setText("FOLLOW");
                     holder.mFollowTextView.setTextColor(Color.parseColor("#ff553b"));
                     holder.mIsFollowing = false;
@@ -256,12 +256,12 @@ public class ContentFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Toast.makeText(appCtx, s, Toast.LENGTH_SHORT).show();
                         if (channelItems.get(position).mIsFollowing) {
                             holder.mFollowTextView.setText("FOLLOWING");
-                            holder.mFollowTextView.setBackgroundResource(2131231017);
+                            holder.mFollowTextView.setBackgroundResource(R.drawable.channel_following_bg);
                             holder.mFollowTextView.setTextColor(Color.WHITE);
                             holder.mIsFollowing = true;
                         } else {
                             holder.mFollowTextView.setText("FOLLOW");
-                            holder.mFollowTextView.setBackgroundResource(2131231016);
+                            holder.mFollowTextView.setBackgroundResource(R.drawable.channel_follow_bg);
                             holder.mFollowTextView.setTextColor(Color.parseColor("#ff553b"));
                             holder.mIsFollowing = false;
                         }
@@ -271,7 +271,7 @@ public class ContentFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
         } else {
-            Toast.makeText(appCtx, appCtx.getString(2131821306), Toast.LENGTH_SHORT).show();
+            Toast.makeText(appCtx, appCtx.getString(R.string.content_no_internet), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -98,7 +98,7 @@ public class ContentFragment extends Fragment implements ContentClickedListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        mCurrentView = inflater.inflate(2131492966, container, false);
+        mCurrentView = inflater.inflate(R.layout.content_fragment, container, false);
         setHasOptionsMenu(true);
         initProgressBar();
         // The toolbar becomes the host's action bar, which requires an AppCompatActivity host.
@@ -106,7 +106,7 @@ public class ContentFragment extends Fragment implements ContentClickedListener 
         error_retry = (RelativeLayout) mCurrentView.findViewById(R.id.error_retry);
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(2131231122);
+        toolbar.setNavigationIcon(R.drawable.ic_drawer_menu_white);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class ContentFragment extends Fragment implements ContentClickedListener 
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(2131558405, menu);
+        inflater.inflate(R.menu.menu_content_list, menu);
         mSerachMenuItem = menu.findItem(R.id.action_search);
         mNotifMenuItem = menu.findItem(R.id.action_notifications);
 
@@ -145,7 +145,7 @@ public class ContentFragment extends Fragment implements ContentClickedListener 
 
         if (drawableserach != null) {
             Drawable wrapped = DrawableCompat.wrap(drawableserach);
-            DrawableCompat.setTint(wrapped.mutate(), ContextCompat.getColor(getActivity(), 2131099763));
+            DrawableCompat.setTint(wrapped.mutate(), ContextCompat.getColor(getActivity(), R.color.content_toolbar_icon));
             mSerachMenuItem.setIcon(wrapped);
         }
         // The notification icon must be a LayerDrawable and the host a HomeActivity; both casts

@@ -102,7 +102,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(2131493149);
+        setContentView(R.layout.topic_detail);
         mBlogRecyclerView = findViewById(R.id.recycler_view);
         // There are two launch paths: a serialized Channel under "channel", or just an id under
         // "channel_id", where -1 means absent. A Channel wins if both are present. With neither,
@@ -110,7 +110,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
         mChannel = (Channel)getIntent().getSerializableExtra("channel");
         int channelId = getIntent().getIntExtra("channel_id" , -1);
         initRecyclerView();
-        mColorDrawable = new ColorDrawable(getResources().getColor(2131099723));
+        mColorDrawable = new ColorDrawable(getResources().getColor(R.color.brand_teal));
         Toolbar toolbar = findViewById(com.android.mobiefit.sdk.R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -118,7 +118,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.setStatusBarColor(getResources().getColor(2131099724));
+            window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
         // The bar starts fully transparent so the header banner shows through. onScrolled raises
         // the alpha as the list moves.
@@ -126,7 +126,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
 
         if ( getSupportActionBar() != null) {
             getSupportActionBar().setTitle("");
-            getSupportActionBar().setHomeAsUpIndicator(2131230820);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_arrow);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setBackgroundDrawable(mColorDrawable);
@@ -374,7 +374,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
     public View getHeaderView(){
         // The header is inflated without a parent. prepareHeader later attaches it to a holder's
         // FrameLayout.
-        View headerView = getLayoutInflater().inflate(2131493150 , null );
+        View headerView = getLayoutInflater().inflate(R.layout.topic_detail_header , null );
         mYouthIconFollowButtonFontTV = headerView.findViewById(R.id.follow_button);
         TextViewWithFont shortDescriptionTV = headerView.findViewById(R.id.short_description);
         TextViewWithFont topicName = headerView.findViewById(R.id.topic_name);
@@ -385,7 +385,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
         }
         topicName.setText(mChannel.mName);
         if ( mChannel.mMeta != null){
-            ImageUtil.setImage(TopicDetailActivity.this,mChannel.mMeta.mBannerImageUrl, topicBackgroundIV ,  2131230858, 2131230858);
+            ImageUtil.setImage(TopicDetailActivity.this,mChannel.mMeta.mBannerImageUrl, topicBackgroundIV ,  R.drawable.topic_banner_placeholder, R.drawable.topic_banner_placeholder);
         }
         initFollowButtonClick();
         return headerView;
@@ -405,11 +405,11 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
         if ( mChannel.mIsFollowing){
             mYouthIconFollowButtonFontTV.setText(("FOLLOWING"));
             mYouthIconFollowButtonFontTV.setTextColor(Color.parseColor("#fffefe"));
-            mYouthIconFollowButtonFontTV.setBackgroundResource(2131231017);
+            mYouthIconFollowButtonFontTV.setBackgroundResource(R.drawable.channel_following_bg);
         }else{
             mYouthIconFollowButtonFontTV.setText(("FOLLOW"));
             mYouthIconFollowButtonFontTV.setTextColor(Color.parseColor("#ff553b"));
-            mYouthIconFollowButtonFontTV.setBackgroundResource(2131231016);
+            mYouthIconFollowButtonFontTV.setBackgroundResource(R.drawable.channel_follow_bg);
         }
         mYouthIconFollowButtonFontTV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -553,7 +553,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
                 FooterViewHolder footerViewHolder = new FooterViewHolder(relativeLayout);
                 return footerViewHolder;
             }
-            View view = inflater.inflate(2131492970, parent, false);
+            View view = inflater.inflate(R.layout.content_inflater, parent, false);
             ContentListViewHolder contentListViewHolder = new ContentListViewHolder(view);
             return contentListViewHolder;
         }
@@ -597,10 +597,10 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
             currentHolder.mLikeFontTV.setText( (currentHolder.mCurrentLikeCount)+" likes");
             if (currentPost.mIsUserLike) {
                 currentHolder.misLiked = true;
-                setFavoriteLeftDrawable(currentHolder.mLikeFontTV , 2131231085);
+                setFavoriteLeftDrawable(currentHolder.mLikeFontTV , R.drawable.topic_post_liked);
             } else {
                 currentHolder.misLiked = false;
-                setFavoriteLeftDrawable(currentHolder.mLikeFontTV , 2131231086);
+                setFavoriteLeftDrawable(currentHolder.mLikeFontTV , R.drawable.topic_post_unliked);
             }
             currentHolder.mViewFontTV.setText((currentPost.mPageViewsCount)+" views");
             currentHolder.mLikeFontTV.setOnClickListener(new View.OnClickListener() {
@@ -620,7 +620,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
                         intent.putExtra("title", currentPost.mPostTitle);
                         mContext.startActivity(intent);
                     } else {
-                        Toast.makeText(mContext, mContext.getString(2131821306), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, mContext.getString(R.string.content_no_internet), Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -696,7 +696,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
                     }
                 });
             } else {
-                Toast.makeText(mContext, mContext.getString(2131821306), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, mContext.getString(R.string.content_no_internet), Toast.LENGTH_LONG).show();
                 changeStateLike(currentHolder);
             }
 
@@ -709,11 +709,11 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
                 if ( currentHolder.mCurrentLikeCount != 0){
                     currentHolder.mLikeFontTV.setText( (--currentHolder.mCurrentLikeCount)+ " likes");
                 }
-                setFavoriteLeftDrawable(currentHolder.mLikeFontTV , 2131231086);
+                setFavoriteLeftDrawable(currentHolder.mLikeFontTV , R.drawable.topic_post_unliked);
                 currentHolder.misLiked = false;
             } else {
                 currentHolder.mLikeFontTV.setText( (++currentHolder.mCurrentLikeCount)+" likes");
-                setFavoriteLeftDrawable(currentHolder.mLikeFontTV, 2131231085);
+                setFavoriteLeftDrawable(currentHolder.mLikeFontTV, R.drawable.topic_post_liked);
                 currentHolder.misLiked = true;
             }
         }
@@ -724,7 +724,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
 
         private void initBlogPostImageViews(final ContentListViewHolder currentHolder, final BlogPost currentPost) {
             if ( currentPost.mChannelLogoURL != null) {
-                ImageUtil.setCircularImage(mContext, currentPost.mChannelLogoURL, currentHolder.mChannelProfileImage, 2131231445, 2131231445);
+                ImageUtil.setCircularImage(mContext, currentPost.mChannelLogoURL, currentHolder.mChannelProfileImage, R.drawable.topic_channel_placeholder, R.drawable.topic_channel_placeholder);
             } else {
                 Picasso.with(mContext).cancelRequest(currentHolder.mChannelProfileImage);
                 currentHolder.mChannelProfileImage.setImageResource(2131231445);
@@ -735,7 +735,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
             if (!TextUtils.isEmpty(currentPost.mBannerImage) && !currentPost.mPostType.equalsIgnoreCase("video")) {
                 setImage(currentHolder.mContentBannerImage , currentPost.mBannerImage);
             } else if (!TextUtils.isEmpty(currentPost.mBannerVideoShortcode)) {
-                ImageUtil.setYouTubeThumbnail(mContext, currentPost.mBannerVideoShortcode, currentHolder.mContentBannerImage, 2131230858);
+                ImageUtil.setYouTubeThumbnail(mContext, currentPost.mBannerVideoShortcode, currentHolder.mContentBannerImage, R.drawable.topic_banner_placeholder);
             } else {
                 Picasso.with(mContext).cancelRequest(currentHolder.mContentBannerImage);
                 currentHolder.mContentBannerImage.setImageResource(2131230858);
@@ -842,7 +842,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
                         shareFragment.setArguments(bundle);
                         shareFragment.show(fragmentManager, "shareDialog");
                     } else {
-                        Toast.makeText(mContext, mContext.getString(2131821306), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, mContext.getString(R.string.content_no_internet), Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -852,7 +852,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
             if (!TextUtils.isEmpty(bannerImageLink)) {
                 // fit() waits until the ImageView is measured and then resizes the image to it.
                 // The same drawable serves as both placeholder and error image.
-                Picasso.with(mContext).load(bannerImageLink).fit().placeholder(ContextCompat.getDrawable(mContext, 2131230858)).error(2131230858).into(imageView);
+                Picasso.with(mContext).load(bannerImageLink).fit().placeholder(ContextCompat.getDrawable(mContext, R.drawable.topic_banner_placeholder)).error(R.drawable.topic_banner_placeholder).into(imageView);
             }
         }
     }

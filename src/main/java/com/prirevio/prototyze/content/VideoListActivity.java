@@ -733,7 +733,7 @@ public class VideoListActivity extends MobieFitSdkBaseActivity implements YouTub
          */
         private void prepareVideoListItem(final VideoViewHolder vh, final int position) {
             // The resource id passed here is used as given.
-            ImageUtil.setYouTubeThumbnail(mContext, mVideoList.get(position).mBannerVideoShortcode, vh.mThumbnailView, 2131230858);
+            ImageUtil.setYouTubeThumbnail(mContext, mVideoList.get(position).mBannerVideoShortcode, vh.mThumbnailView, R.drawable.topic_banner_placeholder);
             final ImageView thumbnailView = vh.mThumbnailView;
             vh.base.setOnClickListener(new View.OnClickListener() {
                 @Override

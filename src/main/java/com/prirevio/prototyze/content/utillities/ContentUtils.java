@@ -3,6 +3,7 @@ package com.prirevio.prototyze.content.utillities;
 import android.app.Activity;
 import android.content.Context;
 
+import com.prirevio.prototyze.R;
 import com.prirevio.prototyze.application.MobiefitRun;
 
 public class ContentUtils {
@@ -15,23 +16,23 @@ public class ContentUtils {
         int primaryColor;
 
         if (cName.equalsIgnoreCase("Gear")) {
-            primaryColor = context.getResources().getColor(2131099756);
+            primaryColor = context.getResources().getColor(R.color.channel_gear);
         }
         else if (cName.equalsIgnoreCase("Health")) {
-            primaryColor =context.getResources().getColor(2131099757);
+            primaryColor =context.getResources().getColor(R.color.channel_health);
         } else if (cName.equalsIgnoreCase("Nutrition")) {
-            primaryColor =context.getResources().getColor(2131099758);
+            primaryColor =context.getResources().getColor(R.color.channel_nutrition);
         }
         else if (cName.equalsIgnoreCase("Training")) {
-            primaryColor =context.getResources().getColor(2131099760);
+            primaryColor =context.getResources().getColor(R.color.channel_training);
         }
         else if (cName.equalsIgnoreCase("Yoga")) {
-            primaryColor =context.getResources().getColor(2131099761);
+            primaryColor =context.getResources().getColor(R.color.channel_yoga);
         }else if (cName.equalsIgnoreCase("Personalities")) {
-            primaryColor =context.getResources().getColor(2131099759);
+            primaryColor =context.getResources().getColor(R.color.channel_personalities);
         }
         else {
-            primaryColor =  context.getResources().getColor(2131099687);
+            primaryColor =  context.getResources().getColor(R.color.channel_default);
         }
 
         return primaryColor;
@@ -47,7 +48,7 @@ public class ContentUtils {
         Context mContext = MobiefitRun.getInstance();
         if (mContext != null) {
             String likesStr = mContext.getResources().getQuantityString(
-                    2131689474, size, size);
+                    R.plurals.content_likes, size, size);
             return likesStr;
         } else {
             return "";
