@@ -137,7 +137,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492918);
+        setContentView(R.layout.activity_move);
         initViews();
         mMusicViewContainer.setVisibility(View.INVISIBLE);
         mNextBtn.setVisibility(View.INVISIBLE);
@@ -338,7 +338,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
                 // A mocked location shows the popup and stops the manager. The trail update below
                 // still runs for this reading.
                 if (MockLocationDetectionPresenter.singleton().isLocationFromMockProvider(MoveActivity.this, location)){
-                    MockLocationDetectionPresenter.singleton().showMockPopup(getString(2131821193), MoveActivity.this, true, MobiefitActivityManager.getInstance().getCurrentUserActivity().id);
+                    MockLocationDetectionPresenter.singleton().showMockPopup(getString(R.string.mock_location_message), MoveActivity.this, true, MobiefitActivityManager.getInstance().getCurrentUserActivity().id);
                     notificationManager.cancel(0);
                     MobiefitActivityManager.getInstance().stop();
                 }
@@ -445,11 +445,11 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
         // unregistered in onDestroy.
         registerReceiver(mScreenStateReceiver, intentFilter);
         if (milesOrKms.equals("Km")) {
-            labelKm.setText(getResources().getString(2131821051));
-            text_pace_units.setText(getResources().getString(2131821057));
+            labelKm.setText(getResources().getString(R.string.move_label_km));
+            text_pace_units.setText(getResources().getString(R.string.move_pace_min_km));
         } else {
-            labelKm.setText(getResources().getString(2131821056));
-            text_pace_units.setText(getResources().getString(2131821058));
+            labelKm.setText(getResources().getString(R.string.move_label_miles));
+            text_pace_units.setText(getResources().getString(R.string.move_pace_min_mile));
         }
         // With this extra, treadmill mode is switched on directly, without the confirmation popup.
         if (getIntent().hasExtra("isTreadmillOn")) {
@@ -466,7 +466,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
     private void checkMarathonProgram() {
         if (SharedPreferenceManager.singleton().getString("program").contains("C242K")) {
             text_distance.setText("DISTANCE GOAL");
-            mDistance.setTextColor(getResources().getColor(2131099723));
+            mDistance.setTextColor(getResources().getColor(R.color.brand_teal));
             if (mCurrentProgramLevel != null) {
                 if (milesOrKms.equals("Km")) {
                     String kms = String.format("%.1f", CommonUtilities.convertMetersToKilometers(mCurrentProgramLevel.levelGoalDistance));
@@ -492,7 +492,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
         notificationBuilder = new NotificationCompat.Builder(this)
                         .setSmallIcon(new RunNotificationBuilder(this).getNottificationIcon())
                         .setLargeIcon(icon)
-                        .setColor(getResources().getColor(2131099723))
+                        .setColor(getResources().getColor(R.color.brand_teal))
                         .setContentTitle("Week " + mCurrentProgramLevel.week
                         + " Session " + ((mCurrentProgramLevel.program.shortcode.equals("C242K")) ? ProgramUtils.getDay(mCurrentProgramLevel.week, mCurrentProgramLevel.day) : mCurrentProgramLevel.day))
                         .setContentText(mActiveProgramSegments.current.name).setAutoCancel(true);
@@ -512,20 +512,20 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
             // one on rebuild.
             PendingIntent snoozePendingIntent =
                     PendingIntent.getBroadcast(this, 12345, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.addAction(2131231262, "Resume", snoozePendingIntent);
+            notificationBuilder.addAction(R.drawable.ic_notif_resume, "Resume", snoozePendingIntent);
         } else {
             Intent snoozeIntent = new Intent();
             snoozeIntent.setAction("PAUSE_ACTION");
             PendingIntent snoozePendingIntent =
                     PendingIntent.getBroadcast(this, 12345, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.addAction(2131231261, "Pause", snoozePendingIntent);
+            notificationBuilder.addAction(R.drawable.ic_notif_pause, "Pause", snoozePendingIntent);
         }
         Intent snoozeIntent = new Intent();
         snoozeIntent.setAction("STOP_ACTION");
         PendingIntent snoozePendingIntent =
                 PendingIntent.getBroadcast(this, 12345, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notificationBuilder.addAction(2131231316, "Stop", snoozePendingIntent);
+        notificationBuilder.addAction(R.drawable.ic_notif_stop, "Stop", snoozePendingIntent);
         // Id 0 is the only notification id used here. updateNotificationValue reposts under it,
         // and every stop path cancels under it.
         notificationManager.notify(0, notificationBuilder.build());
@@ -604,11 +604,11 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
      * mProgressItemList, which must hold an item for it.
      */
     private void setLevelAndSegmentData(int mCurrentSegmentIndex) {
-        mSegmentCountDetails.setText(getString(2131821272) + " " + String.valueOf(mCurrentSegmentIndex + 1) + "/" + String.valueOf(mCurrentProgramLevel.segments.size()));
-        mCurrentSegmentDetails.setText(mActiveProgramSegments.current.name + " " + CommonUtilities.getMinSec(CommonUtilities.getMinutes(mActiveProgramSegments.current.goalDuration), CommonUtilities.getSeconds(mActiveProgramSegments.current.goalDuration)) + " " + getString(2131821237));
+        mSegmentCountDetails.setText(getString(R.string.segment_label) + " " + String.valueOf(mCurrentSegmentIndex + 1) + "/" + String.valueOf(mCurrentProgramLevel.segments.size()));
+        mCurrentSegmentDetails.setText(mActiveProgramSegments.current.name + " " + CommonUtilities.getMinSec(CommonUtilities.getMinutes(mActiveProgramSegments.current.goalDuration), CommonUtilities.getSeconds(mActiveProgramSegments.current.goalDuration)) + " " + getString(R.string.segment_minutes_suffix));
         mSeekBar.setSeekTriangle(true, mCurrentSegmentIndex);
         mSquircleView.setProgressColor(mProgressItemList.get(mCurrentSegmentIndex).getColor());
-        mCurrentSegmentProgress.setText(getString(2131821272) + " " + String.valueOf(mCurrentSegmentIndex + 1) + "/" + String.valueOf(mCurrentProgramLevel.segments.size()) + "  ");
+        mCurrentSegmentProgress.setText(getString(R.string.segment_label) + " " + String.valueOf(mCurrentSegmentIndex + 1) + "/" + String.valueOf(mCurrentProgramLevel.segments.size()) + "  ");
         mCurrentSegmentText.setText(mActiveProgramSegments.current.name);
 
         mCurrentSegmentProgress.setTypeface(mCurrentSegmentProgress.getTypeface(), Typeface.ITALIC);
@@ -632,17 +632,17 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
             // Comparing constant states keeps the GPS-on UI from being reset on every broadcast.
             // The GPS-off branch is applied every time. The user activity's gpsEnabled flag
             // follows the provider state.
-            if (!mGpsStatusIcon.getDrawable().getConstantState().equals(getResources().getDrawable(2131231137).getConstantState())) {
-                mGpsStatusIcon.setImageResource(2131231137);
+            if (!mGpsStatusIcon.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.gps_status_on).getConstantState())) {
+                mGpsStatusIcon.setImageResource(R.drawable.gps_status_on);
                 mTurnOnGpsLabel.setVisibility(View.INVISIBLE);
-                mGpsLabel.setTextColor(ContextCompat.getColor(MobiefitRun.getInstance(), 2131099792));
+                mGpsLabel.setTextColor(ContextCompat.getColor(MobiefitRun.getInstance(), R.color.gps_on_text));
                 MobiefitActivityManager.getInstance().getCurrentUserActivity().gpsEnabled = true;
             }
         } else {
 
             mTurnOnGpsLabel.setVisibility(View.VISIBLE);
-            mGpsStatusIcon.setImageResource(2131231136);
-            mGpsLabel.setTextColor(ContextCompat.getColor(this, 2131099791));
+            mGpsStatusIcon.setImageResource(R.drawable.gps_status_off);
+            mGpsLabel.setTextColor(ContextCompat.getColor(this, R.color.gps_off_text));
             MobiefitActivityManager.getInstance().getCurrentUserActivity().gpsEnabled = false;
         }
     }
@@ -768,7 +768,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
         // timeInSec holds the last DURATION_DOWN value, which is the number of seconds left in the
         // current segment.
         AppAnalyticsHelper.singleton().actionTNMoveStop(Long.parseLong(String.valueOf(timeInSec)));
-        showAlertDialog(getResources().getString(2131820808), getResources().getString(2131820807));
+        showAlertDialog(getResources().getString(R.string.end_session_title), getResources().getString(R.string.end_session_desc));
         positive_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -798,7 +798,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
      * button listeners after calling this, and the fields always refer to the most recent dialog.
      */
     private void showAlertDialog(String title, String desc) {
-        View view = LayoutInflater.from(this).inflate(2131492961,
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_alert,
                 null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
@@ -816,7 +816,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showPopUp() {
-        View view = LayoutInflater.from(this).inflate(2131492941,
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_treadmill,
                 null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
@@ -832,7 +832,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
         TextView desc_dialog = (TextView) view.findViewById(R.id.desc_dialog);
         final CheckBox checkbox_dontShow = (CheckBox) view.findViewById(R.id.checkbox_dontShow);
         title_dialog.setText("");
-        desc_dialog.setText(Html.fromHtml(getResources().getString(2131821491)));
+        desc_dialog.setText(Html.fromHtml(getResources().getString(R.string.treadmill_popup_desc)));
         checkbox_dontShow.setOnClickListener(this);
         // This is a local dialog, so neither the mydialog field nor the notification Stop check
         // sees it.
@@ -884,7 +884,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
             setLevelAndSegmentData(mCurrentSegmentIndex);
             mSeekBar.setSeekTriangle(true, mCurrentSegmentIndex);
             mSquircleView.setProgressColor(mProgressItemList.get(mCurrentSegmentIndex).getColor());
-            mPlayPauseBtn.setImageResource(2131231521);
+            mPlayPauseBtn.setImageResource(R.drawable.move_pause);
             if (vibrator != null) {
                 vibrator.vibrate(500);
             }
@@ -906,7 +906,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
             setLevelAndSegmentData(mCurrentSegmentIndex);
             mSeekBar.setSeekTriangle(true, mCurrentSegmentIndex);
             mSquircleView.setProgressColor(mProgressItemList.get(mCurrentSegmentIndex).getColor());
-            mPlayPauseBtn.setImageResource(2131231521);
+            mPlayPauseBtn.setImageResource(R.drawable.move_pause);
             if (vibrator != null) {
                 vibrator.vibrate(500);
             }
@@ -921,11 +921,11 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
         if (mIsSessionRunning) {
             mIsSessionRunning = false;
             MobiefitActivityManager.getInstance().pause();
-            mPlayPauseBtn.setImageResource(2131231522);
+            mPlayPauseBtn.setImageResource(R.drawable.move_play);
         } else {
             mIsSessionRunning = true;
             MobiefitActivityManager.getInstance().resume();
-            mPlayPauseBtn.setImageResource(2131231521);
+            mPlayPauseBtn.setImageResource(R.drawable.move_pause);
         }
     }
 
@@ -946,7 +946,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
         // 120 give 600 - (540 - 60) = 120, so translationX is -120. getWidth() / 2 is integer
         // division.
         if (mTranslationDx == 0) {
-            mTranslationDx = mLockBtn.getX() - (mParentView.getWidth() / 2 - ((int) getResources().getDimension(2131165455) / 2));
+            mTranslationDx = mLockBtn.getX() - (mParentView.getWidth() / 2 - ((int) getResources().getDimension(R.dimen.lock_button_size) / 2));
         }
         /*lock button*/
         if (101 == lockOrUnlockAction) {
@@ -1025,21 +1025,21 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
                 case "BRISK_WALK":
                     CustomSeekBar.ProgressItem modProgressItem = new CustomSeekBar.ProgressItem();
                     modProgressItem.setProgressItemPercentage(segments.get(segmentCounter).levelWeightagePercent);
-                    modProgressItem.setColor(ContextCompat.getColor(this, 2131099931));
+                    modProgressItem.setColor(ContextCompat.getColor(this, R.color.segment_low_intensity));
                     mProgressItemList.add(modProgressItem);
                     break;
                 case "MODERATE_INTENSITY_JOG":
                 case "WALKING_BACKWARDS":
                     CustomSeekBar.ProgressItem progressItem1 = new CustomSeekBar.ProgressItem();
                     progressItem1.setProgressItemPercentage(segments.get(segmentCounter).levelWeightagePercent);
-                    progressItem1.setColor(ContextCompat.getColor(this, 2131099898));
+                    progressItem1.setColor(ContextCompat.getColor(this, R.color.segment_moderate));
                     mProgressItemList.add(progressItem1);
                     break;
                 case "HIGH_INTENSITY_RUN":
                 case "UPHILL_WALK":
                     CustomSeekBar.ProgressItem maxProgressItem = new CustomSeekBar.ProgressItem();
                     maxProgressItem.setProgressItemPercentage(segments.get(segmentCounter).levelWeightagePercent);
-                    maxProgressItem.setColor(ContextCompat.getColor(this, 2131099930));
+                    maxProgressItem.setColor(ContextCompat.getColor(this, R.color.segment_high_intensity));
                     mProgressItemList.add(maxProgressItem);
                     break;
                 case "WALK":
@@ -1048,13 +1048,13 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
                 case "LIGHT_WALK":
                     CustomSeekBar.ProgressItem progressItem = new CustomSeekBar.ProgressItem();
                     progressItem.setProgressItemPercentage(segments.get(segmentCounter).levelWeightagePercent);
-                    progressItem.setColor(ContextCompat.getColor(this, 2131099928));
+                    progressItem.setColor(ContextCompat.getColor(this, R.color.segment_walk));
                     mProgressItemList.add(progressItem);
                     break;
                 default:
                     CustomSeekBar.ProgressItem currentProgressItem = new CustomSeekBar.ProgressItem();
                     currentProgressItem.setProgressItemPercentage(segments.get(segmentCounter).levelWeightagePercent);
-                    currentProgressItem.setColor(ContextCompat.getColor(this, 2131099928));
+                    currentProgressItem.setColor(ContextCompat.getColor(this, R.color.segment_walk));
                     mProgressItemList.add(currentProgressItem);
                     break;
 

@@ -40,7 +40,7 @@ public class PhotoUploadActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492921);
+        setContentView(R.layout.activity_photo_upload);
         initView();
     }
 
@@ -106,7 +106,7 @@ public class PhotoUploadActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initUsername() {
-        String name = getResources().getString(2131821474);
+        String name = getResources().getString(R.string.photo_upload_default_name);
         Gson gson = new Gson();
 
 
@@ -118,7 +118,7 @@ public class PhotoUploadActivity extends AppCompatActivity implements View.OnCli
             name = fName;
         }
         // The format resource takes the name as its single argument.
-        String intro = String.format(getResources().getString(2131821495), name);
+        String intro = String.format(getResources().getString(R.string.photo_upload_intro), name);
         txt_photoupload_username.setText(intro);
     }
 
@@ -138,7 +138,7 @@ public class PhotoUploadActivity extends AppCompatActivity implements View.OnCli
             final String finalLocalImageURL = imageURL;
             // Offline first, then onError reloads with network allowed, using the same placeholder
             // and error drawable.
-            Picasso.with(getApplicationContext()).load(imageURL).placeholder(2131231361).error(2131231361).networkPolicy(NetworkPolicy.OFFLINE).into(img_add_profilepic, new Callback() {
+            Picasso.with(getApplicationContext()).load(imageURL).placeholder(R.drawable.avatar_placeholder).error(R.drawable.avatar_placeholder).networkPolicy(NetworkPolicy.OFFLINE).into(img_add_profilepic, new Callback() {
 
                 @Override
                 public void onSuccess() {
@@ -147,7 +147,7 @@ public class PhotoUploadActivity extends AppCompatActivity implements View.OnCli
 
                 @Override
                 public void onError() {
-                    Picasso.with(getApplicationContext()).load(finalLocalImageURL).placeholder(2131231361).error(2131231361).into(img_add_profilepic);
+                    Picasso.with(getApplicationContext()).load(finalLocalImageURL).placeholder(R.drawable.avatar_placeholder).error(R.drawable.avatar_placeholder).into(img_add_profilepic);
                 }
             });
         }

@@ -137,7 +137,7 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492927);
+        setContentView(R.layout.activity_questionary);
         initView();
         // Runs after initView because it writes into the views found there. It runs before page1,
         // so a stored gender is already ticked when page 1 is shown.
@@ -237,7 +237,7 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
                     }
                 } else if (charSequence.length() < 3) {
                     ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(QuestionaryActivity.this,
-                            2131493114, COUNTRIESNULL);
+                            R.layout.spinner_item, COUNTRIESNULL);
                     ed_city.setAdapter(countryAdapter);
                 }
             }
@@ -263,14 +263,14 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
     private void page1() {
         currentPage = 1;
         img_btn_back.setVisibility(View.GONE);
-        img_btn_page_one.setImageResource(2131231501);
-        tv_view_title.setText(getString(2131821483));
-        tv_heading.setText(getString(2131821478));
-        tv_description.setText(getString(2131821479));
+        img_btn_page_one.setImageResource(R.drawable.questionary_next);
+        tv_view_title.setText(getString(R.string.questionary_page_one_title));
+        tv_heading.setText(getString(R.string.questionary_page_one_heading));
+        tv_description.setText(getString(R.string.questionary_page_one_desc));
 
-        img_stepper_one.setImageDrawable(getResources().getDrawable(2131231505));
-        img_stepper_two.setImageDrawable(getResources().getDrawable(2131231508));
-        img_stepper_three.setImageDrawable(getResources().getDrawable(2131231508));
+        img_stepper_one.setImageDrawable(getResources().getDrawable(R.drawable.questionary_step_active));
+        img_stepper_two.setImageDrawable(getResources().getDrawable(R.drawable.questionary_step_inactive));
+        img_stepper_three.setImageDrawable(getResources().getDrawable(R.drawable.questionary_step_inactive));
         page_one_expendableLayout.setExpanded(true);
         if (page_two_expendableLayout.isExpanded()) {
             page_two_expendableLayout.collapse();
@@ -282,15 +282,15 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
 
     private void page2() {
         currentPage = 2;
-        img_btn_page_one.setImageResource(2131231501);
+        img_btn_page_one.setImageResource(R.drawable.questionary_next);
         img_btn_back.setVisibility(View.VISIBLE);
-        tv_view_title.setText(getString(2131821482));
-        tv_heading.setText(getString(2131821476));
-        tv_description.setText(getString(2131821477));
+        tv_view_title.setText(getString(R.string.questionary_page_two_title));
+        tv_heading.setText(getString(R.string.questionary_page_two_heading));
+        tv_description.setText(getString(R.string.questionary_page_two_desc));
 
-        img_stepper_one.setImageDrawable(getResources().getDrawable(2131231508));
-        img_stepper_two.setImageDrawable(getResources().getDrawable(2131231505));
-        img_stepper_three.setImageDrawable(getResources().getDrawable(2131231508));
+        img_stepper_one.setImageDrawable(getResources().getDrawable(R.drawable.questionary_step_inactive));
+        img_stepper_two.setImageDrawable(getResources().getDrawable(R.drawable.questionary_step_active));
+        img_stepper_three.setImageDrawable(getResources().getDrawable(R.drawable.questionary_step_inactive));
         if (page_one_expendableLayout.isExpanded()) {
             page_one_expendableLayout.collapse();
         }
@@ -303,14 +303,14 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
 
     private void page3() {
         currentPage = 3;
-        img_btn_page_one.setImageResource(2131231499);
-        tv_view_title.setText(getString(2131821484));
-        tv_heading.setText(getString(2131821480));
-        tv_description.setText(getString(2131821481));
+        img_btn_page_one.setImageResource(R.drawable.questionary_done);
+        tv_view_title.setText(getString(R.string.questionary_page_three_title));
+        tv_heading.setText(getString(R.string.questionary_page_three_heading));
+        tv_description.setText(getString(R.string.questionary_page_three_desc));
 
-        img_stepper_one.setImageDrawable(getResources().getDrawable(2131231508));
-        img_stepper_two.setImageDrawable(getResources().getDrawable(2131231508));
-        img_stepper_three.setImageDrawable(getResources().getDrawable(2131231505));
+        img_stepper_one.setImageDrawable(getResources().getDrawable(R.drawable.questionary_step_inactive));
+        img_stepper_two.setImageDrawable(getResources().getDrawable(R.drawable.questionary_step_inactive));
+        img_stepper_three.setImageDrawable(getResources().getDrawable(R.drawable.questionary_step_active));
         if (page_one_expendableLayout.isExpanded()) {
             page_one_expendableLayout.collapse();
         }
@@ -378,7 +378,7 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
             Log.d("save_gender", SharedPreferenceManager.singleton().getString("gender"));
             return true;
         } else {
-            customToast(getString(2131820838), getString(2131820840));
+            customToast(getString(R.string.alert_title_oops), getString(R.string.questionary_gender_required));
             return false;
         }
     }
@@ -392,10 +392,10 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
         // The literal text "null" is rejected like an empty field. A stored birthDate of "null"
         // can reach ed_dob through checkWhetherValuesAreAvailableFromBackEnd.
         if (user_dob.trim().equalsIgnoreCase("null") || user_dob.trim().equals("")) {
-            customToast(getString(2131820838), getString(2131820839));
+            customToast(getString(R.string.alert_title_oops), getString(R.string.questionary_dob_required));
             return false;
         } else if (user_city.trim().equalsIgnoreCase("null") || user_city.trim().equals("")) {
-            customToast(getString(2131820838), getString(2131820837));
+            customToast(getString(R.string.alert_title_oops), getString(R.string.questionary_city_required));
             return false;
         } else {
             // The birth date is saved exactly as typed or picked. The backend format is only
@@ -508,8 +508,8 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
 
     private void populateSpinnerCategory() {
 
-        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, 2131493114, getResources().getStringArray(2130903046));
-        string_adapter.setDropDownViewResource(2131493115);
+        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, R.layout.spinner_item, getResources().getStringArray(2130903046));
+        string_adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner_category.setAdapter(string_adapter);
         spinner_category.setSelection(0);
         spinner_category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -559,8 +559,8 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
     private void populateSpinnerHeight_Feet() {
 
         String[] string_array = new String[]{"3", "4", "5", "6", "7", "8"};
-        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, 2131493114, string_array);
-        string_adapter.setDropDownViewResource(2131493115);
+        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, R.layout.spinner_item, string_array);
+        string_adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner_feet.setAdapter(string_adapter);
 
         Log.e("populateSpinnerHeight", "feetPart: " + feetPart);
@@ -631,8 +631,8 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
             }
         }
 
-        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, 2131493114, string_array);
-        string_adapter.setDropDownViewResource(2131493115);
+        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, R.layout.spinner_item, string_array);
+        string_adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner_inch.setAdapter(string_adapter);
         if (string_array.length == 1) {
             Log.e("selectedgender4", SharedPreferenceManager.singleton().getString("gender"));
@@ -667,8 +667,8 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
             h++;
         }
 
-        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, 2131493114, string_array);
-        string_adapter.setDropDownViewResource(2131493115);
+        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, R.layout.spinner_item, string_array);
+        string_adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner_centimeter.setAdapter(string_adapter);
 
         // A height of 91 cm or less, or one that could not be read (0.0), selects the first entry.
@@ -681,8 +681,8 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
 
     private void populateSpinnerWeight_category() {
 
-        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, 2131493114, getResources().getStringArray(2130903053));
-        string_adapter.setDropDownViewResource(2131493115);
+        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, R.layout.spinner_item, getResources().getStringArray(2130903053));
+        string_adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner_kg_lbs.setAdapter(string_adapter);
         spinner_kg_lbs.setSelection(0);
         spinner_kg_lbs.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -788,8 +788,8 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
             }
         }
         Log.e("myposition", "" + myposition);
-        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, 2131493114, string_array);
-        string_adapter.setDropDownViewResource(2131493115);
+        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, R.layout.spinner_item, string_array);
+        string_adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner_weight.setAdapter(string_adapter);
         spinner_weight.setSelection(myposition);
         Log.e("spinner_myposition", " 00: " + myposition);
@@ -994,7 +994,7 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
                                           }
             );
         } else {
-            customToast(getString(2131820838), getString(2131820850));
+            customToast(getString(R.string.alert_title_oops), getString(R.string.questionary_upload_failed));
         }
     }
 
@@ -1448,7 +1448,7 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
                             public void run() {
                                 Log.v("stringarray.length", "stringarray.length:" + stringarray.length);
                                 ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(QuestionaryActivity.this,
-                                        2131493114, stringarray);
+                                        R.layout.spinner_item, stringarray);
                                 ed_city.setAdapter(countryAdapter);
                                 // the field filters the new list by its text and shows it, without waiting for another letter
                                 countryAdapter.getFilter().filter(ed_city.getText(), ed_city);
@@ -1460,7 +1460,7 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
                     runOnUiThread(new Runnable() {
                         public void run() {
                             ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(QuestionaryActivity.this,
-                                    2131493114, COUNTRIESNULL);
+                                    R.layout.spinner_item, COUNTRIESNULL);
                             ed_city.setAdapter(countryAdapter);
                         }
                     });

@@ -175,7 +175,7 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
         Intent stopIntent = new Intent("NotifyForegroundService");
         stopIntent.putExtra("stop", true);
         LocalBroadcastManager.getInstance(this).sendBroadcast(stopIntent);
-        binding = DataBindingUtil.setContentView(this, 2131492935);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_summary);
 
         mUserCurrentActivity = MobiefitActivityManager.getInstance().getCurrentUserActivity();
         if (mUserCurrentActivity != null && mUserCurrentActivity.programShortcode != null) {
@@ -183,7 +183,7 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
         }
 
         // toolbar options
-        binding.summaryToolbar.inflateMenu(2131558412);
+        binding.summaryToolbar.inflateMenu(R.menu.menu_summary);
         binding.summaryToolbar.setOnMenuItemClickListener(this);
 
         binding.summaryDoneBtn.setOnClickListener(this);
@@ -439,7 +439,7 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
         // Walk programs reuse the pace slot for the step count, with their own label.
         if (ProgramUtils.getAllWalkPrograms().contains(userActivity.programShortcode)) {
             binding.summaryMetricPace.setText(String.valueOf(steps));
-            binding.paceUnits.setText(getResources().getString(2131821095));
+            binding.paceUnits.setText(getResources().getString(R.string.summary_steps_label));
         } else {
             binding.summaryMetricPace.setText(paceSecondPerDistance);
 
@@ -533,7 +533,7 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
         }
         if (ProgramUtils.getAllWalkPrograms().contains(getIntent().getStringExtra("programShortcode"))) {
             binding.summaryMetricPace.setText(String.valueOf(steps));
-            binding.paceUnits.setText(getResources().getString(2131821095));
+            binding.paceUnits.setText(getResources().getString(R.string.summary_steps_label));
         } else {
             binding.summaryMetricPace.setText(paceSecondPerDistance);
         }
@@ -555,7 +555,7 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
 
                 View dialogLayout;
                 LayoutInflater inflater = LayoutInflater.from(this);
-                dialogLayout = inflater.inflate(2131492961, null);
+                dialogLayout = inflater.inflate(R.layout.dialog_alert, null);
 
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                 builder.setView(dialogLayout);
@@ -565,10 +565,10 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
                 TextView title = (TextView) dialogLayout.findViewById(R.id.title_dialog);
                 TextView desc = (TextView) dialogLayout.findViewById(R.id.desc_dialog);
 
-                title.setText(getResources().getString(2131820806));
+                title.setText(getResources().getString(R.string.discard_session_title));
 
 
-                desc.setText(Html.fromHtml(getResources().getString(2131820805)));
+                desc.setText(Html.fromHtml(getResources().getString(R.string.discard_session_desc)));
 
                 final AlertDialog mydialog = builder.create();
                 mydialog.show();
@@ -638,11 +638,11 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
 
     public void unselectState() {
 
-        binding.smileys.imageSmileyBest.setImageResource(2131231306);
-        binding.smileys.imageSmileyBetter.setImageResource(2131231308);
-        binding.smileys.imageSmileyGood.setImageResource(2131231310);
-        binding.smileys.imageSmileyOk.setImageResource(2131231312);
-        binding.smileys.imageSmileyBad.setImageResource(2131231304);
+        binding.smileys.imageSmileyBest.setImageResource(R.drawable.smiley_best);
+        binding.smileys.imageSmileyBetter.setImageResource(R.drawable.smiley_better);
+        binding.smileys.imageSmileyGood.setImageResource(R.drawable.smiley_good);
+        binding.smileys.imageSmileyOk.setImageResource(R.drawable.smiley_ok);
+        binding.smileys.imageSmileyBad.setImageResource(R.drawable.smiley_bad);
 
     }
 
@@ -702,45 +702,45 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
                 break;
 
             case R.id.image_smiley_best:
-                binding.smileys.imageSmiley.setImageResource(2131231307);
+                binding.smileys.imageSmiley.setImageResource(R.drawable.smiley_best_selected);
 
                 // All five are reset to their unselected images before the tapped one is marked,
                 // so at most one shows as selected.
                 unselectState();
-                binding.smileys.imageSmileyBest.setImageResource(2131231307);
+                binding.smileys.imageSmileyBest.setImageResource(R.drawable.smiley_best_selected);
                 closeSmileyTray();
                 ratings = 5;
                 break;
             case R.id.image_smiley_better:
-                binding.smileys.imageSmiley.setImageResource(2131231309);
+                binding.smileys.imageSmiley.setImageResource(R.drawable.smiley_better_selected);
 
                 unselectState();
-                binding.smileys.imageSmileyBetter.setImageResource(2131231309);
+                binding.smileys.imageSmileyBetter.setImageResource(R.drawable.smiley_better_selected);
                 closeSmileyTray();
                 ratings = 4;
                 break;
             case R.id.image_smiley_good:
-                binding.smileys.imageSmiley.setImageResource(2131231311);
+                binding.smileys.imageSmiley.setImageResource(R.drawable.smiley_good_selected);
 
                 unselectState();
-                binding.smileys.imageSmileyGood.setImageResource(2131231311);
+                binding.smileys.imageSmileyGood.setImageResource(R.drawable.smiley_good_selected);
                 closeSmileyTray();
                 ratings = 3;
                 break;
             case R.id.image_smiley_ok:
 
-                binding.smileys.imageSmiley.setImageResource(2131231313);
+                binding.smileys.imageSmiley.setImageResource(R.drawable.smiley_ok_selected);
 
                 unselectState();
-                binding.smileys.imageSmileyOk.setImageResource(2131231313);
+                binding.smileys.imageSmileyOk.setImageResource(R.drawable.smiley_ok_selected);
                 closeSmileyTray();
                 ratings = 2;
                 break;
             case R.id.image_smiley_bad:
-                binding.smileys.imageSmiley.setImageResource(2131231305);
+                binding.smileys.imageSmiley.setImageResource(R.drawable.smiley_bad_selected);
 
                 unselectState();
-                binding.smileys.imageSmileyBad.setImageResource(2131231305);
+                binding.smileys.imageSmileyBad.setImageResource(R.drawable.smiley_bad_selected);
                 closeSmileyTray();
                 ratings = 1;
                 break;
@@ -816,15 +816,15 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
                 }
 
                 polyLine.width(5);
-                polyLine.color(getResources().getColor(2131099942));
+                polyLine.color(getResources().getColor(R.color.muted_grey));
 
                 LatLngBounds bounds = builder.build();
 
                 mMap.addPolyline(polyLine);
                 // The first point gets the start marker and the last point the stop marker. With a
                 // single point both sit on it.
-                mMap.addMarker(new MarkerOptions().title("Run Started").position(mLatitudeLongitudeList.get(0)).icon(BitmapDescriptorFactory.fromResource(2131231314)));
-                mMap.addMarker(new MarkerOptions().title("Run Stopped").position(mLatitudeLongitudeList.get(mLatitudeLongitudeList.size() - 1)).icon(BitmapDescriptorFactory.fromResource(2131231317)));
+                mMap.addMarker(new MarkerOptions().title("Run Started").position(mLatitudeLongitudeList.get(0)).icon(BitmapDescriptorFactory.fromResource(R.drawable.summary_marker_start)));
+                mMap.addMarker(new MarkerOptions().title("Run Stopped").position(mLatitudeLongitudeList.get(mLatitudeLongitudeList.size() - 1)).icon(BitmapDescriptorFactory.fromResource(R.drawable.summary_marker_stop)));
                 // The camera moves after the route and markers are added, so an exception here
                 // leaves them drawn.
                 mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));

@@ -126,7 +126,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493000);
+        setContentView(R.layout.activity_edit_profile);
         initToolbar(null);
         initViews();
         setClickListener();
@@ -176,7 +176,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                         // A "non_corporate" status shows a fixed string resource, and any other
                         // status shows the returned email.
                         if (data.status.equals("non_corporate")) {
-                            mCorporateEmail.setText(2131820918);
+                            mCorporateEmail.setText(R.string.corporate_account_none);
                         } else {
                             mCorporateEmail.setText(data.email);
                         }
@@ -212,7 +212,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private void setSpinnerData() {
         mGenderList.add("Male");
         mGenderList.add("Female");
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(EditProfileActivity.this, 2131493143, mGenderList);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(EditProfileActivity.this, R.layout.spinner_gender_item, mGenderList);
         // Drop down layout style - list view with radio button
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mGender.setAdapter(dataAdapter);
@@ -232,7 +232,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         if (data.image != null && !data.image.equals("null") &&
                 !data.image.trim().equals("") && data.image.contains("http")) {
             Picasso.with(this).load(data.image).networkPolicy(NetworkPolicy.OFFLINE)
-                    .placeholder(2131231375).error(2131231361)
+                    .placeholder(R.drawable.ic_loading_placeholder).error(R.drawable.avatar_placeholder)
                     .into(mImageView, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
@@ -240,7 +240,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onError() {
-                            Picasso.with(EditProfileActivity.this).load(data.image).placeholder(2131231375).error(2131231361).into(mImageView);
+                            Picasso.with(EditProfileActivity.this).load(data.image).placeholder(R.drawable.ic_loading_placeholder).error(R.drawable.avatar_placeholder).into(mImageView);
                         }
                     });
         }
@@ -544,8 +544,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             weight[pos] = String.valueOf(i) + " kgs";
             pos++;
         }
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, 2131493114, weight);
-        spinnerArrayAdapter.setDropDownViewResource(2131493115);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, weight);
+        spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         mWeight.setAdapter(spinnerArrayAdapter);
         mWeight.setSelection(0);
     }
@@ -560,8 +560,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             height[pos] = String.valueOf(i) + " cm";
             pos++;
         }
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, 2131493114, height);
-        dataAdapter.setDropDownViewResource(2131493115);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, height);
+        dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         mHeight.setAdapter(dataAdapter);
         mHeight.setSelection(0);
     }

@@ -147,13 +147,13 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
     private void showConnectedState() {
         mGoogleFitGoalLabel.setVisibility(View.VISIBLE);
         mGoogleFitAchievedLabel.setVisibility(View.VISIBLE);
-        mConnectToGoogleFitLabel.setText(2131820616);
-        mConnectToGoogleFitSubLabel.setText(getContext().getResources().getString(2131820590));
+        mConnectToGoogleFitLabel.setText(R.string.profile_steps_title);
+        mConnectToGoogleFitSubLabel.setText(getContext().getResources().getString(R.string.profile_steps_today));
     }
 
     private void showNotConnectedState() {
-        mConnectToGoogleFitLabel.setText(getContext().getResources().getString(2131820586));
-        mConnectToGoogleFitSubLabel.setText(getContext().getResources().getString(2131821232));
+        mConnectToGoogleFitLabel.setText(getContext().getResources().getString(R.string.profile_steps_connect));
+        mConnectToGoogleFitSubLabel.setText(getContext().getResources().getString(R.string.profile_steps_connect_hint));
         mGoogleFitGoalLabel.setVisibility(View.INVISIBLE);
         mGoogleFitAchievedLabel.setVisibility(View.INVISIBLE);
     }
@@ -161,7 +161,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        mView = inflater.inflate(2131493006, container, false);
+        mView = inflater.inflate(R.layout.fragment_profile, container, false);
 
         // setUserLevel and setPagerContents post through this handler, so their view updates run
         // on the main thread.
@@ -323,8 +323,8 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
                 if (NetworkUtils.isConnectedToNetwork(mActivity))
                     customToast("Error:", error);
                 else
-                    customToast(getContext().getResources().getString(2131820838),
-                            getContext().getResources().getString(2131820847));
+                    customToast(getContext().getResources().getString(R.string.alert_title_oops),
+                            getContext().getResources().getString(R.string.no_internet_connection));
 
                 CommonUtilities.hideProgressDialog();
                 // Offline or on error, the profile is rebuilt from the copy saved by
@@ -529,9 +529,9 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
                 if (age > 0) {
                     Context context = MobiefitRun.getInstance();
                     if (place.isEmpty())
-                        place = age + " " + context.getResources().getString(2131821153);
+                        place = age + " " + context.getResources().getString(R.string.years_old);
                     else
-                        place = age + " " + context.getResources().getString(2131821153) + ", " + place;
+                        place = age + " " + context.getResources().getString(R.string.years_old) + ", " + place;
                 }
             }
         }
@@ -604,8 +604,8 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
                     if (NetworkUtils.isConnectedToNetwork(mActivity)) {
                         startActivity(new Intent(mActivity, EditProfileActivity.class));
                     } else
-                        customToast(getContext().getResources().getString(2131820838),
-                                getContext().getResources().getString(2131820847));
+                        customToast(getContext().getResources().getString(R.string.alert_title_oops),
+                                getContext().getResources().getString(R.string.no_internet_connection));
                 }
                 break;
 
@@ -636,7 +636,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
                 // screen.
                 ArrayList<String> removedList = removeFreeRun(list);
                 if (removedList == null || removedList.size() == 0)
-                    Toast.makeText(mActivity, mActivity.getResources().getString(2131820844),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.no_program_progress),Toast.LENGTH_SHORT).show();
                 else
                     startActivity(new Intent(mActivity, ProgramProgressActivity.class)
                             .putStringArrayListExtra("short_code_list", removedList));
@@ -644,7 +644,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 
             @Override
             public void onRequestFailure(Throwable throwable, String error) {
-                Toast.makeText(mActivity, mActivity.getResources().getString(2131820846),Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, mActivity.getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -676,7 +676,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
     private void initViews(View mView) {
 
         toolbar = (Toolbar) mView.findViewById(R.id.toolbar_profile);
-        toolbar.inflateMenu(2131558413);
+        toolbar.inflateMenu(R.menu.menu_profile);
 
         // The menu must hold at least three items. Only index 1 is shown, and both the badge and
         // the receiver read its icon by that index.
@@ -685,7 +685,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
         toolbar.getMenu().getItem(2).setVisible(false);
 
 
-        toolbar.setNavigationIcon(2131231122);
+        toolbar.setNavigationIcon(R.drawable.ic_drawer_menu_white);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -812,6 +812,6 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 
     @Override
     public void onFailure(String message) {
-        Toast.makeText(getActivity(), getContext().getResources().getString(2131820846), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), getContext().getResources().getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
     }
 }

@@ -32,7 +32,7 @@ public class ProfileTotalRecordsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(2131493009, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_profile_total_records, container, false);
 
         // Bound to the main looper so results arriving on any thread can be posted back before
         // views are touched.
@@ -78,14 +78,14 @@ public class ProfileTotalRecordsFragment extends Fragment {
                     if (mMilesOrKms.equals("Km")) {
                         // Distance arrives in meters, so 5234 is shown as "5.23".
                         mTotalDistance.setText(String.format("%.2f", (userDetails.get("distance") / 1000.0F)));
-                        mTotalDistanceLabel.setText(getActivity().getString(2131821102));
+                        mTotalDistanceLabel.setText(getActivity().getString(R.string.total_distance_km));
                     } else {
                         double miles = CommonUtilities.convertMetersToMiles(userDetails.get("distance"));
                         mTotalDistance.setText(String.format("%.2f", miles));
-                        mTotalDistanceLabel.setText(getActivity().getString(2131821103));
+                        mTotalDistanceLabel.setText(getActivity().getString(R.string.total_distance_miles));
                     }
 
-                    mTotalCalories.setText(userDetails.get("calorie").intValue() + " " + getActivity().getResources().getString(2131821050));
+                    mTotalCalories.setText(userDetails.get("calorie").intValue() + " " + getActivity().getResources().getString(R.string.total_calories_unit));
                     mTotalTime.setText(convertTime(userDetails.get("duration").longValue()));
                     mTotalRuns.setText(String.valueOf(userDetails.get("count").intValue()));
                 }

@@ -28,7 +28,7 @@ public class CounterActivity extends AppCompatActivity implements CountDownAnima
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492897);
+        setContentView(R.layout.activity_counter);
         textView = (TextView) findViewById(R.id.startCountTextView);
         initCountDownAnimation();
         startCountDownAnimation();
@@ -95,7 +95,7 @@ public class CounterActivity extends AppCompatActivity implements CountDownAnima
             } else {
                 // Without all three extras there is no level to start, so the user is told and the
                 // countdown closes.
-                Toast.makeText(this, getResources().getString(2131820846), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                 finish();
             }
         }

@@ -90,7 +90,7 @@ public class JustRunFragment extends Fragment implements View.OnClickListener, R
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131493060, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.item_vp_just_run_fragment, container, false);
         binding.textGpsStatusMessage.setOnClickListener(this);
         binding.buttonJustRun.setOnClickListener(this);
         binding.musicIcon.setOnClickListener(this);
@@ -145,12 +145,12 @@ public class JustRunFragment extends Fragment implements View.OnClickListener, R
             // Comparing drawable constant states tells whether the enabled icon is already shown.
             // This way repeated broadcasts don't redo the work.
             if (!binding.imageGpsStatus.getDrawable().getConstantState().
-                    equals(ContextCompat.getDrawable(MobiefitRun.getInstance(), 2131231137).getConstantState())) {
+                    equals(ContextCompat.getDrawable(MobiefitRun.getInstance(), R.drawable.gps_status_on).getConstantState())) {
 
                 makeMapVisible();
-                binding.imageGpsStatus.setImageResource(2131231137);
+                binding.imageGpsStatus.setImageResource(R.drawable.gps_status_on);
                 binding.textGpsStatusMessage.setVisibility(View.INVISIBLE);
-                binding.gps.setTextColor(ContextCompat.getColor(MobiefitRun.getInstance(), 2131099792));
+                binding.gps.setTextColor(ContextCompat.getColor(MobiefitRun.getInstance(), R.color.gps_on_text));
 
                 // isFirstTime is set only in enableMyLocation. Location is re-enabled here only
                 // after the map has gone through it at least once.
@@ -163,9 +163,9 @@ public class JustRunFragment extends Fragment implements View.OnClickListener, R
             if (mapView != null) {
                 mapView.setVisibility(View.INVISIBLE);
             }
-            binding.imageGpsStatus.setImageResource(2131231136);
+            binding.imageGpsStatus.setImageResource(R.drawable.gps_status_off);
             binding.textGpsStatusMessage.setVisibility(View.VISIBLE);
-            binding.gps.setTextColor(ContextCompat.getColor(MobiefitRun.getInstance(), 2131099791));
+            binding.gps.setTextColor(ContextCompat.getColor(MobiefitRun.getInstance(), R.color.gps_off_text));
         }
     }
 
@@ -301,7 +301,7 @@ public class JustRunFragment extends Fragment implements View.OnClickListener, R
         if (mapView != null) {
             if (mapView.getVisibility() != View.VISIBLE) {
                 if (!binding.imageGpsStatus.getDrawable().getConstantState().
-                        equals(ContextCompat.getDrawable(MobiefitRun.getInstance(), 2131231136).getConstantState())) {
+                        equals(ContextCompat.getDrawable(MobiefitRun.getInstance(), R.drawable.gps_status_off).getConstantState())) {
                     mapView.setVisibility(View.VISIBLE);
                 }
             }

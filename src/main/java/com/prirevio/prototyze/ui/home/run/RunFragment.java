@@ -226,7 +226,7 @@ public class RunFragment extends Fragment implements Toolbar.OnMenuItemClickList
                     // Highlight the download audio menu item until the user dismisses the hint
                     TapTargetView.showFor(getActivity(),
                             TapTarget.forToolbarMenuItem(binding.toolbarFragmentRun, R.id.action_download_audio, getString(R.string.download_audio_tip), "")
-                                    .dimColor(2131099721)
+                                    .dimColor(R.color.tap_target_dim)
                                     .outerCircleColor(R.color.main_app_theme)
                                     .targetCircleColor(R.color.white)
                                     .transparentTarget(true)

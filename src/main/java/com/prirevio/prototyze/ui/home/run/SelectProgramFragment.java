@@ -26,10 +26,10 @@ SelectProgramFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131493062, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.item_vp_select_program_fragment, container, false);
         View view = binding.getRoot();
 
-        binding.textProgramLandingBody.setText(getString(2131821256));
+        binding.textProgramLandingBody.setText(getString(R.string.program_landing_first));
 
         // Two-step text sequence: the first text fades in over 5 s, then the second replaces it
         // and fades out over 3 s, about 8 s in all.
@@ -49,7 +49,7 @@ SelectProgramFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                binding.textProgramLandingBody.setText(getString(2131821255));
+                binding.textProgramLandingBody.setText(getString(R.string.program_landing_second));
                 Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), 2130771980);
                 fadeOut.setDuration(3000);
                 binding.textProgramLandingBody.startAnimation(fadeOut);

@@ -120,7 +120,7 @@ public class TrainNowFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493062, container, false);
+        View view = inflater.inflate(R.layout.item_vp_select_program_fragment, container, false);
         // Must run before setOnClickListeners, which attaches listeners to the fields assigned
         // here.
         initViews(view);
@@ -368,7 +368,7 @@ public class TrainNowFragment extends Fragment implements View.OnClickListener {
             if (mCurrentProgramLevel.shortcode != null && mCurrentProgramLevel.shortcode.equalsIgnoreCase("STRENGTH_TRAINING")) {
                 mRestDayName.setText(mCurrentProgramLevel.name);
                 mGotoInfoScreen.setVisibility(View.VISIBLE);
-                mGotoInfoScreen.setText(getActivity().getResources().getString(2131820706));
+                mGotoInfoScreen.setText(getActivity().getResources().getString(R.string.strength_training_info));
             } else {
                 mRestDayName.setText("REST DAY");
                 mGotoInfoScreen.setVisibility(View.INVISIBLE);
@@ -423,26 +423,26 @@ public class TrainNowFragment extends Fragment implements View.OnClickListener {
 
         } else {
             if (mCurrentProgramLevel.doneStatus) {
-                mSessionIcon.setImageResource(2131231097);
-                mSessionDate.setText(String.format(MobieFitSdkApplication.singleton().getActiveBaseActivity().getResources().getString(2131820639), df.format(mCurrentProgramLevel.completionDate)));
+                mSessionIcon.setImageResource(R.drawable.ic_session_done);
+                mSessionDate.setText(String.format(MobieFitSdkApplication.singleton().getActiveBaseActivity().getResources().getString(R.string.session_done_on), df.format(mCurrentProgramLevel.completionDate)));
                 mDate = mCurrentProgramLevel.completionDate;
             } else {
 
                 // With neither date set, mDate becomes null, and the info screen receives a null
                 // date.
                 if (mCurrentProgramLevel.completionDate == null && mCurrentProgramLevel.scheduleDate == null) {
-                    mSessionIcon.setImageResource(2131231320);
-                    mSessionDate.setText(MobieFitSdkApplication.singleton().getActiveBaseActivity().getResources().getString(2131820641));
+                    mSessionIcon.setImageResource(R.drawable.ic_session_unscheduled);
+                    mSessionDate.setText(MobieFitSdkApplication.singleton().getActiveBaseActivity().getResources().getString(R.string.session_not_scheduled));
                     mDate = null;
                 }
 
                 if (mCurrentProgramLevel.completionDate == null && mCurrentProgramLevel.scheduleDate != null) {
                     if (df.format(mCurrentProgramLevel.scheduleDate).equals(df.format(new Date()))) {
-                        mSessionIcon.setImageResource(2131231360);
-                        mSessionDate.setText(MobieFitSdkApplication.singleton().getActiveBaseActivity().getResources().getString(2131820642));
+                        mSessionIcon.setImageResource(R.drawable.ic_session_today);
+                        mSessionDate.setText(MobieFitSdkApplication.singleton().getActiveBaseActivity().getResources().getString(R.string.session_today));
                     } else {
-                        mSessionIcon.setImageResource(2131231284);
-                        mSessionDate.setText(String.format(MobieFitSdkApplication.singleton().getActiveBaseActivity().getResources().getString(2131820640), df.format(mCurrentProgramLevel.scheduleDate)));
+                        mSessionIcon.setImageResource(R.drawable.ic_session_scheduled);
+                        mSessionDate.setText(String.format(MobieFitSdkApplication.singleton().getActiveBaseActivity().getResources().getString(R.string.session_scheduled_for), df.format(mCurrentProgramLevel.scheduleDate)));
                     }
 
                     mDate = mCurrentProgramLevel.scheduleDate;
@@ -458,12 +458,12 @@ public class TrainNowFragment extends Fragment implements View.OnClickListener {
                     }
 
                     if (df.format(date).equals(df.format(new Date()))) {
-                        mSessionIcon.setImageResource(2131231360);
-                        mSessionDate.setText(String.format(MobieFitSdkApplication.singleton().getActiveBaseActivity().getResources().getString(2131820638), df.format(mCurrentProgramLevel.completionDate)));
+                        mSessionIcon.setImageResource(R.drawable.ic_session_today);
+                        mSessionDate.setText(String.format(MobieFitSdkApplication.singleton().getActiveBaseActivity().getResources().getString(R.string.session_last_tried_on), df.format(mCurrentProgramLevel.completionDate)));
                         mDate = mCurrentProgramLevel.completionDate;
                     } else {
-                        mSessionIcon.setImageResource(2131231319);
-                        mSessionDate.setText(String.format(MobieFitSdkApplication.singleton().getActiveBaseActivity().getResources().getString(2131820638), df.format(mCurrentProgramLevel.completionDate)));
+                        mSessionIcon.setImageResource(R.drawable.ic_session_past);
+                        mSessionDate.setText(String.format(MobieFitSdkApplication.singleton().getActiveBaseActivity().getResources().getString(R.string.session_last_tried_on), df.format(mCurrentProgramLevel.completionDate)));
                         mDate = mCurrentProgramLevel.completionDate;
                     }
                     mDate = mCurrentProgramLevel.completionDate;
@@ -486,9 +486,9 @@ public class TrainNowFragment extends Fragment implements View.OnClickListener {
         // Only C242K maps week and day through ProgramUtils.getDay. Every other program, or a
         // level without a program, shows the raw day number.
         if (currentProgramLevel.program != null && currentProgramLevel.program.shortcode.equals("C242K")) {
-            mSessionName.setText(MobiefitRun.getInstance().getResources().getString(2131821346) + " " + currentProgramLevel.week + " - " + MobiefitRun.getInstance().getResources().getString(2131821314) + " " + ProgramUtils.getDay(currentProgramLevel.week, currentProgramLevel.day));
+            mSessionName.setText(MobiefitRun.getInstance().getResources().getString(R.string.week_label) + " " + currentProgramLevel.week + " - " + MobiefitRun.getInstance().getResources().getString(R.string.day_label) + " " + ProgramUtils.getDay(currentProgramLevel.week, currentProgramLevel.day));
         } else {
-            mSessionName.setText(MobiefitRun.getInstance().getResources().getString(2131821346) + " " + currentProgramLevel.week + " - " + MobiefitRun.getInstance().getResources().getString(2131821314) + " " + currentProgramLevel.day);
+            mSessionName.setText(MobiefitRun.getInstance().getResources().getString(R.string.week_label) + " " + currentProgramLevel.week + " - " + MobiefitRun.getInstance().getResources().getString(R.string.day_label) + " " + currentProgramLevel.day);
         }
         // A new list on each call, so segments from a previously viewed level do not pile up in
         // the seek bar.
@@ -500,32 +500,32 @@ public class TrainNowFragment extends Fragment implements View.OnClickListener {
             if (currentProgramLevel.segments.get(i).shortcode.equals("LOW_INTENSITY_JOG")) {
                 mProgressItem = new CustomSeekBar.ProgressItem();
                 mProgressItem.setProgressItemPercentage(currentProgramLevel.segments.get(i).levelWeightagePercent);
-                mProgressItem.setColor(ContextCompat.getColor(MobiefitRun.getInstance(), 2131100235));
+                mProgressItem.setColor(ContextCompat.getColor(MobiefitRun.getInstance(), R.color.train_now_segment_low));
                 progressItemList.add(mProgressItem);
             } else if (currentProgramLevel.segments.get(i).shortcode.equals("MODERATE_INTENSITY_JOG")) {
                 mProgressItem = new CustomSeekBar.ProgressItem();
                 mProgressItem.setProgressItemPercentage(currentProgramLevel.segments.get(i).levelWeightagePercent);
-                mProgressItem.setColor(ContextCompat.getColor(MobiefitRun.getInstance(), 2131100199));
+                mProgressItem.setColor(ContextCompat.getColor(MobiefitRun.getInstance(), R.color.train_now_segment_moderate));
                 progressItemList.add(mProgressItem);
             } else if (currentProgramLevel.segments.get(i).shortcode.equals("HIGH_INTENSITY_RUN")) {
                 mProgressItem = new CustomSeekBar.ProgressItem();
                 mProgressItem.setProgressItemPercentage(currentProgramLevel.segments.get(i).levelWeightagePercent);
-                mProgressItem.setColor(ContextCompat.getColor(MobiefitRun.getInstance(), 2131100234));
+                mProgressItem.setColor(ContextCompat.getColor(MobiefitRun.getInstance(), R.color.train_now_segment_high));
                 progressItemList.add(mProgressItem);
             } else if (currentProgramLevel.segments.get(i).shortcode.equals("WALK")) {
                 mProgressItem = new CustomSeekBar.ProgressItem();
                 mProgressItem.setProgressItemPercentage(currentProgramLevel.segments.get(i).levelWeightagePercent);
-                mProgressItem.setColor(ContextCompat.getColor(MobiefitRun.getInstance(), 2131100232));
+                mProgressItem.setColor(ContextCompat.getColor(MobiefitRun.getInstance(), R.color.train_now_segment_walk));
                 progressItemList.add(mProgressItem);
             } else if (currentProgramLevel.segments.get(i).shortcode.equals("COOL_DOWN")) {
                 mProgressItem = new CustomSeekBar.ProgressItem();
                 mProgressItem.setProgressItemPercentage(currentProgramLevel.segments.get(i).levelWeightagePercent);
-                mProgressItem.setColor(ContextCompat.getColor(MobiefitRun.getInstance(), 2131100232));
+                mProgressItem.setColor(ContextCompat.getColor(MobiefitRun.getInstance(), R.color.train_now_segment_walk));
                 progressItemList.add(mProgressItem);
             } else {
                 mProgressItem = new CustomSeekBar.ProgressItem();
                 mProgressItem.setProgressItemPercentage(currentProgramLevel.segments.get(i).levelWeightagePercent);
-                mProgressItem.setColor(ContextCompat.getColor(MobiefitRun.getInstance(), 2131100232));
+                mProgressItem.setColor(ContextCompat.getColor(MobiefitRun.getInstance(), R.color.train_now_segment_walk));
                 progressItemList.add(mProgressItem);
             }
         }
@@ -543,7 +543,7 @@ public class TrainNowFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < segments.size(); i++) {
             totalDuration = totalDuration + segments.get(i).goalDuration;
         }
-        mSessionTime.setText(CommonUtilities.getMinSec(CommonUtilities.getMinutes(totalDuration), CommonUtilities.getSeconds(totalDuration)) + " " + MobiefitRun.getInstance().getResources().getString(2131821266));
+        mSessionTime.setText(CommonUtilities.getMinSec(CommonUtilities.getMinutes(totalDuration), CommonUtilities.getSeconds(totalDuration)) + " " + MobiefitRun.getInstance().getResources().getString(R.string.session_minutes_suffix));
     }
 
 
@@ -654,7 +654,7 @@ public class TrainNowFragment extends Fragment implements View.OnClickListener {
     }
 
     private void startSelectPgmActivity() {
-        Toast.makeText(getActivity(), getString(2131820932), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), getString(R.string.train_now_program_error), Toast.LENGTH_LONG).show();
         startActivity(new Intent(getActivity(), SelectProgramActivity
                 .class).putExtra("isError", true));
     }

@@ -76,7 +76,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
 
     @Override
     public DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131493018,parent,false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_schedule_day,parent,false);
         DayViewHolder vh = new DayViewHolder(v);
         return vh;
     }
@@ -88,7 +88,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
         if (mListData.get(position).mDayShortCode.equalsIgnoreCase("REST_DAY") || mListData.get(position).mDayShortCode.equalsIgnoreCase("STRENGTH_TRAINING")) {
             // Both branches set every view's visibility because holders are recycled. A view
             // hidden for an earlier row would otherwise stay hidden.
-            holder.mSessionDetailsElement.setBackgroundColor(mContext.getResources().getColor(2131099723));
+            holder.mSessionDetailsElement.setBackgroundColor(mContext.getResources().getColor(R.color.brand_teal));
             holder.mDayDuration.setVisibility(View.GONE);
             holder.mDayName.setVisibility(View.GONE);
             holder.mRestDayName.setVisibility((View.VISIBLE));
@@ -99,7 +99,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
             }
         }
         else {
-            holder.mSessionDetailsElement.setBackgroundColor(mContext.getResources().getColor(2131099965));
+            holder.mSessionDetailsElement.setBackgroundColor(mContext.getResources().getColor(R.color.schedule_day_background));
             holder.mDayDuration.setVisibility(View.VISIBLE);
             holder.mDayName.setVisibility(View.VISIBLE);
             holder.mRestDayName.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class FullScheduleDayActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492909);
+        setContentView(R.layout.activity_full_schedule);
         // Each extra is optional. A missing one leaves its field at its default: null for the list
         // and short code, 0 for the week.
         if(getIntent().hasExtra("daysList")){
@@ -68,13 +68,13 @@ public class FullScheduleDayActivity extends AppCompatActivity {
     }
     private void setToolBar(){
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar_full_schedule);
-        toolbar.setTitle(getString(2131821152)+" "+mWeekName);
+        toolbar.setTitle(getString(R.string.full_schedule_week)+" "+mWeekName);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(2131230821);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.schedule_back_arrow);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(2131099723)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.brand_teal)));
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {

@@ -40,7 +40,7 @@ public class FullScheduleWeekActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // This is the same layout FullScheduleDayActivity uses. Here the banner and program name
         // views are filled instead of hidden.
-        setContentView(2131492909);
+        setContentView(R.layout.activity_full_schedule);
         setToolBar();
         initViews();
         // The progress bar is shown before the request starts. Both callbacks hide it, on success
@@ -66,7 +66,7 @@ public class FullScheduleWeekActivity extends AppCompatActivity {
                     mProgressBar.setVisibility(View.GONE);
                     // FullScheduleWeekActivity.this is needed because plain "this" is the
                     // callback, not a Context.
-                    Toast.makeText(FullScheduleWeekActivity.this, getResources().getString(2131820846), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FullScheduleWeekActivity.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -85,7 +85,7 @@ public class FullScheduleWeekActivity extends AppCompatActivity {
                     error.printStackTrace();
                     Log.e("FullSchedWeekActivity",error.toString());
                     mProgressBar.setVisibility(View.GONE);
-                    Toast.makeText(FullScheduleWeekActivity.this, getResources().getString(2131820846), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FullScheduleWeekActivity.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -149,13 +149,13 @@ public class FullScheduleWeekActivity extends AppCompatActivity {
 
     private void setToolBar(){
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar_full_schedule);
-        toolbar.setTitle(2131820940);
+        toolbar.setTitle(R.string.full_schedule_title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(2131230821);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.schedule_back_arrow);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(2131099723)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.brand_teal)));
     }
 
     @Override

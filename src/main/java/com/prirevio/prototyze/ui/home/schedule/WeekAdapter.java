@@ -56,7 +56,7 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
 
     @Override
     public WeekViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131493019,parent,false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_schedule_week,parent,false);
         WeekViewHolder vh = new WeekViewHolder(v);
         return vh;
     }
