@@ -23,7 +23,7 @@ public class ActivityHomeBinding extends android.databinding.ViewDataBinding  {
         sIncludes.setIncludes(0, 
             new String[] {"left_drawer_side_menu"},
             new int[] {1},
-            new int[] {2131493066});
+            new int[] {com.prirevio.prototyze.R.layout.left_drawer_side_menu});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(com.prirevio.prototyze.R.id.container_home, 2);
         sViewsWithIds.put(com.prirevio.prototyze.R.id.bottom_navigation, 3);

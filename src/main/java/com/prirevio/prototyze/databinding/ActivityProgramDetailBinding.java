@@ -171,9 +171,9 @@ public class ActivityProgramDetailBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.button_coupon_code, 38);
         sViewsWithIds.put(R.id.relative_coupon_code, 39);
         // coupon code input field
-        sViewsWithIds.put(2131296633, 40);
+        sViewsWithIds.put(R.id.edit_couponcode, 40);
         // apply button
-        sViewsWithIds.put(2131296422, 41);
+        sViewsWithIds.put(R.id.button_apply, 41);
         sViewsWithIds.put(R.id.text_error_msg, 42);
         sViewsWithIds.put(R.id.custom_progress_view, 43);
     }

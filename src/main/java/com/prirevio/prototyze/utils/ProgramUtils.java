@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.android.mobiefit.sdk.model.Program;
+import com.prirevio.prototyze.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,31 +63,31 @@ public class ProgramUtils {
     public static void getProgramName(Context mContext, String programCode,TextView mTvProgramType, TextView mTvProgramName) {
         switch (programCode){
             case "C25K":
-                mTvProgramType.setText(mContext.getString(2131820902));
+                mTvProgramType.setText(mContext.getString(R.string.program_type_starter));
                 mTvProgramName.setText("5k");
                 break;
             case "C25K_Pro":
-                mTvProgramType.setText(mContext.getString(2131820898));
+                mTvProgramType.setText(mContext.getString(R.string.program_type_elite));
                 mTvProgramName.setText("5k");
                 break;
             case "C210K":
-                mTvProgramType.setText(mContext.getString(2131820902));
+                mTvProgramType.setText(mContext.getString(R.string.program_type_starter));
                 mTvProgramName.setText("10k");
                 break;
             case "C210K_Pro":
-                mTvProgramType.setText(mContext.getString(2131820898));
+                mTvProgramType.setText(mContext.getString(R.string.program_type_elite));
                 mTvProgramName.setText("10k");
                 break;
             case "C221K":
-                mTvProgramType.setText(mContext.getString(2131820902));
+                mTvProgramType.setText(mContext.getString(R.string.program_type_starter));
                 mTvProgramName.setText("21k");
                 break;
             case "C221K_Pro":
-                mTvProgramType.setText(mContext.getString(2131820898));
+                mTvProgramType.setText(mContext.getString(R.string.program_type_elite));
                 mTvProgramName.setText("21k");
                 break;
             case "C242K":
-                mTvProgramType.setText(mContext.getString(2131821061));
+                mTvProgramType.setText(mContext.getString(R.string.program_marathon));
                 mTvProgramName.setText("42k");
                 break;
         }
@@ -98,13 +99,13 @@ public class ProgramUtils {
      */
     public static CharSequence getProgramType(Context mContext, String programCode) {
 
-        CharSequence pcode = mContext.getString(2131820902);
+        CharSequence pcode = mContext.getString(R.string.program_type_starter);
         if(programCode.contains("_Pro")){//just for Elite
-            pcode = mContext.getString(2131820898);
+            pcode = mContext.getString(R.string.program_type_elite);
         }else if(programCode.equals("C242K")){//Decksta
-            pcode = mContext.getString(2131821061);
+            pcode = mContext.getString(R.string.program_marathon);
         }else{
-            pcode = mContext.getString(2131820902);
+            pcode = mContext.getString(R.string.program_type_starter);
         }
         return pcode;
     }
@@ -153,38 +154,38 @@ public class ProgramUtils {
     {
         if(programCode.equalsIgnoreCase("C25K"))
         {
-            return mContext.getResources().getDrawable(2131231561);
+            return mContext.getResources().getDrawable(R.drawable.program_c25k);
         }
         else if(programCode.equalsIgnoreCase("C210K"))
         {
-            return mContext.getResources().getDrawable(2131231559);
+            return mContext.getResources().getDrawable(R.drawable.program_c210k);
         }
         else if(programCode.equalsIgnoreCase("C221k"))
         {
-            return mContext.getResources().getDrawable(2131231560);
+            return mContext.getResources().getDrawable(R.drawable.program_c221k);
         }
         else if(programCode.equalsIgnoreCase("C25K_Pro"))
         {
-            return mContext.getResources().getDrawable(2131231010);
+            return mContext.getResources().getDrawable(R.drawable.program_c25k_pro);
         }
         else if(programCode.equalsIgnoreCase("C210K_Pro"))
         {
-            return mContext.getResources().getDrawable(2131231008);
+            return mContext.getResources().getDrawable(R.drawable.program_c210k_pro);
         }
         else if(programCode.equalsIgnoreCase("C221K_Pro"))
         {
-            return mContext.getResources().getDrawable(2131231009);
+            return mContext.getResources().getDrawable(R.drawable.program_c221k_pro);
         }
         else if(programCode.equalsIgnoreCase("C242K"))
         {
-            return mContext.getResources().getDrawable(2131231391);
+            return mContext.getResources().getDrawable(R.drawable.program_c242k);
         }
         else if(programCode.equalsIgnoreCase("W2W"))
         {
-            return mContext.getResources().getDrawable(2131231597);
+            return mContext.getResources().getDrawable(R.drawable.program_w2w);
         }
         else
-            return mContext.getResources().getDrawable(2131231010);
+            return mContext.getResources().getDrawable(R.drawable.program_c25k_pro);
     }
 
     /**
@@ -217,25 +218,25 @@ public class ProgramUtils {
      */
     public static String getProgramVisibleName(Context mContext, String programCode) {
         if (programCode.equalsIgnoreCase("C25K")) {
-            return mContext.getString(2131820905);
+            return mContext.getString(R.string.program_name_5k_starter);
 
         } else if (programCode.equalsIgnoreCase("C210K")) {
-            return mContext.getString(2131820903);
+            return mContext.getString(R.string.program_name_10k_starter);
         } else if (programCode.equalsIgnoreCase("C25K_Pro")) {
-            return mContext.getString(2131820901);
+            return mContext.getString(R.string.program_name_5k_elite);
         } else if (programCode.equalsIgnoreCase("C210K_Pro")) {
-            return mContext.getString(2131820899);
+            return mContext.getString(R.string.program_name_10k_elite);
         } else if (programCode.equalsIgnoreCase("C221K_Pro")) {
-            return mContext.getString(2131820900);
+            return mContext.getString(R.string.program_name_21k_elite);
         } else if (programCode.equalsIgnoreCase("C221K")) {
-            return mContext.getString(2131820904);
+            return mContext.getString(R.string.program_name_21k_starter);
         } else if (programCode.equalsIgnoreCase("C242K")) {
-            return mContext.getString(2131821061);
+            return mContext.getString(R.string.program_marathon);
         } else if (!programCode.equals("")) {
             Program program = Program.getOne(programCode);
             return program.name;
         } else {
-            return mContext.getString(2131821091);
+            return mContext.getString(R.string.program_none);
         }
     }
 

@@ -59,7 +59,7 @@ public class Utils {
 
         LayoutInflater inflater = iContext.getLayoutInflater();
 
-        View view = inflater.inflate(2131492991, null);
+        View view = inflater.inflate(R.layout.popup_info, null);
         popUp.setContentView(view);
         popUp.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popUp.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -113,9 +113,9 @@ public class Utils {
                         // googlefitsdk is replaced by the same resource label that changeName uses
                         // before the message is formatted.
                         if (source.equalsIgnoreCase("googlefitsdk")){
-                            source = mContext.getResources().getString(2131820877);
+                            source = mContext.getResources().getString(R.string.source_phone_fitness);
                         }
-                        Utils.showConnectedPopUp(mContext, String.format(mContext.getResources().getString(2131820816), source), String.format(mContext.getResources().getString(2131820815), source));
+                        Utils.showConnectedPopUp(mContext, String.format(mContext.getResources().getString(R.string.device_connected_title), source), String.format(mContext.getResources().getString(R.string.device_connected_desc), source));
                         SharedPreferences.Editor editor = MobiefitRun.getInstance().sharedPreferencesForFirstTime.edit();
                         editor.putBoolean("vetacloudpopup", false);
                         editor.commit();
@@ -168,12 +168,12 @@ public class Utils {
 
         targetDevice = Utils.changeName(mName, mContext);
         if (connectedDevice == null){
-            dataSource = String.format(mContext.getResources().getString(2131820817), targetDevice);
+            dataSource = String.format(mContext.getResources().getString(R.string.device_connect_confirm), targetDevice);
         } else {
-            dataSource = String.format(mContext.getResources().getString(2131820818), targetDevice ,  changeName(connectedDevice.get("name"), mContext));
+            dataSource = String.format(mContext.getResources().getString(R.string.device_switch_confirm), targetDevice ,  changeName(connectedDevice.get("name"), mContext));
         }
 
-        View promptView = LayoutInflater.from(mContext).inflate(2131492962, null);
+        View promptView = LayoutInflater.from(mContext).inflate(R.layout.dialog_confirm, null);
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
         alertDialogBuilder.setView(promptView);
@@ -184,7 +184,7 @@ public class Utils {
         final TextView titleDialog = (TextView) promptView.findViewById(R.id.title_dialog);
         final TextView descDialog = (TextView) promptView.findViewById(R.id.desc_dialog);
 
-        titleDialog.setText((mContext.getResources().getString(2131820819)));
+        titleDialog.setText((mContext.getResources().getString(R.string.device_connect_title)));
         descDialog.setText((dataSource));
 
         final AlertDialog mydialog = alertDialogBuilder.create();
@@ -231,7 +231,7 @@ public class Utils {
      */
     public static void showConnectedPopUp(final Context mContext, String titleDialog, String descDialog) {
 
-        View promptView = LayoutInflater.from(mContext).inflate(2131492961, null);
+        View promptView = LayoutInflater.from(mContext).inflate(R.layout.dialog_alert, null);
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
         alertDialogBuilder.setView(promptView);
@@ -260,7 +260,7 @@ public class Utils {
     public static String changeName(String source, Activity mContext) {
         String dataSource;
         if (source.equals("googlefitsdk")){
-            dataSource = mContext.getResources().getString(2131820877);
+            dataSource = mContext.getResources().getString(R.string.source_phone_fitness);
         } else {
 
             String firstLetter = source.substring(0, 1).toUpperCase();
@@ -355,7 +355,7 @@ public class Utils {
                     Dialog alertDialog = new NoNetworkDialog.DialogBuilder(activity, listener, title, message).create();
                     alertDialog.show();
                     // The width is applied after show(), once the dialog's window has been set up.
-                    int width = (int) activity.getResources().getDimension(2131165493);
+                    int width = (int) activity.getResources().getDimension(R.dimen.no_network_dialog_width);
                     alertDialog.getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -38,7 +38,7 @@ public class DietPlanListAdapter extends RecyclerView.Adapter<DietPlanListAdapte
     public MyViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(2131492994, parent, false);
+                .inflate(R.layout.item_diet_plan, parent, false);
         MyViewHolder myViewHolder = new MyViewHolder(itemView);
         // The holder is stored as the item view's tag so the row's click handler can get it back
         // from the clicked view.
@@ -62,9 +62,9 @@ public class DietPlanListAdapter extends RecyclerView.Adapter<DietPlanListAdapte
 						URLUtil.guessFileName(getFileUrl(mNutritionPlanList.get(position).pdf.common,
 								mNutritionPlanList.get(position).pdf.veg, mNutritionPlanList.get(position).pdf.nonVeg),
 								null, null))) {
-			holder.mDownLoadIcon.setImageResource(2131231291);
+			holder.mDownLoadIcon.setImageResource(R.drawable.diet_plan_view);
 		} else {
-			holder.mDownLoadIcon.setImageResource(2131230997);
+			holder.mDownLoadIcon.setImageResource(R.drawable.diet_plan_download);
 		}
 	}
 
@@ -74,16 +74,16 @@ public class DietPlanListAdapter extends RecyclerView.Adapter<DietPlanListAdapte
     private int getImageAddress(String segment) {
         if (segment != null && !segment.isEmpty()) {
             if (segment.equalsIgnoreCase("strength")) {
-                return 2131231567;
+                return R.drawable.diet_plan_strength;
             } else if (segment.equalsIgnoreCase("meal")) {
-                return 2131231394;
+                return R.drawable.diet_plan_meal;
             } else if (segment.equalsIgnoreCase("starter")) {
-                return 2131230993;
+                return R.drawable.diet_plan_starter;
             } else {
-                return 2131231394;
+                return R.drawable.diet_plan_meal;
             }
         }
-        return 2131231394;
+        return R.drawable.diet_plan_meal;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class DietPlanListAdapter extends RecyclerView.Adapter<DietPlanListAdapte
                         // The icon is swapped only when a download is about to start. The rebind
                         // after success or failure puts back whichever icon onBindViewHolder
                         // picks.
-                        myViewHolder.mDownLoadIcon.setImageResource(2131231375);
+                        myViewHolder.mDownLoadIcon.setImageResource(R.drawable.ic_loading_placeholder);
                     }
 
                     AppAnalyticsHelper.singleton().actionDownloadFile();
@@ -155,7 +155,7 @@ public class DietPlanListAdapter extends RecyclerView.Adapter<DietPlanListAdapte
 
                                 @Override
                                 public void onRequestFailure(Throwable throwable, String val) {
-                                    Toast.makeText(mContext, mContext.getResources().getString(2131820846), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(mContext, mContext.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                                     // A failure also rebinds, which restores the icon chosen by
                                     // onBindViewHolder.
                                     notifyDataSetChanged();

@@ -95,7 +95,7 @@ public class DevicesListAdapter extends RecyclerView.Adapter<DevicesListAdapter.
 
         // device list row layout
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(2131492992, parent, false);
+                .inflate(R.layout.item_device_connect, parent, false);
 
         return new MyViewHolder(itemView);
     }
@@ -117,7 +117,7 @@ public class DevicesListAdapter extends RecyclerView.Adapter<DevicesListAdapter.
             holder.connected_layout.setVisibility(View.VISIBLE);
             holder.imgThumbNailHidden.setImageDrawable(drawableImag);
             // The label is followed by a relative date worked out from the row's ISO date.
-            holder.mLastUpdatedDate.setText(mContext.getResources().getString(2131821157)+" "+AppUtilities.getDifferentDateFromISO(mListData.get(position).mLatestDate));
+            holder.mLastUpdatedDate.setText(mContext.getResources().getString(R.string.device_last_updated)+" "+AppUtilities.getDifferentDateFromISO(mListData.get(position).mLatestDate));
 
 
         } else {
@@ -134,8 +134,8 @@ public class DevicesListAdapter extends RecyclerView.Adapter<DevicesListAdapter.
         if (mListData.get(position).mName.equals("googlefitsdk")) {
             holder.mLastUpdatedDate.setVisibility(View.GONE);
             holder.steps.setVisibility(View.VISIBLE);
-            holder.title.setText(mContext.getResources().getString(2131820877));
-            holder.titleConnected.setText(mContext.getResources().getString(2131820877));
+            holder.title.setText(mContext.getResources().getString(R.string.source_phone_fitness));
+            holder.titleConnected.setText(mContext.getResources().getString(R.string.source_phone_fitness));
             holder.disconnectedDesc.setText("Mobiefit will gather steps and activity data from Google. The data will be synced real-time");
             holder.connectedDesc.setText("We only sync your running activities and steps data from Google. The sync happens automatically as when the data is available ");
         } else {
@@ -264,17 +264,17 @@ public class DevicesListAdapter extends RecyclerView.Adapter<DevicesListAdapter.
      */
     public Drawable getDrawableImag(String deviceName) {
         if (deviceName.equals("fitbit")) {
-            return mContext.getResources().getDrawable(2131231015);
+            return mContext.getResources().getDrawable(R.drawable.device_logo_a);
         } else if (deviceName.equals("strava")) {
-            return mContext.getResources().getDrawable(2131231566);
+            return mContext.getResources().getDrawable(R.drawable.device_logo_b);
         } else if (deviceName.equals("misfit")) {
-            return mContext.getResources().getDrawable(2131231390);
+            return mContext.getResources().getDrawable(R.drawable.device_logo_c);
         } else if (deviceName.equals("jawbone")) {
-            return mContext.getResources().getDrawable(2131231366);
+            return mContext.getResources().getDrawable(R.drawable.device_logo_d);
         } else if (deviceName.equals("withings")) {
-            return mContext.getResources().getDrawable(2131231602);
+            return mContext.getResources().getDrawable(R.drawable.device_logo_e);
         } else {
-            return mContext.getResources().getDrawable(2131231021);
+            return mContext.getResources().getDrawable(R.drawable.device_logo_default);
         }
     }
 
@@ -311,7 +311,7 @@ public class DevicesListAdapter extends RecyclerView.Adapter<DevicesListAdapter.
 
         LayoutInflater layoutInflater = LayoutInflater.from(ctx);
         // confirmation dialog layout
-        final View dialoglayout = layoutInflater.inflate(2131492962, null);
+        final View dialoglayout = layoutInflater.inflate(R.layout.dialog_confirm, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctx);
         alertDialogBuilder.setView(dialoglayout);
         final TextView noTextView = (TextView) dialoglayout.findViewById(R.id.negative_click);
@@ -328,15 +328,15 @@ public class DevicesListAdapter extends RecyclerView.Adapter<DevicesListAdapter.
 
         String titleTextString;
         if (deviceInfoMap == null) {
-            titleTextString = String.format(ctx.getResources().getString(2131820817), changedDeviceName);
+            titleTextString = String.format(ctx.getResources().getString(R.string.device_connect_confirm), changedDeviceName);
         } else {
 
             String connectedDevice = deviceInfoMap.get("name");
             connectedDevice = Utils.changeName(connectedDevice, ctx);
-            titleTextString = String.format(ctx.getResources().getString(2131820818), changedDeviceName, connectedDevice);
+            titleTextString = String.format(ctx.getResources().getString(R.string.device_switch_confirm), changedDeviceName, connectedDevice);
         }
 
-        titleText.setText(ctx.getResources().getString(2131820819));
+        titleText.setText(ctx.getResources().getString(R.string.device_connect_title));
         shortDescText.setText(titleTextString);
 
         final AlertDialog mydialog = alertDialogBuilder.create();

@@ -56,7 +56,7 @@ public class DravaFenConnectActivity extends BaseActivity implements ConnectDevi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492937);
+        setContentView(R.layout.activity_dravafen_connect);
         initToolbar(null);
         mConnectDeviceManager = new ConnectDeviceManager();
         mCallBack = this;
@@ -232,7 +232,7 @@ public class DravaFenConnectActivity extends BaseActivity implements ConnectDevi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131558415, menu);
+        getMenuInflater().inflate(R.menu.menu_dravafen_connect, menu);
         return true;
     }
     @Override

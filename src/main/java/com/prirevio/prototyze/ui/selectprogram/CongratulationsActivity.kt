@@ -21,34 +21,34 @@ class CongratulationsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(2131492894);
+        setContentView(R.layout.activity_congratulations);
 
         mContinueBtn = findViewById(R.id.continue_btn)
         // A missing or different "shortcode" takes the else branch. Both branches set every title,
         // header, description visibility and image, so layout defaults never show.
         if (intent.hasExtra("shortcode") && intent.getStringExtra("shortcode").equals("all")) {
-            findViewById<TextViewWithFont>(R.id.tv_congrats_title).text = resources.getString(2131821192)
-            findViewById<TextViewWithFont>(R.id.tv_congrats_header1).text = resources.getString(2131821156)
-            findViewById<TextViewWithFont>(R.id.tv_congrats_header2).text = resources.getString(2131821273)
-            findViewById<TextViewWithFont>(R.id.tv_congrats_header3).text = resources.getString(2131821233)
+            findViewById<TextViewWithFont>(R.id.tv_congrats_title).text = resources.getString(R.string.congrats_all_title)
+            findViewById<TextViewWithFont>(R.id.tv_congrats_header1).text = resources.getString(R.string.congrats_all_header1)
+            findViewById<TextViewWithFont>(R.id.tv_congrats_header2).text = resources.getString(R.string.congrats_all_header2)
+            findViewById<TextViewWithFont>(R.id.tv_congrats_header3).text = resources.getString(R.string.congrats_all_header3)
             findViewById<TextViewWithFont>(R.id.tv_congrats_desc1).visibility = View.VISIBLE
             findViewById<TextViewWithFont>(R.id.tv_congrats_desc2).visibility = View.VISIBLE
             findViewById<TextViewWithFont>(R.id.tv_congrats_desc3).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.iv_1).setImageResource(2131231541)
-            findViewById<ImageView>(R.id.iv_2).setImageResource(2131231542)
-            findViewById<ImageView>(R.id.iv_3).setImageResource(2131231540)
+            findViewById<ImageView>(R.id.iv_1).setImageResource(R.drawable.congrats_coach)
+            findViewById<ImageView>(R.id.iv_2).setImageResource(R.drawable.congrats_programs)
+            findViewById<ImageView>(R.id.iv_3).setImageResource(R.drawable.congrats_diet)
         } else {
-            findViewById<TextViewWithFont>(R.id.tv_congrats_title).text = resources.getString(2131820917)
-            findViewById<TextViewWithFont>(R.id.tv_congrats_header1).text = resources.getString(2131820914)
-            findViewById<TextViewWithFont>(R.id.tv_congrats_header2).text = resources.getString(2131820915)
-            findViewById<TextViewWithFont>(R.id.tv_congrats_header3).text = resources.getString(2131820916)
+            findViewById<TextViewWithFont>(R.id.tv_congrats_title).text = resources.getString(R.string.congrats_program_title)
+            findViewById<TextViewWithFont>(R.id.tv_congrats_header1).text = resources.getString(R.string.congrats_program_header1)
+            findViewById<TextViewWithFont>(R.id.tv_congrats_header2).text = resources.getString(R.string.congrats_program_header2)
+            findViewById<TextViewWithFont>(R.id.tv_congrats_header3).text = resources.getString(R.string.congrats_program_header3)
             findViewById<TextViewWithFont>(R.id.tv_congrats_desc1).visibility = View.GONE
             findViewById<TextViewWithFont>(R.id.tv_congrats_desc2).visibility = View.GONE
             findViewById<TextViewWithFont>(R.id.tv_congrats_desc3).visibility = View.GONE
             // iv_1 gets the same image in both branches. Only iv_2 and iv_3 differ.
-            findViewById<ImageView>(R.id.iv_1).setImageResource(2131231541)
-            findViewById<ImageView>(R.id.iv_2).setImageResource(2131231540)
-            findViewById<ImageView>(R.id.iv_3).setImageResource(2131231073)
+            findViewById<ImageView>(R.id.iv_1).setImageResource(R.drawable.congrats_coach)
+            findViewById<ImageView>(R.id.iv_2).setImageResource(R.drawable.congrats_diet)
+            findViewById<ImageView>(R.id.iv_3).setImageResource(R.drawable.congrats_program_ready)
         }
 
         mContinueBtn.setOnClickListener(object : View.OnClickListener {

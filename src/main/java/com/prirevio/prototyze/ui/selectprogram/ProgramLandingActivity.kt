@@ -25,7 +25,7 @@ import java.util.TimerTask
 class ProgramLandingActivity : AppCompatActivity() {
 
     private lateinit var mViewPager: ViewPager
-    private val mLayouts = intArrayOf(2131493138, 2131493139, 2131493140, 2131493141)
+    private val mLayouts = intArrayOf(R.layout.program_landing_page_one, R.layout.program_landing_page_two, R.layout.program_landing_page_three, R.layout.program_landing_page_four)
     private lateinit var mViewPagerAdapter: ProgramLandingViewPagerAdapter
     private lateinit var mSeeAllPrograms: ButtonWithFont
     private lateinit var mSkipPrograms: TextViewWithFont
@@ -34,7 +34,7 @@ class ProgramLandingActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492922)
+        setContentView(R.layout.activity_program_landing)
         // FLAG_TRANSLUCENT_STATUS only exists from API 19, hence the version check.
         if (Build.VERSION.SDK_INT >= 19) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)

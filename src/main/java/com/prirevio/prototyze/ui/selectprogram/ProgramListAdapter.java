@@ -51,7 +51,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(2131493112, parent, false);
+                .inflate(R.layout.item_program_list, parent, false);
         return new ViewHolder(itemView);
     }
 
@@ -64,8 +64,8 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
         Glide.with(holder.imgProgramBackground.getContext())
                 .load(mProgramList.get(position).meta.bannerImageUrlV2)
                 .crossFade()
-                .placeholder(2131099686)
-                .error(2131099686)
+                .placeholder(R.color.placeholder_grey)
+                .error(R.color.placeholder_grey)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .fitCenter()
@@ -78,18 +78,18 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
         holder.tvProgramIntensity.setText(mProgramList.get(position).meta.programIntensity + "");
         // Total weeks followed by a localized unit word, e.g. totalWeeks 8 gives "8 " plus the
         // unit.
-        holder.tvProgramDuration.setText(mProgramList.get(position).totalWeeks + " " + mContext.getString(2131821512));
+        holder.tvProgramDuration.setText(mProgramList.get(position).totalWeeks + " " + mContext.getString(R.string.program_weeks));
         holder.tvDescription.setText(mProgramList.get(position).meta.nutritionPlan);
 
         // Unpaid programs get one icon. Paid programs get the active icon only when an active
         // shortcode is known and matches, ignoring case.
         if (mProgramList.get(position).userPaid) {
             if (mActiveProgramShortCode != null && mActiveProgramShortCode.equalsIgnoreCase(mProgramList.get(position).shortcode))
-                holder.imgProgramStatus.setImageResource(2131231448);
+                holder.imgProgramStatus.setImageResource(R.drawable.program_status_active);
             else
-                holder.imgProgramStatus.setImageResource(2131231449);
+                holder.imgProgramStatus.setImageResource(R.drawable.program_status_paid);
         } else {
-            holder.imgProgramStatus.setImageResource(2131231446);
+            holder.imgProgramStatus.setImageResource(R.drawable.program_status_locked);
         }
 
         // The handler reads mProgramList at the bind-time position. updateDataset and

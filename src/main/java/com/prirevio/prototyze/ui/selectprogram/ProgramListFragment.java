@@ -64,7 +64,7 @@ public class ProgramListFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater,container,savedInstanceState);
-        View view = inflater.inflate(2131493010,container,false);
+        View view = inflater.inflate(R.layout.fragment_program_list,container,false);
 
         initViews(view);
         return view;
@@ -122,7 +122,7 @@ public class ProgramListFragment extends Fragment implements
         if (getActivity() == null) {
             return;
         }
-        Toast.makeText(getActivity(), getResources().getString(2131820846), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
     }
 
     /**

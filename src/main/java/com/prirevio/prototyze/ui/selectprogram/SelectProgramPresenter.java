@@ -15,6 +15,7 @@ import com.android.mobiefit.sdk.model.GooglePurchase;
 import com.android.mobiefit.sdk.model.Program;
 import com.android.mobiefit.sdk.network.NetworkUtils;
 import com.android.mobiefit.sdk.storage.SharedPreferenceManager;
+import com.prirevio.prototyze.R;
 import com.prirevio.prototyze.model.ProgramsListModel;
 import com.prirevio.prototyze.ui.audio.AudioInstructionActivity;
 import com.prirevio.prototyze.ui.home.HomeActivity;
@@ -265,7 +266,7 @@ public class SelectProgramPresenter {
             @Override
             public void onRequestFailure(Throwable throwable, String errorMessage) {
                 CommonUtilities.hideProgressDialog();
-                Toast.makeText(mContext, mContext.getResources().getString(2131820846), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -383,12 +384,12 @@ public class SelectProgramPresenter {
 
                         @Override
                         public void onRequestFailure(Throwable throwable, String errorMessage) {
-                            Toast.makeText(context, context.getResources().getString(2131820846),
+                            Toast.makeText(context, context.getResources().getString(R.string.something_went_wrong),
                                     Toast.LENGTH_SHORT).show();
                         }
                     });
         } else
-            Toast.makeText(context, context.getResources().getString(2131820847), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 
     }
 

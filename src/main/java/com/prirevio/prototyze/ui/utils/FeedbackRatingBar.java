@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatRatingBar;
 import android.util.AttributeSet;
+import com.prirevio.prototyze.R;
 
 public class FeedbackRatingBar extends AppCompatRatingBar {
 
@@ -17,7 +18,7 @@ public class FeedbackRatingBar extends AppCompatRatingBar {
     public FeedbackRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Loaded once here because onMeasure sizes the whole bar from this drawable.
-        starDrawable = ContextCompat.getDrawable(context, 2131231512);
+        starDrawable = ContextCompat.getDrawable(context, R.drawable.rating_star);
     }
 
     // Width fits five stars, height fits one

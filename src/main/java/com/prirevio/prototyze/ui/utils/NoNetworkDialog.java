@@ -76,8 +76,8 @@ public class NoNetworkDialog extends Dialog {
 
         public NoNetworkDialog create() {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final View customView = inflater.inflate(2131492993, null);
-            final NoNetworkDialog dialog = new NoNetworkDialog(activity, 2131886312);
+            final View customView = inflater.inflate(R.layout.dialog_no_network, null);
+            final NoNetworkDialog dialog = new NoNetworkDialog(activity, R.style.NoNetworkDialog);
 
             // This must come before setContentView, since window features cannot be requested once
             // content is set.

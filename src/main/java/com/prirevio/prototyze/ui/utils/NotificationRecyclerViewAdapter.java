@@ -43,7 +43,7 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
 
         // Passing the parent with false applies its layout params without attaching; RecyclerView
         // attaches the row itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493053,
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification,
                 parent, false);
         return new ViewHolder(view);
     }
@@ -59,10 +59,10 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
         // Read and unread rows differ only in title color and font index, 0 for read and 1 for
         // unread.
         if (notification.isRead) {
-            holder.title.setTextColor(ContextCompat.getColor(mContext, 2131099942));
+            holder.title.setTextColor(ContextCompat.getColor(mContext, R.color.muted_grey));
             holder.title.applyFont(mContext, 0);
         } else {
-            holder.title.setTextColor(ContextCompat.getColor(mContext, 2131099723));
+            holder.title.setTextColor(ContextCompat.getColor(mContext, R.color.brand_teal));
             holder.title.applyFont(mContext, 1);
         }
         holder.parentView.setOnClickListener(new View.OnClickListener() {

@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.prirevio.prototyze.R;
 import com.prirevio.prototyze.utils.CommonUtilities;
 
 /**
@@ -43,7 +44,7 @@ public class SquircleProgressView extends View {
      */
     private void init(Context context) {
         progressBarPaint = new Paint();
-        progressBarPaint.setColor(ContextCompat.getColor(context, 2131099898));
+        progressBarPaint.setColor(ContextCompat.getColor(context, R.color.segment_moderate));
         progressBarPaint.setStrokeWidth(25);
         progressBarPaint.setAntiAlias(true);
         progressBarPaint.setStyle(Paint.Style.STROKE);
