@@ -91,9 +91,9 @@ public class GoProPaymentViewHolder extends RecyclerView.ViewHolder implements V
         shortCode = mDataChangeListener.getShortCode();
         coupon = mDataChangeListener.getCoupon();
 
-        txt_desc.setText(mContext.getResources().getString(2131821073));
+        txt_desc.setText(mContext.getResources().getString(R.string.payment_money_back));
 
-        SpannableString ss = new SpannableString(mContext.getResources().getString(2131821073));
+        SpannableString ss = new SpannableString(mContext.getResources().getString(R.string.payment_money_back));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -144,11 +144,11 @@ public class GoProPaymentViewHolder extends RecyclerView.ViewHolder implements V
      */
     public void setValues(){
         if (mType.equals("walk")) {
-            txt_header.setText(mContext.getResources().getString(2131821084));
-            txt_desc1.setText(mContext.getResources().getString(2131821034));
+            txt_header.setText(mContext.getResources().getString(R.string.payment_walk_header));
+            txt_desc1.setText(mContext.getResources().getString(R.string.payment_walk_desc));
         } else {
-            txt_header.setText(mContext.getResources().getString(2131821079));
-            txt_desc1.setText(mContext.getResources().getString(2131820976));
+            txt_header.setText(mContext.getResources().getString(R.string.payment_run_header));
+            txt_desc1.setText(mContext.getResources().getString(R.string.payment_run_desc));
         }
         if (!CommonUtilities.isDevelopment()) {
             sku = PurchaseManager.getInstance().getProgramSKU(shortCode, discount);
@@ -162,21 +162,21 @@ public class GoProPaymentViewHolder extends RecyclerView.ViewHolder implements V
         // logo. An empty or any other name hides both the text and the image.
         if (!operatorName.equals("") && (operatorName.equalsIgnoreCase("IDEA") || operatorName.equalsIgnoreCase("AIRTEL") || operatorName.equalsIgnoreCase("VODAFONE"))) {
             if (operatorName.equalsIgnoreCase("IDEA")) {
-                img_carrier.setImageResource(2131231134);
+                img_carrier.setImageResource(R.drawable.carrier_logo_b);
             } else if (operatorName.equalsIgnoreCase("AIRTEL")) {
-                img_carrier.setImageResource(2131231045);
+                img_carrier.setImageResource(R.drawable.carrier_logo_a);
             } else if (operatorName.equalsIgnoreCase("VODAFONE")) {
-                img_carrier.setImageResource(2131231350);
+                img_carrier.setImageResource(R.drawable.carrier_logo_c);
             }
         } else {
             txt_carrier.setVisibility(View.GONE);
             img_carrier.setVisibility(View.GONE);
         }
         // The text is set even when the view is hidden.
-        txt_carrier.setText(String.format(mContext.getResources().getString(2131821070), operatorName));
+        txt_carrier.setText(String.format(mContext.getResources().getString(R.string.payment_carrier_format), operatorName));
         txt_carrier.setPaintFlags(txt_carrier.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        txt_skip_training.setText(mContext.getResources().getString(2131821082));
+        txt_skip_training.setText(mContext.getResources().getString(R.string.payment_skip_training));
         txt_skip_training.setPaintFlags(txt_skip_training.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 

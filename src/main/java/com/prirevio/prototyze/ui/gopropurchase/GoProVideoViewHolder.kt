@@ -87,7 +87,7 @@ class GoProVideoViewHolder internal constructor(itemView: View?, private val mCo
         } else {
             // Errors the user cannot recover from are shown as a long toast with the result text
             // formatted into a string resource.
-            val errorMessage = String.format(mContext.getString(2131820849),
+            val errorMessage = String.format(mContext.getString(R.string.player_error_format),
                     youTubeInitializationResult.toString())
             Toast.makeText(mContext, errorMessage, Toast.LENGTH_LONG).show()
         }

@@ -23,7 +23,7 @@ public class MoneyBackDialog extends Dialog{
         super.onCreate(savedInstanceState);
         // Must come before setContentView, or requestWindowFeature throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131492942);
+        setContentView(R.layout.dialog_money_back);
         // Full width, with height wrapping the content.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 

@@ -306,9 +306,9 @@ public class ProductPurchasePresenter
 
     private void specialCouponSuccessDialog(final String discProg)
     {
-        String title =  discProg!=null && discProg.contains("[") ? context.getResources().getString(2131820813) : String.format(context.getResources().getString(2131820814), ProgramUtils.getProgramTypeCode(context,discProg) + " " + ProgramUtils.getProgramName(discProg).toString());
+        String title =  discProg!=null && discProg.contains("[") ? context.getResources().getString(R.string.goPro_purchase_success_msg_for_programlist) : String.format(context.getResources().getString(R.string.goPro_purchase_success_title_msg), ProgramUtils.getProgramTypeCode(context,discProg) + " " + ProgramUtils.getProgramName(discProg).toString());
 
-        String desc = discProg!=null && discProg.contains("[") ? context.getResources().getString(2131820812) : String.format(context.getResources().getString(2131820811), ProgramUtils.getProgramTypeCode(context,discProg) + " " + ProgramUtils.getProgramName(discProg).toString());
+        String desc = discProg!=null && discProg.contains("[") ? context.getResources().getString(R.string.goPro_purchase_success_msg_for_multipleprodacts) : String.format(context.getResources().getString(R.string.goPro_purchase_success_msg), ProgramUtils.getProgramTypeCode(context,discProg) + " " + ProgramUtils.getProgramName(discProg).toString());
         showAlertDialog(title,desc);
         positive_click.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -328,7 +328,7 @@ public class ProductPurchasePresenter
 
     private void invalidCouponForRunDialog()
     {
-        showAlertDialog(context.getResources().getString(2131820926),context.getResources().getString(2131820925));
+        showAlertDialog(context.getResources().getString(R.string.invalid_coupon_run_title),context.getResources().getString(R.string.invalid_coupon_run_desc));
         positive_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -340,7 +340,7 @@ public class ProductPurchasePresenter
 
     private void invalidCouponForWalkDialog()
     {
-        showAlertDialog(context.getResources().getString(2131820928),context.getResources().getString(2131820927));
+        showAlertDialog(context.getResources().getString(R.string.invalid_coupon_walk_title),context.getResources().getString(R.string.invalid_coupon_walk_desc));
         positive_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -352,7 +352,7 @@ public class ProductPurchasePresenter
 
     private void showAlertDialog(String title, String desc)
     {
-        View promptsView = LayoutInflater.from(context).inflate(2131492961, null);
+        View promptsView = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
 
         // create alert dialog
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((GoProActivity)context);
@@ -395,7 +395,7 @@ public class ProductPurchasePresenter
             PurchaseManager.getInstance().validateCoupon(coupon, new GenericCallback<Coupon>() {
                 @Override
                 public void onRequestSuccess(Coupon data) {
-                    ProductPurchasePresenter.this.edit_couponcode.setHint(ProductPurchasePresenter.this.context.getResources().getString(2131820789));
+                    ProductPurchasePresenter.this.edit_couponcode.setHint(ProductPurchasePresenter.this.context.getResources().getString(R.string.coupon_applied_hint));
                     ProductPurchasePresenter.this.edit_couponcode.setEnabled(false);
                     ProductPurchasePresenter.this.button_apply.setClickable(false);
                     AppAnalyticsHelper.singleton().actionSuccessfulCoupon(ProductPurchasePresenter.this.shortCode);
@@ -439,8 +439,8 @@ public class ProductPurchasePresenter
                         if (data.meta.crossPlatform.equals("web_only"))
                         {
                             String link = ProductPurchasePresenter.this.shortCode.equals("all") ? runLink : walkLink;
-                            showPopup(ProductPurchasePresenter.this.context.getResources().getString(2131821211) , link,ProductPurchasePresenter.this.context);
-                            ProductPurchasePresenter.this.edit_couponcode.setHint(ProductPurchasePresenter.this.context.getResources().getString(2131821072));
+                            showPopup(ProductPurchasePresenter.this.context.getResources().getString(R.string.web_coupon_link_prefix) , link,ProductPurchasePresenter.this.context);
+                            ProductPurchasePresenter.this.edit_couponcode.setHint(ProductPurchasePresenter.this.context.getResources().getString(R.string.payment_coupon_hint));
                             ProductPurchasePresenter.this.edit_couponcode.setEnabled(true);
                             ProductPurchasePresenter.this.button_apply.setClickable(true);
                         }
@@ -475,7 +475,7 @@ public class ProductPurchasePresenter
                     ProductPurchasePresenter.this.discount_layout.setVisibility(View.INVISIBLE);
                     coupon = null;
                     ProductPurchasePresenter.this.edit_couponcode.setText("");
-                    ProductPurchasePresenter.this.edit_couponcode.setHint(ProductPurchasePresenter.this.context.getResources().getString(2131821072));
+                    ProductPurchasePresenter.this.edit_couponcode.setHint(ProductPurchasePresenter.this.context.getResources().getString(R.string.payment_coupon_hint));
                     ProductPurchasePresenter.this.edit_couponcode.setEnabled(true);
                     ProductPurchasePresenter.this.button_apply.setClickable(true);
                     if (ProductPurchasePresenter.this.activity instanceof GoProActivity) {
@@ -528,9 +528,9 @@ public class ProductPurchasePresenter
             }
             setPrice(sku, context, txt_price);
             String link = shortCode.equals("all") ? runLink : walkLink;
-            showPopup(context.getResources().getString(2131821211) , link,context);
+            showPopup(context.getResources().getString(R.string.web_coupon_link_prefix) , link,context);
             edit_couponcode.setText("");
-            edit_couponcode.setHint(context.getResources().getString(2131821072));
+            edit_couponcode.setHint(context.getResources().getString(R.string.payment_coupon_hint));
             edit_couponcode.setEnabled(true);
             button_apply.setClickable(true);
             discount_layout.setVisibility(View.INVISIBLE);
@@ -561,7 +561,7 @@ public class ProductPurchasePresenter
             Double price_micros = price_amount_micro == null ? 0 : Double.parseDouble(price_amount_micro);
             price =  price_micros / 1000000;
             String price_str = PurchaseManager.getInstance().getPriceFromSKU(SKU, false).get("price") != null ? (String) PurchaseManager.getInstance().getPriceFromSKU(SKU, false).get("price") : "0";
-            txt_price.setText(String.format(this.context.getResources().getString(2131820977), (int)(price / 12)));
+            txt_price.setText(String.format(this.context.getResources().getString(R.string.payment_price_per_month), (int)(price / 12)));
             } catch (RemoteException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -571,7 +571,7 @@ public class ProductPurchasePresenter
 
     public void showPopup(String title, final String link, final Context context)
     {
-        View promptsView = LayoutInflater.from(context).inflate(2131492961, null);
+        View promptsView = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
 
         // create alert dialog
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
@@ -580,7 +580,7 @@ public class ProductPurchasePresenter
         TextView negative_click = (TextView) promptsView.findViewById(R.id.negative_click);
         TextView title_text = (TextView) promptsView.findViewById(R.id.title_dialog);
         TextView desc_text = (TextView) promptsView.findViewById(R.id.desc_dialog);
-        title_text.setText(context.getResources().getString(2131821212));
+        title_text.setText(context.getResources().getString(R.string.web_coupon_title));
         SpannableString ss = new SpannableString(title+link);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -598,7 +598,7 @@ public class ProductPurchasePresenter
         ss.setSpan(clickableSpan, 21, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         desc_text.setText(ss);
         desc_text.setMovementMethod(LinkMovementMethod.getInstance());
-        desc_text.setLinkTextColor(context.getResources().getColor(2131099672));
+        desc_text.setLinkTextColor(context.getResources().getColor(R.color.purchase_link));
         negative_click.setVisibility(View.GONE);
         positive_click.setText(com.dmplayer.R.string.cancel);
 

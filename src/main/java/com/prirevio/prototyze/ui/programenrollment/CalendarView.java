@@ -73,7 +73,7 @@ public class CalendarView extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         RelativeLayout layout = (RelativeLayout) inflater.inflate(
-                2131492948, null);
+                R.layout.calendar_month, null);
 
         final GridView daysGrid = (GridView) layout.findViewById(R.id.calendar_days_grid);
         new GestureDetector(getActivity(), new SwipeGesture(getActivity()));
@@ -94,7 +94,7 @@ public class CalendarView extends Fragment {
         calendarGrid.setAdapter(calendarAdapter);
 
         ArrayAdapter<String> dayAdapter = new ArrayAdapter<String>(
-                getActivity(), 2131492976, getResources()
+                getActivity(), R.layout.calendar_cell, getResources()
                 .getStringArray(2130903042));
         daysGrid.setAdapter(dayAdapter);
 

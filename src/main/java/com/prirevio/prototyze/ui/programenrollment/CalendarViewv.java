@@ -61,7 +61,7 @@ public class CalendarViewv extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         RelativeLayout layout = (RelativeLayout) inflater.inflate(
-                2131492948, null);
+                R.layout.calendar_month, null);
 
         final GridView daysGrid = (GridView) layout.findViewById(R.id.calendar_days_grid);
         new GestureDetector(getActivity(), new SwipeGesture(getActivity()));
@@ -78,7 +78,7 @@ public class CalendarViewv extends Fragment {
         calendarGrid.setAdapter(calendarAdapter);
 
         ArrayAdapter<String> dayAdapter = new ArrayAdapter<String>(
-                getActivity(), 2131492976, getResources()
+                getActivity(), R.layout.calendar_cell, getResources()
                 .getStringArray(2130903042));
         daysGrid.setAdapter(dayAdapter);
 

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.prirevio.prototyze.R;
+
 /**
  * For the paid program section IMPORTANT: Here one or more viewholder is
  * present for paid section <BR>
@@ -47,30 +49,30 @@ public class PaidProgramRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         switch (viewType) {
             case 0:
                 v = LayoutInflater.from(parent.getContext())
-                        .inflate(2131493105, parent, false);
+                        .inflate(R.layout.program_purchase_buy_now, parent, false);
                 vh = new ProgramPurchaseBuyNowViewHolder(v,mContext);
                 break;
 
             case 1:
                 v = LayoutInflater.from(parent.getContext())
-                        .inflate(2131493106, parent, false);
+                        .inflate(R.layout.program_purchase_calendar, parent, false);
                 vh = new ProgramPurchaseCalendarViewHolder(v,mContext);
                 break;
 
             case 2:
                 v = LayoutInflater.from(parent.getContext())
-                        .inflate(2131493110, parent, false);
+                        .inflate(R.layout.program_purchase_user_story, parent, false);
                 vh = new ProgramPurchaseUserStoryViewHolder(v,mContext);
                 break;
 
             case 3:
                 v = LayoutInflater.from(parent.getContext())
-                        .inflate(2131493107, parent, false);
+                        .inflate(R.layout.program_purchase_dietary_pref, parent, false);
                 vh = new ProgramPurchaseDietaryPrefViewHolder(v,mContext);
                 break;
             case 4:
                 v = LayoutInflater.from(parent.getContext())
-                        .inflate(2131493109, parent, false);
+                        .inflate(R.layout.program_purchase_start_program, parent, false);
                 // Only this holder gets the parent's context and the program short code.
                 vh = new ProgramPurchaseStartProgramViewHolder(v,parent.getContext(), mProgramShortCode);
                 break;
@@ -78,7 +80,7 @@ public class PaidProgramRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             // Unknown view types fall back to the buy-now section.
             default:
                 v = LayoutInflater.from(parent.getContext())
-                        .inflate(2131493105, parent, false);
+                        .inflate(R.layout.program_purchase_buy_now, parent, false);
                 vh = new ProgramPurchaseBuyNowViewHolder(v,mContext);
                 break;
         }

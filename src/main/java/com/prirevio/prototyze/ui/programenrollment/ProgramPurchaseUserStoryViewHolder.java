@@ -44,27 +44,27 @@ public class ProgramPurchaseUserStoryViewHolder extends RecyclerView.ViewHolder 
         // others get two. Any other code leaves the list empty, which gives a pager with zero
         // pages and an indicator with zero dots.
         if (shortCode.equals("C25K")) {
-            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821119), mContext.getResources().getString(2131821120), mContext.getResources().getString(2131821118), 2131231582));
-            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821122), mContext.getResources().getString(2131821123), mContext.getResources().getString(2131821121), 2131231583));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(R.string.paid_story_1_name), mContext.getResources().getString(R.string.paid_story_1_header), mContext.getResources().getString(R.string.story_start_running), R.drawable.paid_story_user_1));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(R.string.paid_story_2_name), mContext.getResources().getString(R.string.paid_story_2_header), mContext.getResources().getString(R.string.paid_story_2_desc), R.drawable.paid_story_user_2));
         } else if (shortCode.equals("C25K_Pro")) {
-            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821119), mContext.getResources().getString(2131821120), mContext.getResources().getString(2131821118), 2131231582));
-            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821122), mContext.getResources().getString(2131821123), mContext.getResources().getString(2131821121), 2131231583));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(R.string.paid_story_1_name), mContext.getResources().getString(R.string.paid_story_1_header), mContext.getResources().getString(R.string.story_start_running), R.drawable.paid_story_user_1));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(R.string.paid_story_2_name), mContext.getResources().getString(R.string.paid_story_2_header), mContext.getResources().getString(R.string.paid_story_2_desc), R.drawable.paid_story_user_2));
         } else if (shortCode.equals("C210K")) {
-            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821128), mContext.getResources().getString(2131821129), mContext.getResources().getString(2131821127), 2131231585));
-            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821131), mContext.getResources().getString(2131821132), mContext.getResources().getString(2131821130), 2131231586));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(R.string.paid_story_4_name), mContext.getResources().getString(R.string.paid_story_4_header), mContext.getResources().getString(R.string.paid_story_4_desc), R.drawable.paid_story_user_4));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(R.string.paid_story_5_name), mContext.getResources().getString(R.string.paid_story_5_header), mContext.getResources().getString(R.string.paid_story_5_desc), R.drawable.paid_story_user_5));
         } else if (shortCode.equals("C210K_Pro")) {
-            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821128), mContext.getResources().getString(2131821129), mContext.getResources().getString(2131821127), 2131231585));
-            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821131), mContext.getResources().getString(2131821132), mContext.getResources().getString(2131821130), 2131231586));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(R.string.paid_story_4_name), mContext.getResources().getString(R.string.paid_story_4_header), mContext.getResources().getString(R.string.paid_story_4_desc), R.drawable.paid_story_user_4));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(R.string.paid_story_5_name), mContext.getResources().getString(R.string.paid_story_5_header), mContext.getResources().getString(R.string.paid_story_5_desc), R.drawable.paid_story_user_5));
         } else if (shortCode.equals("C221K")) {
-            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821125), mContext.getResources().getString(2131821126), mContext.getResources().getString(2131821124), 2131231584));
-            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821134), mContext.getResources().getString(2131821135), mContext.getResources().getString(2131821133), 2131231587));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(R.string.paid_story_3_name), mContext.getResources().getString(R.string.paid_story_3_header), mContext.getResources().getString(R.string.paid_story_3_desc), R.drawable.paid_story_user_3));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(R.string.paid_story_6_name), mContext.getResources().getString(R.string.paid_story_6_header), mContext.getResources().getString(R.string.paid_story_6_desc), R.drawable.paid_story_user_6));
         } else if (shortCode.equals("C221K_Pro")) {
-            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821125), mContext.getResources().getString(2131821126), mContext.getResources().getString(2131821124), 2131231584));
-            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821134), mContext.getResources().getString(2131821135), mContext.getResources().getString(2131821133), 2131231587));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(R.string.paid_story_3_name), mContext.getResources().getString(R.string.paid_story_3_header), mContext.getResources().getString(R.string.paid_story_3_desc), R.drawable.paid_story_user_3));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(R.string.paid_story_6_name), mContext.getResources().getString(R.string.paid_story_6_header), mContext.getResources().getString(R.string.paid_story_6_desc), R.drawable.paid_story_user_6));
         } else if (shortCode.equals("C242K")) {
-            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821137), mContext.getResources().getString(2131821138), mContext.getResources().getString(2131821136), 2131231588));
-            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821140), mContext.getResources().getString(2131821141), mContext.getResources().getString(2131821139), 2131231589));
-            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(2131821143), mContext.getResources().getString(2131821144), mContext.getResources().getString(2131821142), 2131231590));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(R.string.paid_story_7_name), mContext.getResources().getString(R.string.paid_story_7_header), mContext.getResources().getString(R.string.paid_story_7_desc), R.drawable.paid_story_user_7));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(R.string.paid_story_8_name), mContext.getResources().getString(R.string.paid_story_8_header), mContext.getResources().getString(R.string.paid_story_8_desc), R.drawable.paid_story_user_8));
+            userStoryModels.add(new UserStoryModel(mContext.getResources().getString(R.string.paid_story_9_name), mContext.getResources().getString(R.string.paid_story_9_header), mContext.getResources().getString(R.string.paid_story_9_desc), R.drawable.paid_story_user_9));
         }
 
         // The adapter keeps this same list instance, so its page count follows whatever the list
@@ -81,8 +81,8 @@ public class ProgramPurchaseUserStoryViewHolder extends RecyclerView.ViewHolder 
         pageIndicatorView.setCount(userStoryModels.size()); // specify total count of indicators
         // Starts on the first dot, matching the pager's initial page.
         pageIndicatorView.setSelection(0);
-        pageIndicatorView.setUnselectedColor(ContextCompat.getColor(mContext, 2131099686));
-        pageIndicatorView.setSelectedColor(ContextCompat.getColor(mContext, 2131099685));
+        pageIndicatorView.setUnselectedColor(ContextCompat.getColor(mContext, R.color.placeholder_grey));
+        pageIndicatorView.setSelectedColor(ContextCompat.getColor(mContext, R.color.story_dot_selected));
 
         pageIndicatorView.setInteractiveAnimation(true);
         pageIndicatorView.setRadius(4);

@@ -49,7 +49,7 @@ public class UserStoryItemFragment extends Fragment implements View.OnClickListe
                              Bundle savedInstanceState) {
         // Inflated with a null parent, so the root's layout params are not resolved against the
         // container.
-        rootview = inflater.inflate(2131493064, null);
+        rootview = inflater.inflate(R.layout.user_story_fragment, null);
         init();
         setValues();
         return rootview;

@@ -21,7 +21,7 @@ class WalkProgramDetail : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492938)
+        setContentView(R.layout.activity_walk_program_detail)
 
         // Preselection runs before the change listener is attached at the next step, so restoring
         // a saved choice neither rewrites "food_pref" nor logs analytics.
@@ -58,7 +58,7 @@ class WalkProgramDetail : AppCompatActivity() {
                 // Continue goes ahead only when "food_pref" holds one of the two accepted values.
                 // Otherwise an error toast is shown and no program is selected.
                 if (SharedPreferenceManager.singleton().getString("food_pref") != "veg" && SharedPreferenceManager.singleton().getString("food_pref") != "non-veg") {
-                    CustomToast.make(findViewById<ConstraintLayout>(R.id.root), "ERROR", resources.getString(2131820834))
+                    CustomToast.make(findViewById<ConstraintLayout>(R.id.root), "ERROR", resources.getString(R.string.food_pref_required))
                     CustomToast.setTitleColor("#ff3366")
                     CustomToast.show()
                 } else {
