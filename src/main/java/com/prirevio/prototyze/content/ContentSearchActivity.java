@@ -135,7 +135,7 @@ public class ContentSearchActivity extends MobieFitSdkBaseActivity {
         EditText searchEditText = (EditText) mContentSearchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.common_text_color));
 
-        View searchPlate = (View)mContentSearchView.findViewById(android.support.v7.appcompat.R.id.search_plate);
+        View searchPlate = mContentSearchView.findViewById(android.support.v7.appcompat.R.id.search_plate);
         // The plate is looked up by an appcompat internal id, so it may be absent; only its
         // background is changed when it is found.
         if (searchPlate!=null) {

@@ -107,7 +107,7 @@ public class UserProgramDAO {
         levelDetail.put("user_completed_levels", completedLevels);
         // The percentage is rounded to the nearest whole number, e.g. 7 of 30 levels is 23.33,
         // stored as 23.
-        levelDetail.put("user_completed_percentage", (int) Math.round(completedPercentage));
+        levelDetail.put("user_completed_percentage", Math.round(completedPercentage));
 
         return levelDetail;
 

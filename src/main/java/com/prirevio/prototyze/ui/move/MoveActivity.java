@@ -193,7 +193,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
                     if (mExtraCounter == 0) {
                         mChronometer.setText(CommonUtilities.getMinSec(CommonUtilities.getMinutes(mProgressValue), CommonUtilities.getSeconds(mProgressValue)));
                         // The map screen mirrors the countdown when it is the current activity.
-                        Activity activity = (Activity) MobiefitRun.getInstance().getCurrentActivity();
+                        Activity activity = MobiefitRun.getInstance().getCurrentActivity();
                         if (activity instanceof MapActivity && activity != null) {
                             ((MapActivity) activity).chronometerTime(mProgressValue, mActiveProgramSegments.current.goalDuration, mProgressItemList.get(mCurrentSegmentIndex).getColor());
                         }
@@ -201,7 +201,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } else {
                     mChronometer.setText(CommonUtilities.getMinSec(CommonUtilities.getMinutes(mProgressValue), CommonUtilities.getSeconds(mProgressValue)));
-                    Activity activity = (Activity) MobiefitRun.getInstance().getCurrentActivity();
+                    Activity activity = MobiefitRun.getInstance().getCurrentActivity();
                     if (activity instanceof MapActivity && activity != null) {
                         ((MapActivity) activity).chronometerTime(mProgressValue, mActiveProgramSegments.current.goalDuration, mProgressItemList.get(mCurrentSegmentIndex).getColor());
                     }
@@ -343,7 +343,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
                     MobiefitActivityManager.getInstance().stop();
                 }
                 if(location != null){
-                    Activity activity = (Activity) MobiefitRun.getInstance().getCurrentActivity();
+                    Activity activity = MobiefitRun.getInstance().getCurrentActivity();
                     if( activity instanceof MapActivity && activity != null){
                         ((MapActivity) activity).updateTrail();
                     }

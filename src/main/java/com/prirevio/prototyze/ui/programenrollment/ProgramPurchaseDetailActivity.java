@@ -132,7 +132,7 @@ public class ProgramPurchaseDetailActivity extends AppCompatActivity implements 
      * the program up by shortCode.
      */
     private void setAdapter() {
-        mAdapter = new PaidProgramRecycleAdapter( (ProgramPurchaseDetailActivity) ProgramPurchaseDetailActivity.this, shortCode);
+        mAdapter = new PaidProgramRecycleAdapter( ProgramPurchaseDetailActivity.this, shortCode);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
