@@ -107,7 +107,7 @@ public class ContentSearchActivity extends MobieFitSdkBaseActivity {
         setSupportActionBar(mToolBar);
         // setStatusBarColor exists only from API 21. The window must draw the system bar
         // backgrounds and must not be translucent, or the color has no effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

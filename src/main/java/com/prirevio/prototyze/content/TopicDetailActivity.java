@@ -116,7 +116,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
         setSupportActionBar(toolbar);
 
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }

@@ -20,7 +20,7 @@ public class LocalPreferences {
             }
 
             SharedPreferences user_data;
-            user_data = context.getSharedPreferences("mydata", 0);
+            user_data = context.getSharedPreferences("mydata", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = user_data.edit();
 
             editor.putString(name,value);
@@ -43,7 +43,7 @@ public class LocalPreferences {
             }
 
             SharedPreferences user_data;
-            user_data= context.getSharedPreferences("mydata", 0);
+            user_data= context.getSharedPreferences("mydata", Context.MODE_PRIVATE);
 
             return user_data.getString(name,"");
     }
@@ -58,7 +58,7 @@ public class LocalPreferences {
         }
 
         SharedPreferences user_data;
-        user_data= context.getSharedPreferences("mydata", 0);
+        user_data= context.getSharedPreferences("mydata", Context.MODE_PRIVATE);
 
         return user_data.getString(name,defaultValue);
     }
@@ -77,7 +77,7 @@ public class LocalPreferences {
             }
 
             SharedPreferences user_data;
-            user_data = context.getSharedPreferences("mydata", 0);
+            user_data = context.getSharedPreferences("mydata", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = user_data.edit();
 
             editor.putInt(name,value);
@@ -96,7 +96,7 @@ public class LocalPreferences {
         }
 
         SharedPreferences user_data;
-        user_data = context.getSharedPreferences("mydata", 0);
+        user_data = context.getSharedPreferences("mydata", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = user_data.edit();
 
         editor.putBoolean(name,value);
@@ -114,7 +114,7 @@ public class LocalPreferences {
             }
 
             SharedPreferences user_data;
-            user_data= context.getSharedPreferences("mydata", 0);
+            user_data= context.getSharedPreferences("mydata", Context.MODE_PRIVATE);
 
             // A key that is absent reads as 0.
             return user_data.getInt(name,0);
@@ -132,7 +132,7 @@ public class LocalPreferences {
         }
 
         SharedPreferences user_data;
-        user_data= context.getSharedPreferences("mydata", 0);
+        user_data= context.getSharedPreferences("mydata", Context.MODE_PRIVATE);
 
         return user_data.getBoolean(name,value);
     }

@@ -60,7 +60,7 @@ public class NetworkRequest implements Response.ErrorListener, Response.Listener
         StrictMode.setThreadPolicy(policy);
 
         // Mode 0 is MODE_PRIVATE.
-        mydata = mContext.getSharedPreferences("mydata", 0);
+        mydata = mContext.getSharedPreferences("mydata", Context.MODE_PRIVATE);
         prefsEditor = mydata.edit();
     }
 

@@ -63,7 +63,7 @@ public class Utils {
         popUp.setContentView(view);
         popUp.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popUp.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             popUp.setOutsideTouchable(true);
         }
         popUp.setFocusable(true);

@@ -1112,7 +1112,7 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
     protected void startLocationUpdates() {
         // Begin by checking if the device has the necessary location permissions.
         // Android M Permission check
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(QuestionaryActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(QuestionaryActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(QuestionaryActivity.this, PERMISSIONS_LOCATION, 1);
                 return;
@@ -1261,7 +1261,7 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
     public void onConnected(Bundle bundle) {
         Log.i(TAG, "Connected to GoogleApiClient");
         if (mCurrentLocation == null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(QuestionaryActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(QuestionaryActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(QuestionaryActivity.this, PERMISSIONS_LOCATION, 1);
                     return;
