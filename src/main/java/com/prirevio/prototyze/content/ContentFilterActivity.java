@@ -201,18 +201,18 @@ public class ContentFilterActivity extends MobieFitSdkBaseActivity {
                 adapter.notifyDataSetChanged();
                 Constants.IS_RESET = true;
                 if (showHeader) {
-                    vVideoButton.setImageResource(2131231596);
+                    vVideoButton.setImageResource(R.drawable.content_filter_video_off);
                     vVideoText.setTextColor(Color.parseColor("#80000000"));
                     vSlideText.setTextColor((Color.parseColor("#80000000")));
-                    vSlidesButton.setImageResource(2131231555);
-                    vBlogButton.setImageResource(2131230855);
+                    vSlidesButton.setImageResource(R.drawable.content_filter_slides_off);
+                    vBlogButton.setImageResource(R.drawable.content_filter_blog_off);
                     vBlogText.setTextColor(Color.parseColor("#80000000"));
-                    vLikedButton.setImageResource(2131231396);
+                    vLikedButton.setImageResource(R.drawable.content_filter_liked_off);
                     vLikedText.setTextColor(Color.parseColor("#80000000"));
                     vRecentText.setTextColor(Color.parseColor("#80000000"));
                     txtTitle.setTextColor(Color.parseColor("#80000000"));
-                    vRecentButton.setImageResource(2131231517);
-                    vTreandButton.setImageResource(2131231577);
+                    vRecentButton.setImageResource(R.drawable.content_filter_recent_off);
+                    vTreandButton.setImageResource(R.drawable.content_filter_trend_off);
                 }
                 mIsTrendFilter = false;
                 mIsRecentFilter = false;

@@ -124,7 +124,7 @@ public class ContentFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             } else {
                 Picasso.with(appCtx).cancelRequest(holder2.mChannelProfileImage);
-                holder2.mChannelProfileImage.setImageResource(2131231514);
+                holder2.mChannelProfileImage.setImageResource(R.drawable.filter_channel_placeholder);
                 holder2.tmDescription.setText("");
             }
             // The button is styled from the model's flag rather than the holder's, so a recycled

@@ -727,7 +727,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
                 ImageUtil.setCircularImage(mContext, currentPost.mChannelLogoURL, currentHolder.mChannelProfileImage, R.drawable.topic_channel_placeholder, R.drawable.topic_channel_placeholder);
             } else {
                 Picasso.with(mContext).cancelRequest(currentHolder.mChannelProfileImage);
-                currentHolder.mChannelProfileImage.setImageResource(2131231445);
+                currentHolder.mChannelProfileImage.setImageResource(R.drawable.topic_channel_placeholder);
             }
             // Video posts never use the banner image. They, and posts without a banner, get a
             // YouTube thumbnail when a shortcode exists. mPostType is dereferenced here, so every
@@ -738,7 +738,7 @@ public class TopicDetailActivity extends MobieFitSdkBaseActivity {
                 ImageUtil.setYouTubeThumbnail(mContext, currentPost.mBannerVideoShortcode, currentHolder.mContentBannerImage, R.drawable.topic_banner_placeholder);
             } else {
                 Picasso.with(mContext).cancelRequest(currentHolder.mContentBannerImage);
-                currentHolder.mContentBannerImage.setImageResource(2131230858);
+                currentHolder.mContentBannerImage.setImageResource(R.drawable.topic_banner_placeholder);
             }
         }
 

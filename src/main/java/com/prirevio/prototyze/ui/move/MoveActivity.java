@@ -220,7 +220,7 @@ public class MoveActivity extends AppCompatActivity implements View.OnClickListe
                     mMusicViewContainer.setVisibility(View.VISIBLE);
                     mNextBtn.setVisibility(View.VISIBLE);
                     mPrevBtn.setVisibility(View.VISIBLE);
-                    Animation anim = AnimationUtils.loadAnimation(MoveActivity.this, 2130771980);
+                    Animation anim = AnimationUtils.loadAnimation(MoveActivity.this, R.anim.fade_in_slow);
                     anim.setDuration(3000);
                     mMusicViewContainer.startAnimation(anim);
                     mNextBtn.startAnimation(anim);

@@ -95,7 +95,7 @@ public class CalendarView extends Fragment {
 
         ArrayAdapter<String> dayAdapter = new ArrayAdapter<String>(
                 getActivity(), R.layout.calendar_cell, getResources()
-                .getStringArray(2130903042));
+                .getStringArray(R.array.calendar_week_days));
         daysGrid.setAdapter(dayAdapter);
 
         handler = new Handler();
@@ -109,9 +109,9 @@ public class CalendarView extends Fragment {
      * Switch to next month
      */
     protected final void onNextMonth() {
-        calendarSwitcher.setInAnimation(getActivity(), 2130771992);
+        calendarSwitcher.setInAnimation(getActivity(), R.anim.calendar_slide_in_right);
         calendarSwitcher.setOutAnimation(getActivity(),
-                2130771993);
+                R.anim.calendar_slide_out_left);
 
         calendarSwitcher.showNext();
 
@@ -132,9 +132,9 @@ public class CalendarView extends Fragment {
      */
     protected final void onPreviousMonth() {
         calendarSwitcher.setInAnimation(getActivity(),
-                2130771991);
+                R.anim.calendar_slide_in_left);
         calendarSwitcher.setOutAnimation(getActivity(),
-                2130771994);
+                R.anim.calendar_slide_out_right);
 
         calendarSwitcher.showPrevious();
 

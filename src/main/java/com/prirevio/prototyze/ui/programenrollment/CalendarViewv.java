@@ -79,7 +79,7 @@ public class CalendarViewv extends Fragment {
 
         ArrayAdapter<String> dayAdapter = new ArrayAdapter<String>(
                 getActivity(), R.layout.calendar_cell, getResources()
-                .getStringArray(2130903042));
+                .getStringArray(R.array.calendar_week_days));
         daysGrid.setAdapter(dayAdapter);
 
         handler = new Handler();
@@ -93,9 +93,9 @@ public class CalendarViewv extends Fragment {
      * Switch to next month
      */
     protected final void onNextMonth() {
-        calendarSwitcher.setInAnimation(getActivity(), 2130771992);
+        calendarSwitcher.setInAnimation(getActivity(), R.anim.calendar_slide_in_right);
         calendarSwitcher.setOutAnimation(getActivity(),
-                2130771993);
+                R.anim.calendar_slide_out_left);
 
         calendarSwitcher.showNext();
 
@@ -115,9 +115,9 @@ public class CalendarViewv extends Fragment {
      */
     protected final void onPreviousMonth() {
         calendarSwitcher.setInAnimation(getActivity(),
-                2130771991);
+                R.anim.calendar_slide_in_left);
         calendarSwitcher.setOutAnimation(getActivity(),
-                2130771994);
+                R.anim.calendar_slide_out_right);
 
         calendarSwitcher.showPrevious();
 

@@ -508,7 +508,7 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
 
     private void populateSpinnerCategory() {
 
-        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, R.layout.spinner_item, getResources().getStringArray(2130903046));
+        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, R.layout.spinner_item, getResources().getStringArray(R.array.questionary_height_units));
         string_adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner_category.setAdapter(string_adapter);
         spinner_category.setSelection(0);
@@ -681,7 +681,7 @@ public class QuestionaryActivity extends AppCompatActivity implements View.OnCli
 
     private void populateSpinnerWeight_category() {
 
-        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, R.layout.spinner_item, getResources().getStringArray(2130903053));
+        ArrayAdapter<String> string_adapter = new ArrayAdapter<>(QuestionaryActivity.this, R.layout.spinner_item, getResources().getStringArray(R.array.questionary_weight_units));
         string_adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner_kg_lbs.setAdapter(string_adapter);
         spinner_kg_lbs.setSelection(0);

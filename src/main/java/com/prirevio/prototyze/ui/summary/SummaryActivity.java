@@ -235,8 +235,8 @@ public class SummaryActivity extends AppCompatActivity implements Toolbar.OnMenu
         mMapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.summary_map));
         mMapFragment.getMapAsync(this);
 
-        mImageToggleShowAnimation = AnimationUtils.loadAnimation(this, 2130771990);
-        mImageToggleHideAnimation = AnimationUtils.loadAnimation(this, 2130771989);
+        mImageToggleShowAnimation = AnimationUtils.loadAnimation(this, R.anim.smiley_show);
+        mImageToggleHideAnimation = AnimationUtils.loadAnimation(this, R.anim.smiley_hide);
 
         binding.smileys.imageSmileyBetter.setVisibility(View.INVISIBLE);
         binding.smileys.imageSmileyGood.setVisibility(View.INVISIBLE);

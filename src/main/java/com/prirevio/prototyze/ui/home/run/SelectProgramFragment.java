@@ -33,7 +33,7 @@ SelectProgramFragment extends Fragment implements View.OnClickListener {
 
         // Two-step text sequence: the first text fades in over 5 s, then the second replaces it
         // and fades out over 3 s, about 8 s in all.
-        final Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), 2130771981);
+        final Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_slow);
 
         fadeIn.setDuration(5000);
 
@@ -50,7 +50,7 @@ SelectProgramFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animation animation) {
                 binding.textProgramLandingBody.setText(getString(R.string.program_landing_second));
-                Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), 2130771980);
+                Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in_slow);
                 fadeOut.setDuration(3000);
                 binding.textProgramLandingBody.startAnimation(fadeOut);
             }
