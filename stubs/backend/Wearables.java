@@ -189,10 +189,9 @@ final class Wearables {
                 "source", source);
     }
 
-    /** The buckets under key: an array, or an array written out as JSON text (as the phone SDK sends its lists). */
+    /** The buckets under key: an array of objects. */
     private static JsonArray buckets(JsonObject data, String key) {
         JsonElement e = data.get(key);
-        if (e != null && e.isJsonPrimitive()) e = Json.parse(e.getAsString());
         if (e != null && !e.isJsonArray() && !e.isJsonNull()) throw providerError(400, "E_INVALID_DATA", key + " must be a list of buckets");
         return e == null || e.isJsonNull() ? null : e.getAsJsonArray();
     }

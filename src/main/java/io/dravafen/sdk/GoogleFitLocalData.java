@@ -460,7 +460,7 @@ class GoogleFitLocalData {
 
 
         try {
-            rawdata.put(type,l);
+            rawdata.put(type,new JSONArray(l));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -388,7 +388,7 @@ class XiaomiLocalData {
         try {
             Log.d(LOG_TAG, type + " " + mainlist.toString());
             // A second call with the same type replaces the earlier list.
-            rawdata.put(type, mainlist);
+            rawdata.put(type, new JSONArray(mainlist));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -33,7 +33,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -310,10 +309,9 @@ public class Utils {
     }
 
     /**
-     * Both patterns are parsed with the device's default time zone, not UTC. A null format selects
-     * the default pattern, where 'Z' is a quoted literal, so the device zone applies. On failure
-     * it retries with an offset pattern where Z reads a value such as +0530, which overrides that
-     * zone. Returns null if both patterns fail.
+     * Both patterns are parsed as UTC. A null format selects the default pattern, where 'Z' is a
+     * quoted literal, so UTC applies. On failure it retries with an offset pattern where Z reads a
+     * value such as +0530, which overrides that zone. Returns null if both patterns fail.
      */
     public static Date getCurrentTimeZoneDateFromUTC(String inputFormatString, String date) {
         String inputFormat = inputFormatString;
@@ -321,8 +319,7 @@ public class Utils {
             inputFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
         }
         DateFormat inputDateFormat = new SimpleDateFormat(inputFormat, Locale.US);
-        Calendar c = Calendar.getInstance();
-        TimeZone tz = c.getTimeZone();
+        TimeZone tz = TimeZone.getTimeZone("UTC");
         inputDateFormat.setTimeZone(tz);
         try {
             return inputDateFormat.parse(date);

@@ -589,8 +589,7 @@ public class UserProgramDAO {
     }
 
     public static UserActivity getLastUserActivity(String programShortCode, int level) {
-        // Ascending order with limit 1 returns the oldest activity of this level, not the newest.
-        String query = "select * from user_activity where program_shortcode = ? and level = ? order by timestamp limit 1";
+        String query = "select * from user_activity where program_shortcode = ? and level = ? order by timestamp desc limit 1";
         String[] params = new String[]{programShortCode, Integer.toString(level)};
         Log.i("ResumeActivity", query + " :: " + Arrays.toString(params));
         ContentValues contentValues = SelectHelper.getContentValue(query, params);

@@ -17,6 +17,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.android.mobiefit.sdk.R;
+import com.android.mobiefit.sdk.callback.MobiefitSensorCallback;
 
 /**
  * Foreground service that runs a repeating one-second timer while holding a partial wake lock.
@@ -137,9 +138,11 @@ public class ForegroundTimerService extends Service {
                 public void onTick(long millisUntilFinished) {
                     Log.i(ForegroundTimerService.class.getSimpleName(),
                             "Ontick : " + millisUntilFinished);
-                    // The duration sensor must have a callback set for as long as the timer runs,
-                    // because it is dereferenced on every tick.
-                    DurationSensorO.getInstance().callback.onChange(1);
+                    // A tick queued before the pause broadcast arrives can find the sensor
+                    // stopped, with no callback, and then reports nothing.
+                    MobiefitSensorCallback callback = DurationSensorO.getInstance().callback;
+                    if (callback != null)
+                        callback.onChange(1);
                     mNotificationManager.notify(NOTIFICATION, notifyUser());
                 }
 

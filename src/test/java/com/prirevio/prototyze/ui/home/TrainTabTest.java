@@ -29,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -111,11 +113,20 @@ public class TrainTabTest {
         Accounts.logInOnScreen(phone, email, "secret123");
         assertEquals("1/27", phone.text("text_train_now_sessions"));
 
-        phone.tap("yourProgressContainer").waitSeconds(1);
-        phone.top(ProgramProgressActivity.class);
-        assertEquals("1", phone.text("sessionsCompleted"));
-        assertEquals("2.5", phone.text("distanceCompleted"));
-        assertEquals("16", phone.text("timeCompleted"));
+        // the session's row shows its day in the phone's zone, here one whose date is not UTC's
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(utcHour < 12 ? "Etc/GMT+12" : "Etc/GMT-12"));
+        try {
+            phone.tap("yourProgressContainer").waitSeconds(1);
+            phone.top(ProgramProgressActivity.class);
+            assertEquals("1", phone.text("sessionsCompleted"));
+            assertEquals("2.5", phone.text("distanceCompleted"));
+            assertEquals("16", phone.text("timeCompleted"));
+            assertEquals(new SimpleDateFormat("dd").format(new Date()), phone.text("day"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Week 1 day 1 of the starter program, 2.5 km in 16 minutes, done and synced; then logged out. */

@@ -295,7 +295,7 @@ public class TableDescriptor {
             columns.put("level_goal_distance", "integer");
             columns.put("user_status", "text");
 
-            nonColumns.put("unique", "(program_id, level)");
+            nonColumns.put("constraint program_level_program_id unique", "(program_id, level)");
             nonColumns.put("unique", "(program_shortcode, level)");
         }
     }
@@ -353,7 +353,7 @@ public class TableDescriptor {
             // Stored as an integer.
             columns.put("time", "integer");
 
-            nonColumns.put("unique", "(program_id, week_day)");
+            nonColumns.put("constraint program_schedule_program_id unique", "(program_id, week_day)");
             nonColumns.put("unique", "(program_shortcode, week_day)");
 
 

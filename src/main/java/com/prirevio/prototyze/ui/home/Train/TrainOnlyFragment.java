@@ -356,12 +356,14 @@ public class TrainOnlyFragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void onRequestFailure(Throwable throwable, String errorMessage) {
                         // On failure the toast is shown at once, and the switch to
-                        // SelectProgramActivity with "isError" follows 500 ms later.
+                        // SelectProgramActivity with "isError" follows 500 ms later if the fragment
+                        // is still attached.
                         TrainOnlyFragment.sErrorMsg = errorMessage;
                         Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                startActivity(new Intent(getActivity(), SelectProgramActivity.class).putExtra("isError", true));
+                                if (getActivity() != null)
+                                    startActivity(new Intent(getActivity(), SelectProgramActivity.class).putExtra("isError", true));
                                 TrainOnlyFragment.sErrorMsg = null;
                             }
                         }, 500);

@@ -62,7 +62,6 @@ public class RatingActivity extends BaseActivity implements View.OnClickListener
         mSpinner = binding.spinner;
         // This selection is made before the adapter is attached.
         mSpinner.setSelection(Integer.MIN_VALUE);
-        mSpinner.setOnItemSelectedEvenIfUnchangedListener(this);
         mSpinner.setOnWindowFocusChangeListener(this);
         mSpinner.setAdapter(adapter);
         binding.sendFeedbackBtn.setOnClickListener(this);
@@ -159,6 +158,9 @@ public class RatingActivity extends BaseActivity implements View.OnClickListener
             }
                 break;
             case R.id.spinnerOverlay:
+                // Listening starts when the user opens the list, so the first item that the
+                // adapter selects by itself does not count as a chosen topic.
+                mSpinner.setOnItemSelectedEvenIfUnchangedListener(this);
                 mSpinner.performClick();
                 break;
             case R.id.sendFeedback:

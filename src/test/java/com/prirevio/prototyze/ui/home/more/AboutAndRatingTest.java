@@ -58,11 +58,13 @@ public class AboutAndRatingTest {
     }
 
     @Test
-    public void fewerStarsOpenTheFeedbackFormThatNeedsTextAndSendsItWithTheTopic() throws Exception {
+    public void fewerStarsOpenTheFeedbackFormThatNeedsATopicAndTextAndSendsThem() throws Exception {
         home();
         drawer("Rate and feedback").rate("ratingBar", 3).waitSeconds(1);
 
-        phone.select("spinner", "Audio coach").tap("sendFeedback");
+        phone.tap("sendFeedback");
+        assertEquals("Please choose a topic", ShadowToast.getTextOfLatestToast());
+        phone.tap("spinnerOverlay").select("spinner", "Audio coach").tap("sendFeedback");
         assertEquals("Please enter feedback", ShadowToast.getTextOfLatestToast());
         phone.type("feedbackDescription", "The coach speaks too softly").tap("sendFeedback").waitSeconds(2);
 
